@@ -1,0 +1,346 @@
+package com.beldevo.network.NVMSAccount.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.beldevo.view.CommonTitleBarView
+import java.io.StringReader
+import java.util.concurrent.TimeUnit
+import org.dom4j.io.SAXReader
+import unnamed.BaseActivity
+import unnamed.BusEvent
+import unnamed.BusManager
+import unnamed.ChannelInfo
+import unnamed.ChannelItem
+import unnamed.DeviceEvents
+import unnamed.DeviceInfo
+import unnamed.DeviceInfoView
+import unnamed.DeviceRepository
+import unnamed.Device
+import unnamed.ExtraData
+import unnamed.Logger
+import unnamed.MessageDialogBuilder
+import unnamed.RouterHelper
+import unnamed.RxViewClicks
+import unnamed.ShareDevPresenter
+import unnamed.ShareManager
+import unnamed.ShareRepository
+import unnamed.ToastUtil
+
+/**
+ * 功能模块：设备维度被分享后的设备详情页面。
+ */
+@SuppressLint("CheckResult")
+@Route(path = "/device/ShareDevInfoActivity")
+class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
+
+    private lateinit var presenter: ShareDevPresenter
+
+    @JvmField
+    @Autowired(name = "devSN")
+    var devSn: String? = ""
+
+    @JvmField
+    @Autowired(name = "isDevLogin")
+    var devLogin = false
+
+    //设备
+    private var deviceInfo: DeviceInfo? = null
+
+    //固件版本
+    private var softwareVersion: String? = null
+
+    //设备型号
+    private var deviceModel: String? = null
+
+    //设备序列号
+    private var deviceSerialNum: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.account_share_dev_info_act)
+        RouterHelper.getInstance().inject(this)
+
+        clParent = findViewById(R.id.clParent)
+
+        presenter = ShareDevPresenter(callback)
+
+        initListener()
+        initData()
+    }
+
+    fun initData() {
+        if (devLogin) {
+            findViewById<ConstraintLayout>(R.id.clChannelItem).visibility = View.VISIBLE
+        } else {
+            findViewById<ConstraintLayout>(R.id.clChannelItem).visibility = View.GONE
+        }
+        deviceInfo = DeviceRepository.findDevice(devSn, false)
+        // 类型13为门铃设备
+        if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
+            findViewById<ConstraintLayout>(R.id.clChannelItem).visibility = View.GONE
+        }
+        if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
+            deviceInfo!!.device?.let {
+                it.setListener(this)
+            }
+            requestDeviceInfo(deviceInfo)
+        }
+    }
+
+    fun initListener() {
+        findViewById<CommonTitleBarView>(R.id.title_bar_share_device_info).setOnBackClickListener {
+            finish()
+        }
+        RxViewClicks.clicks(findViewById(R.id.clBasicItem)).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
+            if (devLogin) {
+                if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
+                    RouterHelper.getInstance().build("/device/DooeBellDeviceInfo").withString("devSN", deviceInfo!!.devSn)
+                        .withString("SoftWareVersion", softwareVersion)
+                        .withString("DeviceModel", deviceModel)
+                        .withString("DeviceSerialNum", deviceSerialNum)
+                        .withBoolean("skipInterceptor", true).navigation()
+                } else {
+                    RouterHelper.getInstance().build("/device/ShareDevBasicInfoActivity").withString("devSN", devSn)
+                        .withBoolean("isDevLogin", devLogin).navigation()
+                }
+            } else {
+                ToastUtil.showRes(R.string.No_Use_Device_Offline)
+            }
+        }
+        RxViewClicks.clicks(findViewById(R.id.clChannelItem)).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
+            RouterHelper.getInstance().build("/device/ShareDevChlInfoActivity").withString("devSN", devSn).navigation()
+        }
+        RxViewClicks.clicks(findViewById<TextView>(R.id.btnUnShared)).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
+            MessageDialogBuilder(this).setMessage(getString(R.string.Exit_Share_Sure))
+                .setCallback(object : MessageDialogBuilder.Callback {
+                    override fun onCancel() {
+                    }
+
+                    override fun onCommit() {
+                        showLoadingDialog()
+                        val devShare = ShareRepository.getReceivedShares(devSn) ?: return
+                        val accountIdList = ArrayList<String>()
+                        for (user in devShare) {
+                            accountIdList.add(user.id)
+                        }
+                        presenter.exitShare(accountIdList)
+                    }
+
+                }).show()
+        }
+    }
+
+    private val callback = object : ShareManager.Callback {
+        override fun onSuccess(getGroupIdList: MutableList<String>?) {
+            dismissLoadingDialog()
+            BusManager.getInstance().post(BusEvent().setType(65599))
+            finish()
+        }
+
+        override fun onFailure(cmd: String?, errCode: Int, data: String?) {
+            dismissLoadingDialog()
+            ToastUtil.showText(data)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
+            deviceInfo!!.device?.let {
+                it.setListener(null)
+            }
+        }
+    }
+
+    override fun onCommandResponse(cmd: String?, errCode: Int, data: String?) {
+        Logger.info("doorbelltest", "cmd = $cmd ;;; errCode = $errCode")
+        val format = "UTF-8"
+        val reader = SAXReader()
+        reader.setEncoding(format)
+        if (cmd == "GetDeviceInfo") {
+            try {
+                val strReader = StringReader(data)
+                val document = reader.read(strReader)
+                val rootNode = document.rootElement
+
+                val deviceInfoNode = rootNode.element("deviceInfo")
+                softwareVersion = deviceInfoNode.element("softwareVersion").stringValue
+                deviceModel = deviceInfoNode.element("model").stringValue
+                deviceSerialNum = deviceInfoNode.element("sn").stringValue
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onRefresh() {
+
+    }
+
+    override fun onProgress(change: Double, isMainDevice: Boolean) {
+
+    }
+
+    override fun onDisconnected() {
+
+    }
+
+    override fun onLoginChanged(type: Int, loginSn: Int, logoutSn: Int) {
+
+    }
+
+    override fun onLoginSuccess(rn: Device?, loginSn: Int) {
+
+    }
+
+    override fun onDeviceMessage(rn: Device?, msgType: Int, seq: Int) {
+
+    }
+
+    override fun onLogout(rn: Device?, seq: Int) {
+
+    }
+
+    override fun onDataReceived(data: ByteArray?, len: Int, headLen: Int, rn: Device?) {
+
+    }
+
+    override fun onVideoData(channelId: Int, data: ByteArray?, size: Int) {
+
+    }
+
+    override fun onLoginFailed(rn: Device?, err: Int) {
+
+    }
+
+    override fun onFrameData(deviceIp: String?, subFrameNum: Int, deviceName: String?, data: ByteArray?, channelId: Int) {
+
+    }
+
+    override fun onChannelData(rn: Device?, data: ByteArray?, size: Int, channelId: Int) {
+
+    }
+
+    override fun onDeviceNotice(deviceIp: String?, msgType: Int, msgChannel: Int) {
+
+    }
+
+    override fun onStreamHeader(deviceIp: String?, dev_dataType: Int, dev_dataLenght: Int, deviceSubID: Int, is_OnlyVideo: Boolean) {
+
+    }
+
+    override fun onRawData(data: ByteArray?, size: Int) {
+
+    }
+
+    override fun onAttribute(atb: DeviceEvents.Attribute?) {
+
+    }
+
+    override fun onSetResult(isSetOk: DeviceEvents.SetResult?, subID: Int) {
+
+    }
+
+    override fun onSubDeviceInfo(deviceIp: String?, subID: Int, p: DeviceEvents.SubDeviceInfo?) {
+
+    }
+
+    override fun onTip(deviceIp: String?, tipNo: Int) {
+
+    }
+
+    override fun onAudioData(channelId: Int, data: ByteArray?, size: Int) {
+
+    }
+
+    override fun onComplete() {
+
+    }
+
+    override fun onChannelItem(rn: Device?, subID: Int, ld: ChannelItem?) {
+
+    }
+
+    override fun onStatusChanged(arg0: Boolean) {
+
+    }
+
+    override fun onExtraData(data: ByteArray?, de: ExtraData?) {
+
+    }
+
+    override fun onEnableChanged(arg0: Boolean) {
+
+    }
+
+    override fun onSwitchChanged(arg0: Boolean) {
+
+    }
+
+    override fun onAlarmMessage(deviceMsg: String?, alarmMsg: String?, message_Id: Int) {
+
+    }
+
+    override fun onMessageReceived(p0: String?) {
+
+    }
+
+    override fun onResultState(arg0: Boolean, arg1: Int) {
+
+    }
+
+    override fun onPlaybackData(subID: Int, data: ByteArray?, len: Int, h: Long, m: Long) {
+
+    }
+
+    override fun onSubDeviceData(rn: Device?, subID: Int, adb_Data: ByteArray?, len: Int) {
+
+    }
+
+    override fun onOperationResult(p0: Boolean, p1: String?, p2: Int) {
+
+    }
+
+    override fun onNotify(p0: String?) {
+
+    }
+
+    override fun onDeviceError(deviceIp: String?, msgType: Int, msgChannel: String?, errCode: Int) {
+
+    }
+
+    override fun onChannelInfo(channelId: Int, lo: ChannelInfo?, rn: Device?, len: Int) {
+
+    }
+
+    override fun onChannelStatus(p0: Int, p1: Int, p2: Int, rn: Device?, p3: Int, p4: Int, p5: Int) {
+
+    }
+
+    fun requestDeviceInfo(dev: DeviceInfo?) {
+        val param = "GetDeviceInfo"
+        val msgChannel = ""
+        dev?.device?.sendCommand("GetDeviceInfo", param, msgChannel, null)
+    }
+
+    override fun onHelpInfo(cmd: String?, errCode: Int, help: DeviceEvents.HelpInfo?) {
+
+    }
+
+    override fun onParamResult(str: String?, errCode: Int, sv: DeviceEvents.ParamInfo?) {
+
+    }
+
+    override fun onParamReport(str: String?, errCode: Int, sv: DeviceEvents.ParamInfo?) {
+
+    }
+
+    override fun onStreamFrame(chType: Int, data: ByteArray?, size: Int, flags: Long, reserved: Boolean, audioSize: Int, audioChannel: Int, timeStamp: Long, rn: Device?, frameNo: Int, frameIndex: Int, frameType: Int, privateDataSize: Int, frameRate: Int, audioData_List: MutableList<DeviceEvents.AudioFrame>?) {
+
+    }
+}
