@@ -1,0 +1,19 @@
+package com.beldevo.base.tool;
+
+import android.content.Context;
+
+/** The base module's tools: the application context they work with. */
+public class Utils {
+    /** Hears the whole app go to the background and come back (see SplashHelper). */
+    public interface AppStatusListener {
+        void onBackground();
+
+        void onForeground();
+    }
+
+    private static Context context;
+
+    public static void init(Context context) {
+        Utils.context = context.getApplicationContext();
+    }
+}

@@ -1,0 +1,14 @@
+package com.beldevo.user.model.bean
+
+import unnamed.JsonUtils
+import unnamed.PreferenceManager
+
+/** The logged-in user, stored as JSON under the setting "userInfo". */
+class UserInfoBeanNew {
+    var userId: String = ""
+
+    companion object {
+        fun getUserInfo(): UserInfoBeanNew? =
+            JsonUtils.fromJson(PreferenceManager.getString("userInfo", ""), UserInfoBeanNew::class.java)
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StatisticsCallback {
+    void onReport(String msg);
+}

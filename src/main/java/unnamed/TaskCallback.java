@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TaskCallback {
+    void onExecute(int taskId);
+}

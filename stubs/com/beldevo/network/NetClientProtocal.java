@@ -1,0 +1,55 @@
+package com.beldevo.network;
+
+/**
+ * Stand-in for the maker's NAT client (a native library). It keeps its parameters, its data
+ * callback and whether it is started and connected; no NAT server is reached.
+ */
+public class NetClientProtocal {
+    public interface NatDataCallback {
+        void onNatTransData(byte[] data, int len);
+    }
+
+    public static class InitParam {
+        public String natServer;
+        public int natPort;
+        public String p2pToken;
+        public String extraInfo;
+        public String vendorId;
+        public String appType;
+        public int clientType;
+        public String version;
+    }
+
+    private static final NetClientProtocal INSTANCE = new NetClientProtocal();
+    private InitParam param;
+    private NatDataCallback callback;
+    private boolean started;
+    private boolean connected;
+    private boolean logDebug;
+
+    public static NetClientProtocal getInstance() {
+        return INSTANCE;
+    }
+
+    public void GlobalInit(InitParam param, NatDataCallback callback) {
+        this.param = param;
+        this.callback = callback;
+    }
+
+    public void Start() {
+        started = param != null;
+    }
+
+    /** Connects a started client for the given peer token; an empty token does not connect. */
+    public void ConnectNatServer(String peerId) {
+        connected = started && peerId != null && !peerId.isEmpty();
+    }
+
+    public void DisConnectNatServer() {
+        connected = false;
+    }
+
+    public void setLogDebug(boolean logDebug) {
+        this.logDebug = logDebug;
+    }
+}
