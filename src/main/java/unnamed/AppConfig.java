@@ -1,5 +1,89 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import java.io.File;
+
 /** The app's global settings and state, read and written across screens. */
 public class AppConfig {
+    public static boolean background;
+    public static boolean front;
+    public static boolean connNATSvr;
+    public static boolean playVideo;
+    public static boolean landscape;
+    public static String rootPath;
+    public static String filesPath;
+    public static String versionName = "";
+    public static int versionCode;
+    public static String osRelease;
+    public static int sdkVersion;
+    /** 5 while the log analysis mode is on, else 1. */
+    public static int logLevel = 1;
+    public static long launchTime;
+    public static int screenLevel;
+    public static int largeScreen;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int statusBarHeight;
+    /** The web server of the app's pages (privacy statement, ...). */
+    public static String serverUrl = "http://localhost:8080";
+    public static final DataManager dataManager = new DataManager();
+
+    /** The app's data folder. */
+    public static class DataManager {
+        public void init() {
+            new File(rootPath).mkdirs();
+        }
+    }
+
+    /** The app name as the SDKs take it: style 0 drops the spaces. */
+    public static String formatAppName(String name, int style) {
+        return style == 0 ? name.replace(" ", "") : name;
+    }
+
+    public static int getBuildNumber() {
+        return versionCode;
+    }
+
+    /** The display size, until the first layout measures the content. */
+    public static void init(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+
+    /** The screen size class, 1 (small) to 4 (extra large). */
+    public static int getScreenLevel(Activity activity) {
+        return activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    /** Lays the screen out under a transparent status bar. */
+    public static void initActivity(Activity activity) {
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+    }
+
+    /** The settings kept in this version's settings file. */
+    public static void loadSettings(SharedPreferences preferences) {
+        landscape = preferences.getBoolean("landscape", false);
+    }
+
+    /** The splash shows its picture on the loading colour (true) or fills the screen with it. */
+    public static boolean isImageSplash() {
+        return Boolean.parseBoolean(PreferenceManager.getString("imageSplash", "true"));
+    }
+
+    public static boolean hasLogo() {
+        return Boolean.parseBoolean(PreferenceManager.getString("logo", "false"));
+    }
+
+    public static boolean hasBrandLogo() {
+        return Boolean.parseBoolean(PreferenceManager.getString("brandLogo", "false"));
+    }
 }

@@ -41,6 +41,11 @@ public class PreferenceManager {
         prefs().edit().putString(key, value).apply();
     }
 
+    /** The logged-in account's name; "" when none. */
+    public static void setAccount(String account) {
+        putString("account", account);
+    }
+
     public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }

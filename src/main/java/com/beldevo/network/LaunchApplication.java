@@ -56,7 +56,7 @@ import unnamed.PushInitializer;
 import unnamed.PreferenceManager;
 import unnamed.SplashHelper;
 import unnamed.PushMessageParser;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.AppConfig;
 import unnamed.BindEventMessage;
 import unnamed.SettingsCenter;
@@ -182,7 +182,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
             // The data must be prepared before parsing; a null result from the parser posts
             // nothing.
             dataBean.prepare();
-            PushMessageInfo messageInfo = PushMessageParser.INSTANCE.parse(dataBean, false);
+            PushMessageInfo messageInfo = PushMessageParser.instance.parse(dataBean, false);
             if (messageInfo != null) {
                 String text = "Push2.0-OnRecvNatServerTransData:" + messageInfo.PushMsgSubType;
                 Logger2.INSTANCE.writeLog("LaunchApplication-->", text);
@@ -316,7 +316,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         processSetup.start(instance, instance.getPackageName());
         // Root and files path are both set to the app's private files directory.
         AppConfig.rootPath = AppConfig.filesPath = getFilesDir().getAbsolutePath();
-        PushMessageParser.INSTANCE.init();
+        PushMessageParser.instance.init();
         AudioUtils.init(instance.getApplicationContext());
         DeviceRepository.INSTANCE.init();
         AppConfig.dataManager.init();
@@ -452,8 +452,8 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         TVTOpenSDK.getInstance().initContext(this);
 
         CrashReporter.init(this);
-        ToastUtils.init(this);
-        ToastUtils.setGravity(Gravity.BOTTOM, 0, this.getResources().getDimensionPixelSize(DimenRes.common_custom_toast_margin_bottom));
+        ToastUtil.init(this);
+        ToastUtil.setGravity(Gravity.BOTTOM, 0, this.getResources().getDimensionPixelSize(DimenRes.common_custom_toast_margin_bottom));
         NotificationHelper.INSTANCE.init(this);
     }
 

@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
                     return "";
                 }
 
-                PushEventData.EventData eventData = natPushMsgBean.getData();
+                PushEventData.Data eventData = natPushMsgBean.getData();
                 if (eventData != null) {
                     eventData.prepare();
                     PushMessageInfo pushMessageInfo = PushMessageParser.instance.parse(eventData, false);
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
 
     public final void initApp() {
 
-        LogUtil.debug("MainActivity onCreat() init()");
+        LogUtil.d("MainActivity onCreat() init()");
 
         LaunchApplication.getInstance().appInit2();
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
                 try {
                     String str = data.getString("msg_data", "");
                     String str2 = data.getString("data", "");
-                    LogUtil.debug("msgData = " + str + ", data = " + str2);
+                    LogUtil.d("msgData = " + str + ", data = " + str2);
                     if (!TextUtils.isEmpty(str)) {
                         mBundleMessage = parsePushMessage(str);
                     } else if (!TextUtils.isEmpty(str2)) {
@@ -220,7 +220,7 @@ public class MainActivity extends Activity {
                         NotificationHelper.INSTANCE.cancelNotification();
 
                         NotificationHelper.INSTANCE.collapseStatusBar(this);
-                        Logger2.instance.log("MainActivity-->", " mBundleMessage = " + mBundleMessage);
+                        Logger2.INSTANCE.writeLog("MainActivity-->", " mBundleMessage = " + mBundleMessage);
                     }
                 } catch (SAXException e) {
                     e.printStackTrace();
@@ -377,7 +377,7 @@ public class MainActivity extends Activity {
                                             LogUtil.info("screen with:" + AppConfig.screenWidth + ";height:" + AppConfig.screenHeight);
                                             MainActivity.this.startActivity(intent);
                                         } else {
-                                            LogUtil.debug("vto2.addOnWindowFocusChangeListener");
+                                            LogUtil.d("vto2.addOnWindowFocusChangeListener");
 
                                             SharedPreferences firstLoginAppPreferences = MainActivity.this.getSharedPreferences(AppConfig.versionName,
                                                     Activity.MODE_PRIVATE);

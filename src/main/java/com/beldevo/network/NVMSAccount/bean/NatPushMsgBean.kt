@@ -14,7 +14,7 @@ class NatPushMsgBean {
     var basic: BasicInfo? = null
 
     @SerializedName("data")
-    var data : PushEventData.Payload? =null
+    var data : PushEventData.Data? =null
 
 
     @SerializedName("url")

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TextFormatUtils {
+    /** A time given as milliseconds in text, in the given pattern; text that is no number is returned as it is. */
+    public static String convertTime(String timeMs, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(timeMs)));
+        } catch (NumberFormatException e) {
+            return timeMs;
+        }
+    }
+}
