@@ -86,4 +86,36 @@ public class AppConfig {
     public static boolean hasBrandLogo() {
         return Boolean.parseBoolean(PreferenceManager.getString("brandLogo", "false"));
     }
+
+    /** A gesture password is set and guards the app. */
+    public static boolean gestureEnabled;
+    public static final GlobalItem globalItem = new GlobalItem();
+
+    /** The app's stored settings: a change is kept from save until commit writes it. */
+    public static class GlobalItem {
+        /** The encoded gesture password, one stored value under this key. */
+        private static final String GESTURE_PASS = "GesturePass";
+        private String gesturePsw;
+
+        public void saveGesturePsw(String psw) {
+            gesturePsw = psw;
+        }
+
+        /** The stored encoded gesture password; empty when none is set. */
+        public String restoreGesturePsw() {
+            return PreferenceManager.getString(GESTURE_PASS, "");
+        }
+
+        public void commit() {
+            if (gesturePsw != null) {
+                PreferenceManager.putString(GESTURE_PASS, gesturePsw);
+                gesturePsw = null;
+            }
+        }
+
+        /** Ends the app: its process goes, and every screen with it. */
+        public void exitApp() {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
 }

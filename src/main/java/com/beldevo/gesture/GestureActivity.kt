@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.view.CommonTitleBarView
 import unnamed.AppConfig
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.RouterHelper
@@ -16,7 +16,7 @@ import unnamed.RouterHelper
  * once one is set.
  */
 @Route(path = "/home/GestureActivity")
-class GestureActivity : BaseActivity2(){
+class GestureActivity : BaseActivity(){
     private fun onBackClick(view: View){
         //返回
         finish()

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.skin.GesturePassWordView
 import com.beldevo.view.CommonTitleBarView
 import unnamed.AppConfig
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.ColorCompat
 import unnamed.ColorRes
 import unnamed.IdRes
@@ -19,7 +19,7 @@ import unnamed.StringRes
 import unnamed.ToastUtil
 
 @Route(path = "/home/GestureInputActivity")
-class GestureInputActivity : BaseActivity2(){
+class GestureInputActivity : BaseActivity(){
     @JvmField
     @Autowired(name = "IsCreateGesture")
     var isCreateGesture: Boolean = false

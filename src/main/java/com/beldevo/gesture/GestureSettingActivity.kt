@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.view.CommonTitleBarView
 import unnamed.AppConfig
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.MessageDialogBuilder
@@ -17,7 +17,7 @@ import unnamed.ToastUtil
 import unnamed.UnlockStateManager
 
 @Route(path = "/home/GestureSettingActivity")
-class GestureSettingActivity : BaseActivity2(){
+class GestureSettingActivity : BaseActivity(){
     /**
      * Set by the router from the caller; stays 0 when no value is passed, which matches neither
      * WAY constant.

@@ -9,7 +9,7 @@ import com.beldevo.device.model.bean.DeviceLoginStateEvent
 import com.beldevo.network.MainViewActivity
 import com.beldevo.skin.GesturePassWordView
 import unnamed.AppConfig
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.ColorCompat
 import unnamed.ColorRes
 import unnamed.DeviceLoginLayout
@@ -26,7 +26,7 @@ import unnamed.ToastUtil
 import unnamed.UnlockStateManager
 
 @Route(path = "/home/GestureUnlockActivity")
-class GestureUnlockActivity : BaseActivity2(){
+class GestureUnlockActivity : BaseActivity(){
     /**
      * Encoded gesture read in onCreate; a drawn gesture is accepted only when its encoding equals
      * this.
