@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /** The app's global settings and state, read and written across screens. */
 public class AppConfig {
@@ -116,6 +117,28 @@ public class AppConfig {
         /** Ends the app: its process goes, and every screen with it. */
         public void exitApp() {
             android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    /** The serial number of the device just bound, until the device list confirms it. */
+    public static String addedDeviceSn = "";
+    /** Connections the app keeps at most while it connects to devices by itself. */
+    public static int maxClientCount = 32;
+    public static boolean isAutoConnect = true;
+    public static final VasRemindState vasRemindState = new VasRemindState();
+    /** The channels the main screen previews next. */
+    public static ArrayList<PlayChannel> previewChannels = new ArrayList<>();
+
+    public static void setPreviewChannels(ArrayList<PlayChannel> channels) {
+        previewChannels = channels;
+    }
+
+    /** Whether to remind the user about value-added services. */
+    public static class VasRemindState {
+        public boolean needRemind = true;
+
+        public void reset() {
+            needRemind = true;
         }
     }
 }

@@ -30,6 +30,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getInstance().add(this);
         mActivity = this;
         busSubscription = EventBus.getInstance().toObservable(RxBusEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -39,11 +40,16 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppManager.getInstance().remove(this);
         busSubscription.dispose();
         dismissLoadingDialog();
     }
 
     public void onRxBusEvent(RxBusEvent event) {
+    }
+
+    /** Stops following the device's orientation; no screen here follows it. */
+    public void DisableOrientationListener() {
     }
 
     /** Back pressed: true when the screen handled it, false to close the screen. */

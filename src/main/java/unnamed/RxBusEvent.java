@@ -7,6 +7,8 @@ package unnamed;
 public class RxBusEvent {
     public int type;
     public Object eventParam;
+    /** The new name of a device or channel, on a rename event. */
+    public AccountNameBean accountNameBean;
 
     public int getType() {
         return type;
@@ -23,6 +25,15 @@ public class RxBusEvent {
 
     public RxBusEvent setEventParam(Object eventParam) {
         this.eventParam = eventParam;
+        return this;
+    }
+
+    public AccountNameBean getAccountNameBean() {
+        return accountNameBean;
+    }
+
+    public RxBusEvent setAccountNameBean(AccountNameBean accountNameBean) {
+        this.accountNameBean = accountNameBean;
         return this;
     }
 }

@@ -8,6 +8,8 @@ import unnamed.BaseActivity;
 public class MainViewActivity extends BaseActivity {
     public static MainViewActivity instance;
     public static final int resultCode = 100;
+    /** Set when a screen it opened (the device list) has started a device to play. */
+    public boolean needPlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,5 +23,9 @@ public class MainViewActivity extends BaseActivity {
         if (instance == this) {
             instance = null;
         }
+    }
+
+    /** The device list closed: devId is the device it started ("" for none), from how it closed. */
+    public void onDeviceManagerResult(String devId, int from) {
     }
 }

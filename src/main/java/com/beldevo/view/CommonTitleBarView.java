@@ -84,6 +84,16 @@ public class CommonTitleBarView extends LinearLayout {
         return this;
     }
 
+    public CommonTitleBarView setAddIcon(int drawableRes) {
+        addView.setImageResource(drawableRes);
+        return this;
+    }
+
+    public CommonTitleBarView setOnAddClickListener(View.OnClickListener listener) {
+        addView.setOnClickListener(listener);
+        return this;
+    }
+
     public View getRightView() {
         return rightView;
     }

@@ -1,9 +1,12 @@
 package com.alibaba.android.arouter.routes
 
+import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.beldevo.network.NVMSAccount.ui.AccountDeviceManagerAct
 
 class `ARouter$$Group$$device` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+        atlas["/device/AccountDeviceManagerAct"] = RouteMeta.build(RouteType.ACTIVITY, AccountDeviceManagerAct::class.java, "/device/AccountDeviceManagerAct", "device", null, -1, Int.MIN_VALUE)
     }
 }

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.PlayerRegistry;
-import unnamed.RxBusActivity;
 import unnamed.ToastUtil;
 import unnamed.DrawableRes;
 import unnamed.ReceivedShareStore;
@@ -66,7 +65,7 @@ import unnamed.MoreMenuPopup;
 import unnamed.AccountDeviceModel;
 import unnamed.LogUtil;
 import unnamed.DeviceEventListener;
-import unnamed.RxEvent;
+import unnamed.RxBusEvent;
 import unnamed.SafeHandler;
 import unnamed.DevicePreviewLayout;
 import unnamed.AccountDeviceApi;
@@ -98,7 +97,7 @@ import unnamed.zb2;
  */
 @SuppressLint("CheckResult")
 @Route(path = "/device/AccountDeviceManagerAct")
-public class AccountDeviceManagerAct extends RxBusActivity implements View.OnClickListener, AccountDeviceAdapter.OnItemActionListener, DeviceEventListener {
+public class AccountDeviceManagerAct extends BaseActivity implements View.OnClickListener, AccountDeviceAdapter.OnItemActionListener, DeviceEventListener {
 
     private CommonTitleBarView titleBar = null;
     private FrameLayout searchLayout = null;
@@ -149,7 +148,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
         int onLineCount = 0;
         for(int i = 0;i < deviceItems.size();i++) {
             AccountDeviceBean accountDeviceBean = deviceItems.get(i);
-            DeviceInfo deviceInfo = DeviceRepository.INSTANCE.findBySn(accountDeviceBean.sn,true);
+            DeviceInfo deviceInfo = DeviceRepository.INSTANCE.getDevice(accountDeviceBean.sn,true);
             if(deviceInfo!=null) {
                 if(deviceInfo.isLogin) {
                     onLineCount++;
@@ -178,14 +177,14 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
      */
     public void initView() {
         titleBar = (CommonTitleBarView)findViewById(IdRes.account_device_manager_title);
-        titleBar.setButtonsVisible(true,true,true).setSearchIcon(DrawableRes.button_search_in_bar_selector).setAddIcon(DrawableRes.button_add_device_selector).setOnBackClickListener(new View.OnClickListener(){
+        titleBar.setButtonsVisible(true,true,true).setRightImage(getDrawable(DrawableRes.button_search_in_bar_selector)).setAddIcon(DrawableRes.button_add_device_selector).setOnBackClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 if(MainViewActivity.instance != null) {
                     setResult(MainViewActivity.resultCode);
                 }
                 finish();
             }
-        }).setOnSearchClickListener( new View.OnClickListener() {
+        }).setRightClickListener( new View.OnClickListener() {
             public void onClick(View view) {
                 showSearchBar();
             }
@@ -381,7 +380,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
 
     private boolean channelLoading = false;
     private boolean isDeviceAdded(String deviceID) {
-        DeviceInfo deviceInfo = DeviceRepository.INSTANCE.findDevice(deviceID, 2, true);
+        DeviceInfo deviceInfo = DeviceRepository.INSTANCE.getDevice(deviceID, true);
         return deviceInfo != null;
     }
     /**
@@ -430,7 +429,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
                                     ChannelInfo channel = new ChannelInfo();
                                     channel.key = ChannelKey.create();
                                     channel.key.index = chl.chlIndex;
-                                    channel.name = chl.chlName;
+                                    channel.username = chl.chlName;
                                     channel.number = channelNumber;
                                     channel.index = chl.chlIndex;
                                     channels.add(channel);
@@ -462,7 +461,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
             Iterator accountDeviceBean = deviceList.iterator();
             while(accountDeviceBean.hasNext()) {
                 AccountDeviceBean item = (AccountDeviceBean)accountDeviceBean.next();
-                DeviceInfo deviceInfo = DeviceRepository.INSTANCE.findBySn(item.sn,true);
+                DeviceInfo deviceInfo = DeviceRepository.INSTANCE.getDevice(item.sn,true);
                 if(deviceInfo != null) {
                     // Matching ignores case and checks both devId and name. Items whose serial
                     // number is unknown to the repository never match.
@@ -584,7 +583,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
                 .navigation(this);
     }
     private DeviceInfo findDevice(String devID,Boolean connected) {
-        return DeviceRepository.INSTANCE.findById(devID,connected);
+        return DeviceRepository.INSTANCE.getDevice(devID,connected);
     }
 
 
@@ -734,7 +733,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
      * @param devID  设备序列号
      */
     private DeviceInfo findDeviceBySn(String devID, boolean getNow) {
-        return DeviceRepository.INSTANCE.findBySn(devID, getNow);
+        return DeviceRepository.INSTANCE.getDevice(devID, getNow);
     }
 
     /**
@@ -757,11 +756,10 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
                     .setListener(new MessageDialogBuilder.Listener() {
                         @Override
                         public void onCommit() {
-                            showLoadingDialog();
                             // Only shared devices are removed here, by cancelling every received
-                            // share for that serial number. For an owned device the loading dialog
-                            // is shown with no request.
+                            // share for that serial number. For an owned device nothing is sent.
                             if (deviceinof.isShare) {
+                                showLoadingDialog();
                                 cancelShareDevice(deviceinof);
                             }
                         }
@@ -816,7 +814,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
 
     }
     @Override
-    public void onRxBusEvent(RxEvent message) {
+    public void onRxBusEvent(RxBusEvent message) {
         super.onRxBusEvent(message);
         if(message.getType() == 65586) {
             BindEventMessage bindMessage = (BindEventMessage)message;
@@ -977,7 +975,7 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
                 0,
                 new TaskCallback() {
                     @Override
-                    public void onResult(int msgType) {
+                    public void onExecute(int msgType) {
                         DeviceRepository.INSTANCE.releaseConnections();
 
                     }
@@ -1085,9 +1083,6 @@ public class AccountDeviceManagerAct extends RxBusActivity implements View.OnCli
                 }
 
                 this.adapter.notifyDataSetChanged();
-                // This dereferences MainViewActivity.instance before the null check below it, so
-                // this line needs a live main view.
-                MainViewActivity.instance.needPlay = true;
                 if(null != MainViewActivity.instance) {
                     this.setResult(MainViewActivity.resultCode);
                 }

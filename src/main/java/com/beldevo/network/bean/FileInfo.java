@@ -1,0 +1,5 @@
+package com.beldevo.network.bean;
+
+/** A file on a device. */
+public class FileInfo {
+}

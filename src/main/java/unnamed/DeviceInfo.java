@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One device of the account as the app knows it: the cloud's record (serial number, name, type,
+ * shared or own), its channels, and the state of the app's connection to it (serverClient).
+ */
+public class DeviceInfo {
+    public String sn = "";
+    /** The id the app's connections and players know the device by; the serial number for cloud devices. */
+    public String devId = "";
+    public String name = "";
+    public String user = "admin";
+    public String password = "";
+    /** 0 NVR, 1 IPC, 2 gateway, 3 sensor, 13 doorbell. */
+    public int deviceType;
+    public int maxShareCount;
+    /** Received through a share rather than bound to this account. */
+    public boolean isShare;
+    public boolean isLogin;
+    public boolean isConnected;
+    public boolean isConnecting;
+    public int loginResult;
+    public int channelCount;
+    public List<ChannelInfo> channels = new ArrayList<>();
+    /** Where a local-network search found it, "ip:port". */
+    public String address = "";
+    public String altAddress = "";
+    public DevicePageView pageView;
+    public ServerClient serverClient;
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.beldevo.user.model.bean.MyReceiveSharedBean
+
+/** The shares this account has received, as last loaded from the cloud. */
+object ReceivedShareStore {
+    private val shares = ArrayList<MyReceiveSharedBean>()
+
+    @Synchronized
+    fun setShares(list: List<MyReceiveSharedBean>) {
+        shares.clear()
+        shares.addAll(list)
+    }
+
+    /** The shares of one device. */
+    @Synchronized
+    fun getShares(sn: String?): List<MyReceiveSharedBean> = shares.filter { it.sn == sn }
+
+    @Synchronized
+    fun removeShares(sn: String?) {
+        shares.removeAll { it.sn == sn }
+    }
+
+    @Synchronized
+    fun getAll(): List<MyReceiveSharedBean> = ArrayList(shares)
+}
