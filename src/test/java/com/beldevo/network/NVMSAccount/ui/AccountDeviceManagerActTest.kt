@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.beldevo.base.common.BaseApplication
 import com.beldevo.network.NVMSAccount.bean.GetDeviceListBean
 import com.beldevo.standin.Camera
 import com.beldevo.standin.Cameras
@@ -18,21 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import unnamed.AppConfig
 import unnamed.DeviceRepository
 import unnamed.IdRes
 import unnamed.ReceivedShareStore
 import unnamed.RouterHelper
 
-class TestApp : BaseApplication() {
-    override fun onAppInit() {}
-    override fun onNetworkChanged(isNetWorkConnected: Boolean) {}
-}
-
 /** The account's device list, opened by its route with the cloud and the devices seeded. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TestApp::class)
 class AccountDeviceManagerActTest {
     private lateinit var me: Cloud.Account
 
