@@ -5,6 +5,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.ImageView
 import android.widget.TextView
+import com.beldevo.gesture.GestureInputActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -19,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.IdRes
 import unnamed.PreferenceManager
+import unnamed.RouterHelper
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -79,5 +81,13 @@ class StartTest {
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertEquals(MainViewActivity::class.java.name, shadowOf(later).nextStartedActivity.component!!.className)
         assertTrue(later.isFinishing)
+    }
+
+    @Test
+    fun routeOpensABuiltScreenWhoseInjectorReadsTheExtra() {
+        val main = launch()
+        RouterHelper.getInstance().build("/home/GestureInputActivity").withBoolean("IsCreateGesture", true).navigation(main)
+        val intent = shadowOf(main).nextStartedActivity
+        assertTrue(Robolectric.buildActivity(GestureInputActivity::class.java, intent).setup().get().isCreateGesture)
     }
 }
