@@ -1,14 +1,18 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.beldevo.base.common.BaseApplication;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.UUID;
 
 /** The app's global settings and state, read and written across screens. */
 public class AppConfig {
@@ -33,6 +37,38 @@ public class AppConfig {
     public static int statusBarHeight;
     /** The web server of the app's pages (privacy statement, ...). */
     public static String serverUrl = "http://localhost:8080";
+    /** The app's push server (this machine) and its push path. */
+    public static String serverAddress = "localhost:8090";
+    public static String pushPath = "/push";
+    public static final ServerInfo serverInfo = new ServerInfo();
+    public static boolean debugMode;
+    public static boolean initDone;
+
+    public static class ServerInfo {
+        public String getAddress(boolean secure) {
+            return (secure ? "https://" : "http://") + serverAddress;
+        }
+    }
+
+    /** The text of a string resource, the default for id 0. */
+    public static String getString(String defaultValue, int resId) {
+        return resId == 0 ? defaultValue : BaseApplication.getContext().getString(resId);
+    }
+
+    /** "fcm" once Firebase gave the phone a push token, else "" (the app's own push service). */
+    public static String getPushChannel() {
+        return PushTokenUtils.getToken().isEmpty() ? "" : "fcm";
+    }
+
+    /** The phone's id for the push server, made once. */
+    public static String getDeviceId(Context context) {
+        String id = PreferenceManager.getString("DeviceId", "");
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString();
+            PreferenceManager.putString("DeviceId", id);
+        }
+        return id;
+    }
     public static final DataManager dataManager = new DataManager();
 
     /** The app's data folder. */

@@ -6,6 +6,41 @@ import org.xml.sax.helpers.DefaultHandler;
 import java.lang.reflect.Field;
 
 public class XmlPushParser {
+    /** A device whose pushes the app takes: its id, type and serial number (its topic). */
+    public static class Device {
+        private String id;
+        private int type;
+        private String deviceNumber;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public String getDeviceNumber() {
+            return deviceNumber;
+        }
+
+        public void setDeviceNumber(String deviceNumber) {
+            this.deviceNumber = deviceNumber;
+        }
+    }
+
+    /** A push that is neither an alarm, a system message nor a pass-through message; messageType names it. */
+    public static class Event extends XmlPushHandler {
+    }
+
     /**
      * Reads a push message in XML: messageType is the root element's name, and each element whose
      * name is a String field of the handler sets that field to its text.

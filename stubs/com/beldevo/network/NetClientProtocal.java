@@ -2,7 +2,8 @@ package com.beldevo.network;
 
 /**
  * Stand-in for the maker's NAT client (a native library). It keeps its parameters, its data
- * callback and whether it is started and connected; no NAT server is reached.
+ * callback and whether it is started and connected (with which peer token); no NAT server is reached.
+ * What the NAT server passes through to the app (its pushes) comes in through receiveTransData.
  */
 public class NetClientProtocal {
     public interface NatDataCallback {
@@ -25,6 +26,7 @@ public class NetClientProtocal {
     private NatDataCallback callback;
     private boolean started;
     private boolean connected;
+    private String peerId;
     private boolean logDebug;
 
     public static NetClientProtocal getInstance() {
@@ -43,10 +45,24 @@ public class NetClientProtocal {
     /** Connects a started client for the given peer token; an empty token does not connect. */
     public void ConnectNatServer(String peerId) {
         connected = started && peerId != null && !peerId.isEmpty();
+        this.peerId = connected ? peerId : null;
+    }
+
+    /** The peer token of the connection, null while not connected. */
+    public String getPeerId() {
+        return peerId;
+    }
+
+    /** Data the NAT server passes through to this client: it reaches the data callback while connected. */
+    public void receiveTransData(byte[] data) {
+        if (connected && callback != null) {
+            callback.onNatTransData(data, data.length);
+        }
     }
 
     public void DisConnectNatServer() {
         connected = false;
+        peerId = null;
     }
 
     public void setLogDebug(boolean logDebug) {

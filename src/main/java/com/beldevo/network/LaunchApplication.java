@@ -333,6 +333,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
 
         TVTOpenSDK.getInstance().init(this, appName);
         TVTOpenSDK.getInstance().setLogCallback(this);
+        TVTOpenSDK.getInstance().setNatCallback(natCallback);
 
         CloudStorageSDK.getInstance().GlobalInit(this);
 

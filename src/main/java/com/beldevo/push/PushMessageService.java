@@ -149,7 +149,7 @@ public class PushMessageService extends Service implements PushCallback {
 
     @Override
     public List<XmlPushParser.Device> getPushDevices() {
-        DeviceRepository repo = DeviceRepository.instance;
+        DeviceRepository repo = DeviceRepository.INSTANCE;
         List<DeviceInfo> devices = repo.getDevices(true);
         List<XmlPushParser.Device> outputDevices = new ArrayList<>();
         XmlPushParser.Device outputDevice;
@@ -265,7 +265,7 @@ public class PushMessageService extends Service implements PushCallback {
             return false;
         }
 
-        DeviceRepository repo = DeviceRepository.instance;
+        DeviceRepository repo = DeviceRepository.INSTANCE;
         int status = repo.getDeviceStatus(device);
 
         // Only status 1 counts; all other values exclude the device from push.
@@ -388,7 +388,7 @@ public class PushMessageService extends Service implements PushCallback {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger2.instance.print(tag, "PushMessageService onBind()");
+        Logger2.INSTANCE.writeLog(tag, "PushMessageService onBind()");
         return new LocalBinder();
     }
 
@@ -400,7 +400,7 @@ public class PushMessageService extends Service implements PushCallback {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger2.instance.print(tag, "PushMessageService onCreate()");
+        Logger2.INSTANCE.writeLog(tag, "PushMessageService onCreate()");
 
         // Setup runs only while AppConfig.initDone is false; otherwise the default package name
         // and null deviceId stay.
@@ -431,7 +431,7 @@ public class PushMessageService extends Service implements PushCallback {
     //每次startService的时候执行
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger2.instance.print(tag, "PushMessageService onStartCommand()");
+        Logger2.INSTANCE.writeLog(tag, "PushMessageService onStartCommand()");
         boolean isSetForeground = false;
 
         if (intent != null) {
@@ -440,13 +440,13 @@ public class PushMessageService extends Service implements PushCallback {
             isSetForeground = intent.getBooleanExtra("isStartFromFroeground", false);
         }
 
-        Logger2 logger = Logger2.instance;
+        Logger2 logger = Logger2.INSTANCE;
 
         // On API 26 and above, briefly entering and then leaving the foreground satisfies a start
         // made as a foreground service.
         if (Build.VERSION.SDK_INT >= 26) {
             if (isSetForeground) {
-                logger.print("pushMsg", "PushMessageService startForeground");
+                logger.writeLog("pushMsg", "PushMessageService startForeground");
                 ForegroundHelper.startForeground(this);
                 stopForeground(true);
             }
@@ -505,7 +505,7 @@ public class PushMessageService extends Service implements PushCallback {
         PushEventData.Data data = msg.getData();
         if (data == null) return;
 
-        data.normalize();
+        data.prepare();
 
         PushMessageParser parser = PushMessageParser.instance;
         PushMessageInfo message = parser.parse(data, false);
