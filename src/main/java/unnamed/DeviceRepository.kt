@@ -101,6 +101,10 @@ object DeviceRepository {
     @Synchronized
     fun getConnectCount(): Int = getDevices(true, true, true).count { it.isConnected }
 
+    /** 1 while the app is connected to the device, else 0. */
+    @Synchronized
+    fun getDeviceStatus(info: DeviceInfo): Int = if (info.isConnected) 1 else 0
+
     /**
      * Logs in to the device with its user and password; once in, its player starts when [play].
      * The listener (the main screen) hears how it went if it is a DeviceEventListener.

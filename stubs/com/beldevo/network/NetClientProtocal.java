@@ -1,9 +1,14 @@
 package com.beldevo.network;
 
+import com.beldevo.standin.Cloud;
+
+import kotlin.Unit;
+
 /**
  * Stand-in for the maker's NAT client (a native library). It keeps its parameters, its data
  * callback and whether it is started and connected (with which peer token); no NAT server is reached.
- * What the NAT server passes through to the app (its pushes) comes in through receiveTransData.
+ * What the NAT server passes through to the app (its pushes, such as the cloud's bind results) comes
+ * in through receiveTransData.
  */
 public class NetClientProtocal {
     public interface NatDataCallback {
@@ -28,6 +33,13 @@ public class NetClientProtocal {
     private boolean connected;
     private String peerId;
     private boolean logDebug;
+
+    private NetClientProtocal() {
+        Cloud.INSTANCE.getPushListeners().add(json -> {
+            receiveTransData(json.getBytes());
+            return Unit.INSTANCE;
+        });
+    }
 
     public static NetClientProtocal getInstance() {
         return INSTANCE;

@@ -150,16 +150,16 @@ public class PushMessageService extends Service implements PushCallback {
     @Override
     public List<XmlPushParser.Device> getPushDevices() {
         DeviceRepository repo = DeviceRepository.INSTANCE;
-        List<DeviceInfo> devices = repo.getDevices(true);
+        List<DeviceInfo> devices = repo.getDevices(true, true, true);
         List<XmlPushParser.Device> outputDevices = new ArrayList<>();
         XmlPushParser.Device outputDevice;
 
         for (DeviceInfo device : devices) {
             if (isValidDevice(device)) {
                 outputDevice = new XmlPushParser.Device();
-                outputDevice.setId(device.id);
-                outputDevice.setType(device.type);
-                outputDevice.setDeviceNumber(device.deviceNumber);
+                outputDevice.setId(device.devId);
+                outputDevice.setType(device.deviceType);
+                outputDevice.setDeviceNumber(device.sn);
                 outputDevices.add(outputDevice);
             }
         }
