@@ -177,4 +177,6 @@ public class AppConfig {
             needRemind = true;
         }
     }
+    /** The device configuration flags a face list is shown for. */
+    public static int configValue;
 }

@@ -340,9 +340,9 @@ public class FaceDialogSpinner extends FrameLayout {
                     // The first name goes in without a separator, so two checked items "A" and "B"
                     // give "A,B".
                     if (text.equals("")) {
-                        text = text + comItem.name;
+                        text = text + comItem.text;
                     } else {
-                        text = text + "," + comItem.name;
+                        text = text + "," + comItem.text;
                     }
                 }
             }
@@ -412,7 +412,7 @@ public class FaceDialogSpinner extends FrameLayout {
                 listView.setSelection(i);
                 selectedPosition = i;
                 if (selectedText != null) {
-                    selectedText.setText(item.name);
+                    selectedText.setText(item.text);
                 }
                 return;
             }
@@ -453,9 +453,9 @@ public class FaceDialogSpinner extends FrameLayout {
 
             @Override
             public void onClick(View v) {
-                // The new state is taken from the box's current state and inverted, then pushed to
-                // every item. The list then redraws from the changed flags.
-                boolean checked = !selectAllBox.isChecked();
+                // The box has already toggled on the tap; its new state is pushed to every item.
+                // The list then redraws from the changed flags.
+                boolean checked = selectAllBox.isChecked();
                 selectAllBox.setChecked(checked);
                 // This writes to the spinner's items. In OK-button mode the adapter holds copies,
                 // so the rows do not show the change until setValues builds a new adapter.
@@ -669,7 +669,7 @@ public class FaceDialogSpinner extends FrameLayout {
                 ComboItem item;
                 for (int i = 0; i < items.size(); i++) {
                     item = new ComboItem();
-                    item.name = items.get(i).name;
+                    item.text = items.get(i).text;
                     item.value = items.get(i).value;
                     item.checked = items.get(i).checked;
 
@@ -749,7 +749,7 @@ public class FaceDialogSpinner extends FrameLayout {
                     holder.checkBox.setVisibility(View.GONE);
                 }
                 ComboItem item = items.get(position);
-                holder.title.setText(item.name);
+                holder.title.setText(item.text);
                 if (item.checked) {
                     holder.checkBox.setSelected(true);
                     holder.title.setTextColor(getResources().getColor(ColorRes.common_button_blue_bg_pressed));
@@ -787,7 +787,7 @@ public class FaceDialogSpinner extends FrameLayout {
 
                                 ComboItem item = items.get(position);
                                 if (item != null) {
-                                    setSelectedText(item.name);
+                                    setSelectedText(item.text);
                                     item.checked = true;
                                 }
 

@@ -12,16 +12,16 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import unnamed.c9;
 import unnamed.WindowHelper;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.PhotoSelectCallback;
 import unnamed.PhotoSelectConfig;
 import unnamed.PhotoSelectPresenter;
 import unnamed.s9;
 import unnamed.StringUtils;
-import unnamed.BaseActivity2;
+import unnamed.BaseActivity;
 
 @Route(path = "/photo/TransplantPhotoSelectActivity")
-public class TransplantPhotoSelectActivity extends BaseActivity2 implements PhotoSelectCallback {
+public class TransplantPhotoSelectActivity extends BaseActivity implements PhotoSelectCallback {
 
     public PhotoSelectPresenter presenter = PhotoSelectPresenter.getInstance();
     public PhotoSelectConfig config = null;
@@ -62,7 +62,7 @@ public class TransplantPhotoSelectActivity extends BaseActivity2 implements Phot
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         presenter.handleActivityResult(this, requestCode, resultCode, data);
-        Logger.debug("==onActivityResult==");
+        LogUtil.d("==onActivityResult==");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import unnamed.DrawableRes;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.StringRes;
+import unnamed.StyleableRes;
 
 /**
  * A row showing a title and value that opens an AlertDialog listing ComboItems. It works in single
@@ -373,7 +375,27 @@ public class DialogSpinner extends FrameLayout {
             }
         };
 
-
+        // The row (title from the layout's titleText, value, arrow) and the list dialog the methods use.
+        rowView = LayoutInflater.from(context).inflate(LayoutRes.face_dialog_base_view, this, false);
+        addView(rowView);
+        titleView = rowView.findViewById(IdRes.tvFaceDialogBaseTitle);
+        valueView = rowView.findViewById(IdRes.tvFaceDialogBaseSelText);
+        arrowView = rowView.findViewById(IdRes.tvFaceDialogBaseArrow);
+        rowView.setOnClickListener(openClick);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.DialogSpinner);
+        titleView.setText(array.getString(StyleableRes.DialogSpinner_titleText));
+        array.recycle();
+        contentView = LayoutInflater.from(context).inflate(LayoutRes.dialog_spinner_view, null);
+        labelView = contentView.findViewById(IdRes.tvFaceDialogTitle);
+        labelView.setText(titleView.getText());
+        selectAllView = contentView.findViewById(IdRes.tvDialogSpinnerSelectAll);
+        okView = contentView.findViewById(IdRes.tvFaceDialogOk);
+        okView.setId(SELECT_ALL_ID);
+        okView.setOnClickListener(okClick);
+        listView = contentView.findViewById(IdRes.lvFaceDialogContent);
+        dialog = new AlertDialog.Builder(context).create();
+        dialogWidth = LayoutParams.MATCH_PARENT;
+        dialogHeight = LayoutParams.WRAP_CONTENT;
     }
 
     /**

@@ -8,14 +8,14 @@ import com.beldevo.view.CommonTitleBarView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.DatePickerDialog
 import unnamed.OptionPicker
 import unnamed.R
 import unnamed.RouterHelper
 
 @Route(path = "/home/AddPersonFaceActivity")
-class AddPersonFaceActivity : BaseActivity2() {
+class AddPersonFaceActivity : BaseActivity() {
 
     // Person
     private var gender = "male"
@@ -45,7 +45,7 @@ class AddPersonFaceActivity : BaseActivity2() {
     }
 
     private fun initListener() {
-        findViewById<CommonTitleBarView>(R.id.title_bar_add_face).g {
+        findViewById<CommonTitleBarView>(R.id.title_bar_add_face).setOnBackClickListener {
             finish()
         }
 

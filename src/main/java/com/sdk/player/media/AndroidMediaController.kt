@@ -86,7 +86,7 @@ class AndroidMediaController(context: Context, attrs: AttributeSet?) :
      */
     fun setSupportActionBar(callback: VisibilityCallback?) {
         visibilityCallback = callback
-        if (isShowing) {
+        if (isShowing()) {
             visibilityCallback!!.show()
         } else {
             visibilityCallback!!.hide()

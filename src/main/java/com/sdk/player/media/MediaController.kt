@@ -224,6 +224,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 }
                 disableUnsupportedButtons()
                 showing = true
+                visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -251,6 +252,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 Log.w("MediaController", "already removed")
             }
             showing = false
+            visibility = View.GONE
         }
     }
 

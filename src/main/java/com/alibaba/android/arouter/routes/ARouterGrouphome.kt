@@ -6,11 +6,13 @@ import com.beldevo.gesture.GestureSettingActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.beldevo.facedetection.ui.AddPersonFaceActivity
 
 class `ARouter$$Group$$home` : IRouteGroup {
     override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
         atlas["/home/GestureActivity"] = RouteMeta.build(RouteType.ACTIVITY, GestureActivity::class.java, "/home/GestureActivity", "home", null, -1, Int.MIN_VALUE)
         atlas["/home/GestureInputActivity"] = RouteMeta.build(RouteType.ACTIVITY, GestureInputActivity::class.java, "/home/GestureInputActivity", "home", null, -1, Int.MIN_VALUE)
         atlas["/home/GestureSettingActivity"] = RouteMeta.build(RouteType.ACTIVITY, GestureSettingActivity::class.java, "/home/GestureSettingActivity", "home", null, -1, Int.MIN_VALUE)
+        atlas["/home/AddPersonFaceActivity"] = RouteMeta.build(RouteType.ACTIVITY, AddPersonFaceActivity::class.java, "/home/AddPersonFaceActivity", "home", null, -1, Int.MIN_VALUE)
     }
 }
