@@ -16,7 +16,7 @@ import unnamed.DeviceLoginLayout
 import unnamed.IdRes
 import unnamed.LayoutRes
 import unnamed.MessageDialogBuilder
-import unnamed.OnReturnClickListener
+import unnamed.OnClickReturnListener
 import unnamed.PasswordEncoder
 import unnamed.PreferenceManager
 import unnamed.RouterHelper
@@ -80,15 +80,15 @@ class GestureUnlockActivity : BaseActivity(){
         // replaced.
         val layout = loginLayout
         loginLayout!!.setLoginLayoutInterface { loggedIn -> onLoginSuccess(layout!!, loggedIn) }
-        loginLayout!!.setOnClickReturnListener(object : OnReturnClickListener{
-            override fun onReturnClick(view: View) {
+        loginLayout!!.setOnClickReturnListener(object : OnClickReturnListener{
+            override fun onClickReturn(view: View) {
                 findViewById<FrameLayout>(IdRes.fl_device_login).removeView(layout)
                 findViewById<FrameLayout>(IdRes.fl_device_login).visibility = View.GONE
                 setStatusBar(ColorRes.common_bar_blue_bg, false)
                 loginVisible = false
             }
 
-            override fun onStateChanged(z: Boolean) {
+            override fun onVisibleChanged(z: Boolean) {
             }
         })
     }

@@ -31,6 +31,8 @@ public class MainViewActivity extends BaseActivity {
             pushService = null;
         }
     };
+    /** The gesture lock was passed by logging in to a device instead of drawing the gesture. */
+    public boolean isGestureLoginSuccess;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

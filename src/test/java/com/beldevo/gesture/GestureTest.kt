@@ -3,6 +3,7 @@ package com.beldevo.gesture
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
+import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,7 +11,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.Postcard
+import com.beldevo.network.MainViewActivity
 import com.beldevo.skin.GesturePassWordView
+import com.beldevo.standin.Camera
+import com.beldevo.standin.Cameras
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,9 +26,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfig
 import unnamed.ColorRes
+import unnamed.DeviceLoginLayout
 import unnamed.IdRes
 import unnamed.PasswordEncoder
 import unnamed.RouterHelper
@@ -123,5 +129,46 @@ class GestureTest {
         assertEquals(setting.getString(StringRes.Local_Clear_Getsture_Succ), ShadowToast.getTextOfLatestToast())
         assertTrue(started() is GestureActivity)
         assertTrue(setting.isFinishing)
+    }
+
+    private fun openUnlock(): Activity {
+        AppConfig.globalItem.saveGesturePsw(PasswordEncoder().encode("1236", ""))
+        AppConfig.globalItem.commit()
+        return open("/home/GestureUnlockActivity")
+    }
+
+    @Test
+    fun unlockTakesTheStoredGestureOnlyAndBackExits() {
+        val unlock = openUnlock()
+        val pad = unlock.findViewById<View>(IdRes.gesture_unlock)
+        draw(pad, 1, 4, 7, 8)
+        assertEquals(unlock.getString(StringRes.GesturePsw_Psw_Error_Redraw), unlock.text(IdRes.tv_gesture_unlock_tip).text)
+        assertTrue(!unlock.isFinishing)
+        unlock.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        draw(pad, 1, 2, 3, 6)
+        assertEquals(200, shadowOf(unlock).resultCode)
+        assertTrue(unlock.isFinishing)
+    }
+
+    @Test
+    fun forgotLogsInToADeviceAndClearsTheGesture() {
+        Cameras.clear()
+        Cameras.add(Camera("SN100", "code").apply { password = "pw" })
+        val main = Robolectric.buildActivity(MainViewActivity::class.java).create()
+        val unlock = openUnlock()
+        unlock.text(IdRes.tv_gesture_unlock_forget).performClick()
+        val form = unlock.findViewById<ViewGroup>(IdRes.fl_device_login)
+        assertTrue(form.isShown && form.getChildAt(0) is DeviceLoginLayout)
+        form.findViewById<TextView>(IdRes.et_login_sn).text = "SN100"
+        form.findViewById<TextView>(IdRes.et_login_password).text = "pw"
+        form.findViewById<View>(IdRes.btn_login).performClick()
+        assertEquals(unlock.getString(StringRes.GesturePsw_Login_Succ), ShadowToast.getTextOfLatestToast())
+        assertTrue(main.get().isGestureLoginSuccess)
+        assertEquals("", AppConfig.globalItem.restoreGesturePsw())
+        assertEquals(200, shadowOf(unlock).resultCode)
+        main.destroy()
     }
 }

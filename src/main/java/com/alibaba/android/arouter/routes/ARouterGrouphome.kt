@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes
 import com.beldevo.gesture.GestureActivity
 import com.beldevo.gesture.GestureInputActivity
 import com.beldevo.gesture.GestureSettingActivity
+import com.beldevo.gesture.GestureUnlockActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -14,5 +15,6 @@ class `ARouter$$Group$$home` : IRouteGroup {
         atlas["/home/GestureInputActivity"] = RouteMeta.build(RouteType.ACTIVITY, GestureInputActivity::class.java, "/home/GestureInputActivity", "home", null, -1, Int.MIN_VALUE)
         atlas["/home/GestureSettingActivity"] = RouteMeta.build(RouteType.ACTIVITY, GestureSettingActivity::class.java, "/home/GestureSettingActivity", "home", null, -1, Int.MIN_VALUE)
         atlas["/home/AddPersonFaceActivity"] = RouteMeta.build(RouteType.ACTIVITY, AddPersonFaceActivity::class.java, "/home/AddPersonFaceActivity", "home", null, -1, Int.MIN_VALUE)
+        atlas["/home/GestureUnlockActivity"] = RouteMeta.build(RouteType.ACTIVITY, GestureUnlockActivity::class.java, "/home/GestureUnlockActivity", "home", null, -1, Int.MIN_VALUE)
     }
 }
