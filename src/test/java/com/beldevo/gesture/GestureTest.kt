@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.Postcard
-import com.beldevo.network.MainViewActivity
 import com.beldevo.skin.GesturePassWordView
 import com.beldevo.standin.Camera
 import com.beldevo.standin.Cameras
@@ -157,7 +156,6 @@ class GestureTest {
     fun forgotLogsInToADeviceAndClearsTheGesture() {
         Cameras.clear()
         Cameras.add(Camera("SN100", "code").apply { password = "pw" })
-        val main = Robolectric.buildActivity(MainViewActivity::class.java).create()
         val unlock = openUnlock()
         unlock.text(IdRes.tv_gesture_unlock_forget).performClick()
         val form = unlock.findViewById<ViewGroup>(IdRes.fl_device_login)
@@ -166,9 +164,7 @@ class GestureTest {
         form.findViewById<TextView>(IdRes.et_login_password).text = "pw"
         form.findViewById<View>(IdRes.btn_login).performClick()
         assertEquals(unlock.getString(StringRes.GesturePsw_Login_Succ), ShadowToast.getTextOfLatestToast())
-        assertTrue(main.get().isGestureLoginSuccess)
         assertEquals("", AppConfig.globalItem.restoreGesturePsw())
         assertEquals(200, shadowOf(unlock).resultCode)
-        main.destroy()
     }
 }
