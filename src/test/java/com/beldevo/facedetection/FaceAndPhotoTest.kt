@@ -97,18 +97,22 @@ class FaceAndPhotoTest {
         assertTrue(screen.isFinishing)
     }
 
-    @Test
-    fun photoPickReachesThePresenterAtItsOutputSize() {
+    /** Opens the photo screen with the storage permission, picks the file; the presenter's bus events and the screen. */
+    private fun pick(file: File): Pair<List<RxBusEvent>, Activity> {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val events = photoEvents()
         val screen = open("/photo/TransplantPhotoSelectActivity")
-        val pick = shadowOf(screen).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val picker = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_PICK, picker.action)
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return events to screen
+    }
 
+    @Test
+    fun photoPickReachesThePresenterAtItsOutputSize() {
         val photo = File(app.cacheDir, "picked.png")
         photo.outputStream().use { Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-
+        val (events, screen) = pick(photo)
         val out = File(events.single().eventParam as String).inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(600 to 450, out.width to out.height)
         assertTrue(screen.isFinishing)
@@ -116,12 +120,7 @@ class FaceAndPhotoTest {
 
     @Test
     fun somethingThatIsNoPhotoCancels() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val events = photoEvents()
-        val screen = open("/photo/TransplantPhotoSelectActivity")
-        val notAPhoto = File(app.cacheDir, "notes.txt").apply { writeText("no image") }
-        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(notAPhoto)))
+        val (events, screen) = pick(File(app.cacheDir, "notes.txt").apply { writeText("no image") })
         assertNull(events.single().eventParam)
         assertTrue(screen.isFinishing)
     }
