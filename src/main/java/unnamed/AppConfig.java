@@ -1,10 +1,14 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -179,4 +183,45 @@ public class AppConfig {
     }
     /** The device configuration flags a face list is shown for. */
     public static int configValue;
+
+    /** The app's folder under the shared Pictures folder. */
+    public static String appDirName = "SecurityCameras";
+    public static final QrCodeGenerator qrCodeGenerator = new QrCodeGenerator();
+    /** The mobile country code of the phone's network, "" without one. */
+    public static String mobileMcc = readMobileMcc();
+
+    /** This install's id, made once and kept in the settings. */
+    public static String getUuid(Context context) {
+        String uuid = PreferenceManager.getString("uuid", "");
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            PreferenceManager.putString("uuid", uuid);
+        }
+        return uuid;
+    }
+
+    /** The phone's memory in bytes. */
+    public static long getMemorySize() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) BaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    public static int getCpuCoreCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /** The kind of the network in use: "WIFI", "MOBILE", ..., or "NONE". */
+    public static String getNetConnType() {
+        NetworkInfo info = ((ConnectivityManager) BaseApplication.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+    }
+
+    private static String readMobileMcc() {
+        Context context = BaseApplication.getContext();
+        String operator = context == null ? null
+                : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
+        return operator != null && operator.length() >= 3 ? operator.substring(0, 3) : "";
+    }
 }

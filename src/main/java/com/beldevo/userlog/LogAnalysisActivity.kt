@@ -9,7 +9,7 @@ import com.beldevo.protocol_sdk.TVTOpenSDK
 import com.beldevo.view.CommonTitleBarView
 import unnamed.AppConfig
 import unnamed.BaseActivity
-import unnamed.PreferenceStore
+import unnamed.PreferenceManager
 import unnamed.RId
 import unnamed.RLayout
 import unnamed.RouterHelper
@@ -24,7 +24,7 @@ class LogAnalysisActivity:BaseActivity() {
 
         val swAnalysis = findViewById<SwitchCompat>(RId.sw_analysis_mode)
         // The switch starts from the stored value, defaulting to off when nothing was saved.
-        swAnalysis.isChecked = PreferenceStore.getBoolean("LogAnalysisMode", false)
+        swAnalysis.isChecked = PreferenceManager.getBoolean("LogAnalysisMode", false)
         // The handler reads isChecked after the click has already toggled the switch, so it gets
         // the new state.
         RxViewClicks.clicks(swAnalysis).subscribe {
@@ -34,7 +34,7 @@ class LogAnalysisActivity:BaseActivity() {
 
     // Stores the mode and switches log output of the app and the SDKs
     private fun setAnalysisMode(enabled: Boolean) {
-        PreferenceStore.putBoolean("LogAnalysisMode", enabled)
+        PreferenceManager.putBoolean("LogAnalysisMode", enabled)
         // On enables level 5 and off sets level 1; the same flag also turns logging on or off in
         // the three SDKs below.
         val level = if (enabled) 5 else 1

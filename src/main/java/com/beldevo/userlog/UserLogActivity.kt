@@ -17,7 +17,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.activity_user_log.*
 import unnamed.AppConfig
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.CollectionUtils
 import unnamed.LayoutRes
 import unnamed.ListDividerDecoration
@@ -38,7 +38,7 @@ import unnamed.ToastUtil
  * @description 程序日志响应界面
  */
 @Route(path = "/about/UserLogActivity")
-class UserLogActivity : BaseActivity2() {
+class UserLogActivity : BaseActivity() {
     private val tag: String = UserLogActivity::class.java.simpleName
     private lateinit var context: Context
     private lateinit var sqliteHelper: LogDbHelper
@@ -100,12 +100,13 @@ class UserLogActivity : BaseActivity2() {
         }
 
         uploadReady = false
-        TaskScheduler.getInstance().schedule(0, 0L) { uploadLogs(logDir) }
+        TaskScheduler.getInstance().schedule(0, 0) { uploadLogs(logDir) }
     }
 
     private fun uploadLogs(logDir: File) {
         val files = logDir.listFiles()
         if (files?.isEmpty() != false) {
+            uploadReady = true
             return
         }
         var targetPath = files[files.size - 1].absolutePath
@@ -117,21 +118,22 @@ class UserLogActivity : BaseActivity2() {
         }
         LogUtil.e("@@@@@@@@@@@@@@@ upload log path: $targetPath")
         if (TextUtils.isEmpty(targetPath)) {
+            uploadReady = true
             return
         }
         val guid = AppConfig.getUuid(this@UserLogActivity)
         val sqliteHelper = LogDbHelper(this@UserLogActivity, "log", null, 1)
-        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(AppConfig.appLoginTime))
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(AppConfig.launchTime))
         val timeStr = TextFormatUtils.transform(time)
         interfaceJNI.getInstance().run {
             initParameter()
-            setAppVersion(AppConfig.appVersion)
-            setAppID(AppConfig.getAppId(this@UserLogActivity.resources.getString(StringRes.app_name), 0))
+            setAppVersion(AppConfig.versionName)
+            setAppID(AppConfig.formatAppName(this@UserLogActivity.resources.getString(StringRes.app_name), 0))
             setUUID(guid)
             setPbVersion("1.0")
             setIsRegister(false)
             setHwModel(Build.MODEL)
-            setMobileDevFwVersion(AppConfig.firmwareVersion)
+            setMobileDevFwVersion(AppConfig.osRelease)
             setMemoryNum(AppConfig.getMemorySize())
             setCpuCoreNum(AppConfig.getCpuCoreCount())
             setAppLoginTime(timeStr)
@@ -173,7 +175,7 @@ class UserLogActivity : BaseActivity2() {
 
     fun initView() {
         initList()
-        title_bar_log.setLeftClick { finish() }.setRightClick {
+        title_bar_log.setOnBackClickListener { finish() }.setRightClickListener {
             // 打开日志分析界面
             val aty = "/about/LogAnalysisActivity"
             RouterHelper.getInstance().build(aty)
@@ -184,7 +186,7 @@ class UserLogActivity : BaseActivity2() {
         // 发送日志逻辑
         uploadReady = true
         RxViewClicks.clicks(tv_send_log)
-                .throttle(800, TimeUnit.MILLISECONDS)
+                .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe(
                         {
                             startUpload()

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import java.io.ByteArrayInputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import kotlinx.android.synthetic.main.vas_pay_act.*
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.CharsetConstants
 import unnamed.LayoutRes
 import unnamed.LogUtil
@@ -29,7 +29,7 @@ import unnamed.StringRes
 
 @SuppressLint("CheckResult")
 @Route(path = "/share/VASPayActivity")
-class VASPayActivity : BaseActivity2() {
+class VASPayActivity : BaseActivity() {
     @JvmField
     @Autowired(name = "VASPayWebUrl")
     var payUrl: String? = ""
@@ -56,7 +56,6 @@ class VASPayActivity : BaseActivity2() {
         webSettings.builtInZoomControls = true
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
-        webSettings.setAppCacheEnabled(true)
         Log.i(tag, "loadUrl: $payUrl")
         webView.loadUrl(payUrl)
         showLoadingDialog()
@@ -108,7 +107,7 @@ class VASPayActivity : BaseActivity2() {
         val dialog = MessageDialogBuilder(this)
                 .setMessage(result)
         dialog.setCancelable(true)
-                .setOnDialogListener(object : MessageDialogBuilder.OnDialogListener {
+                .setListener(object : MessageDialogBuilder.Listener {
                     override fun onCommit() {
                         finish()
                     }
@@ -186,7 +185,7 @@ class VASPayActivity : BaseActivity2() {
 
 
     fun initView() {
-        title_bar_vas_pay.setLeftClick {
+        title_bar_vas_pay.setOnBackClickListener {
             finish()
         }
     }

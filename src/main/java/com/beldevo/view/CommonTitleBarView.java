@@ -53,6 +53,11 @@ public class CommonTitleBarView extends LinearLayout {
         addView(addView, new LayoutParams(size, size));
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.CommonTitleBarView);
         titleView.setText(a.getString(StyleableRes.CommonTitleBarView_titleText));
+        Drawable right = a.getDrawable(StyleableRes.CommonTitleBarView_rightImage);
+        if (right != null) {
+            rightView.setImageDrawable(right);
+            rightView.setVisibility(VISIBLE);
+        }
         a.recycle();
     }
 
