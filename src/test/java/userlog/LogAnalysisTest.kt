@@ -1,6 +1,7 @@
 package userlog
 
 import androidx.appcompat.widget.SwitchCompat
+import com.beldevo.network.LaunchApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,8 +27,9 @@ class LogAnalysisTest {
         assertEquals(5, AppConfig.logLevel)
         snapshot(switch.context as android.app.Activity, "log-analysis")
 
-        AppConfig.logLevel = 1
-        // TODO next start
+        AppConfig.logLevel = 1 // the next start of the app
+        LaunchApplication.getInstance().appInit2()
+        assertEquals(5, AppConfig.logLevel)
         assertTrue(openSwitch().isChecked)
         openSwitch().performClick()
         assertEquals(1, AppConfig.logLevel)

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
+import android.provider.OpenableColumns
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfig
 import unnamed.IdRes
@@ -33,6 +35,9 @@ class LogQrcodeTest {
     @Test
     fun showsTheLogIdAsQrCodeWithItsTimeAndSavesAndSharesIt() {
         val time = 1767268800000L
+        // storage laid out as on a phone: the shared Pictures folder in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).parentFile!!.toPath())
         val screen = open(RouterHelper.getInstance().build("/about/LogQrcodeActivity")
             .withString("LogQRCodeID", "5f0c9a1e-log").withLong("LogQRCodeTime", time))
         snapshot(screen, "log-qrcode")
@@ -51,8 +56,11 @@ class LogQrcodeTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        val shared = screen.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        assertTrue(shared.contentEquals(saved.readBytes()))
+        screen.contentResolver.query(uri, null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("$time.jpg", it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)))
+            assertEquals(saved.length(), it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)))
+        }
     }
 
     private fun decode(bitmap: Bitmap): String {

@@ -9,10 +9,14 @@ import com.alibaba.android.arouter.facade.Postcard
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Opens the screen that a route's navigation() started, as Android would. */
 fun open(postcard: Postcard): Activity {
+    // ARouter keeps the context of its first init, an earlier test's app: it starts screens on this one.
+    Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+        .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
     postcard.navigation()
     return open(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
 }
@@ -31,10 +35,15 @@ fun waitFor(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** Draws the screen into target/<name>.png. */
+/** Draws the screen, with the dialog showing over it, into target/<name>.png. */
 fun snapshot(screen: Activity, name: String) {
     val decor = screen.window.decorView
     val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-    decor.draw(Canvas(bitmap))
+    val canvas = Canvas(bitmap)
+    decor.draw(canvas)
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
+        canvas.translate((decor.width - it.width) / 2f, (decor.height - it.height) / 2f)
+        it.draw(canvas)
+    }
     File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

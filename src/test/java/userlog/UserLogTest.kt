@@ -49,7 +49,7 @@ class UserLogTest {
             assertEquals("time,level,message\n1,E,camera lost\n", it.readBytes().decodeToString())
         }
         val list = screen.findViewById<RecyclerView>(IdRes.rv_log)
-        list.measure(0, 0); list.layout(0, 0, 1080, 1600)
+        shadowOf(Looper.getMainLooper()).idle()
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView as TextView
         assertTrue(row.text.endsWith(upload.id))
         snapshot(screen, "user-log")

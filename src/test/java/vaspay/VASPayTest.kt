@@ -2,6 +2,7 @@ package vaspay
 
 import android.app.Activity
 import android.content.DialogInterface
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -31,7 +32,8 @@ class VASPayTest {
     private fun load(screen: Activity, page: File): String {
         val web = screen.findViewById<FrameLayout>(IdRes.fl_web).getChildAt(0) as WebView
         assertEquals(page.toURI().toString(), shadowOf(web).lastLoadedUrl)
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        shadowOf(web).webViewClient.onPageStarted(web, page.toURI().toString(), null)
+        shadowOf(web).webViewClient.onPageFinished(web, page.toURI().toString())
         assertTrue(shadowOf(web).lastLoadedUrl.startsWith("javascript:window.java_obj.showSource("))
         val html = Regex("<html>(.*)</html>", RegexOption.DOT_MATCHES_ALL).find(page.readText())!!.groupValues[1]
         val bridge = shadowOf(web).getJavascriptInterface("java_obj")
@@ -48,6 +50,7 @@ class VASPayTest {
         val screen = payPage(page.toURI().toString())
         assertEquals("Payment failed", load(screen, page))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
     }
 
