@@ -12,16 +12,8 @@ public class XmlPushParser {
         private int type;
         private String deviceNumber;
 
-        public String getId() {
-            return id;
-        }
-
         public void setId(String id) {
             this.id = id;
-        }
-
-        public int getType() {
-            return type;
         }
 
         public void setType(int type) {

@@ -2,9 +2,13 @@ package com.beldevo.network
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import com.beldevo.protocol_sdk.TVTOpenSDK
 import com.beldevo.push.bean.PushMessageInfo
 import com.beldevo.push.bean.PushTransMessageInfo
+import com.beldevo.standin.Camera
+import com.beldevo.standin.Cameras
+import com.beldevo.standin.Cloud
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +24,6 @@ import unnamed.IdRes
 import unnamed.JsonUtils
 import unnamed.PreferenceManager
 import unnamed.RxBusEvent
-import android.widget.TextView
 
 @RunWith(RobolectricTestRunner::class)
 class PushLaunchTest {
@@ -36,7 +39,10 @@ class PushLaunchTest {
         val events = mutableListOf<RxBusEvent>()
         val subscription = EventBus.getInstance().toObservable(RxBusEvent::class.java).subscribe { events.add(it) }
         fun push(json: String) = NetClientProtocal.getInstance().receiveTransData(json.toByteArray())
-        push("""{"url":"/device/bind#response","basic":{"code":200}}""")
+        Cloud.reset(); Cameras.clear()
+        Cloud.signIn(Cloud.addAccount("me@example.com"))
+        Cameras.add(Camera("SN100", "code"))
+        Cloud.bind("SN100", "code", "Front door")
         push("""{"url":"/device/event","basic":{},"data":{"msgId":"m1","devName":"Door","chlIndex":2,"eventType":"motion","time":"1700000000000"}}""")
         push("""{"url":"/message/bus/publish","basic":{},"data":{"id":7,"time":"1700000000000","title":"Notice","content":"Maintenance"}}""")
         push("""{"url":"/device/event","data":{"eventType":"motion"}}""")
