@@ -14,7 +14,7 @@ import com.beldevo.view.CommonTitleBarView
  */
 class DeviceLoginLayout(
     activity: Activity, private val listener: Any?, private val device: DeviceInfo?,
-    landscape: Boolean, private val from: Int
+    @Suppress("UNUSED_PARAMETER") landscape: Boolean, @Suppress("UNUSED_PARAMETER") from: Int
 ) : FrameLayout(activity) {
     fun interface LoginLayoutInterface {
         fun onLogin(loggedIn: Boolean)
@@ -94,11 +94,14 @@ class DeviceLoginLayout(
         onLoginStateChanged(info, null, result)
     }
 
-    /** A login's outcome: 0 passes the form, else the device's reason shows under it. */
+    /** A login's outcome: 0 closes the form and tells the screen, else the device's reason shows under it. */
     fun onLoginStateChanged(info: DeviceInfo?, item: Any?, code: Int) {
         info?.loginResult = code
         when (code) {
-            0 -> loginInterface?.onLogin(true)
+            0 -> {
+                visibility = View.GONE
+                loginInterface?.onLogin(true)
+            }
             1 -> errorView.setText(StringRes.PassWorld_Wrong)
             2 -> errorView.setText(StringRes.MediaPlayer_OffLine)
             else -> errorView.setText(StringRes.Login_Address_Invalid)

@@ -10,7 +10,7 @@ import com.beldevo.view.CommonTitleBarView
  * A device's information laid over the device list: name, serial number, channels and state, and
  * the last message or progress the device sent about itself.
  */
-class DevicePreviewLayout(activity: Activity, mainView: Any?) : FrameLayout(activity) {
+class DevicePreviewLayout(activity: Activity, @Suppress("UNUSED_PARAMETER") mainView: Any?) : FrameLayout(activity) {
     private var returnListener: OnClickReturnListener? = null
     private var informationType = 1
     private var deviceId: String? = null

@@ -10,6 +10,7 @@ import com.beldevo.network.NVMSAccount.bean.GetDeviceListBean
 object DeviceRepository {
     private val own = LinkedHashMap<String, DeviceInfo>()
     private val shared = LinkedHashMap<String, DeviceInfo>()
+    private var sharesVersion = -1
     private var context: Context? = null
     private var woken = 0L
 
@@ -48,6 +49,7 @@ object DeviceRepository {
     fun saveDeviceList(bean: GetDeviceListBean) {
         val old = HashMap(own)
         own.clear()
+        sharesVersion = -1
         for (record in bean.records ?: emptyList()) {
             val sn = record.sn ?: continue
             val device = old[sn] ?: DeviceInfo().apply { this.sn = sn; devId = sn }
@@ -58,18 +60,22 @@ object DeviceRepository {
         }
     }
 
-    /** Shared devices follow the received shares: one device per serial number, with the shared channels. */
+    /**
+     * Shared devices follow the received shares: one device per serial number, named and channelled
+     * by its shares each time they are loaded again.
+     */
     private fun syncShared() {
+        if (sharesVersion == ReceivedShareStore.version) return
+        sharesVersion = ReceivedShareStore.version
         val bySn = ReceivedShareStore.getAll().filter { it.sn !in own }.groupBy { it.sn }
         shared.keys.retainAll(bySn.keys)
         for ((sn, shares) in bySn) {
             val device = shared.getOrPut(sn) { DeviceInfo().apply { this.sn = sn; devId = sn; isShare = true } }
             device.name = shares[0].devName
-            if (device.channels.size != shares.size) {
-                setChannels(sn, shares.mapIndexed { i, s ->
-                    ChannelInfo().apply { key = ChannelKey.create(); key.index = s.chlIndex; username = s.chlName; number = i + 1; index = s.chlIndex }
-                })
-            }
+            device.channels = ArrayList(shares.mapIndexed { i, s ->
+                ChannelInfo().apply { key = ChannelKey.create(); key.index = s.chlIndex; username = s.chlName; number = i + 1; index = s.chlIndex }
+            })
+            device.channelCount = shares.size
         }
     }
 

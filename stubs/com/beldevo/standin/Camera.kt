@@ -20,7 +20,7 @@ class Camera(val sn: String, var securityCode: String, channelCount: Int = 1) {
     var natType = 2
     var online = true
     var user = "admin"
-    var password = "123456"
+    var password = ""
     var version = "1.4.5"
     /** Channel i + 1 is named channelNames[i]. */
     val channelNames = MutableList(channelCount) { "CH${it + 1}" }
