@@ -2,6 +2,7 @@ package com.beldevo.network.NVMSAccount.ui
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -20,6 +21,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.beldevo.network.MainViewActivity
 import com.beldevo.network.NVMSAccount.bean.GetDeviceListBean
+import com.beldevo.push.PushMessageService
 import com.beldevo.standin.Camera
 import com.beldevo.standin.Cameras
 import com.beldevo.standin.Cloud
@@ -84,7 +86,10 @@ class AccountDeviceManagerActTest {
 
     private fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    /** The device list over the main screen, which binds the push service as it starts. */
     private fun open(): AccountDeviceManagerAct {
+        val push = Robolectric.buildService(PushMessageService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PushMessageService::class.java), push.onBind(null))
         val main = Robolectric.buildActivity(MainViewActivity::class.java).setup().get()
         AppConfig.init(main)
         RouterHelper.getInstance().build("/device/AccountDeviceManagerAct").navigation(main)
