@@ -17,6 +17,7 @@ import com.beldevo.base.common.BaseApplication;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.List;
 
 /** The app's global settings and state, read and written across screens. */
 public class AppConfig {
@@ -223,5 +224,23 @@ public class AppConfig {
         String operator = context == null ? null
                 : ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
         return operator != null && operator.length() >= 3 ? operator.substring(0, 3) : "";
+    }
+
+    /** Where a local search asks the devices on the network to answer (this machine). */
+    public static String searchHost = "localhost";
+    public static int searchPort = 8990;
+
+    /** Whether the process named packageName is the one in the foreground. */
+    public static boolean isAppForeground(Context context, String packageName) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(packageName)) {
+                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
     }
 }

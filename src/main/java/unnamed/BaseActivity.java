@@ -52,6 +52,15 @@ public class BaseActivity extends AppCompatActivity {
     public void DisableOrientationListener() {
     }
 
+    /** Lays the gesture lock over the screen. */
+    public void addGestureView(GestureView gestureView) {
+        addContentView(gestureView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public void removeGestureView(GestureView gestureView) {
+        ((ViewGroup) gestureView.getParent()).removeView(gestureView);
+    }
+
     /** Back pressed: true when the screen handled it, false to close the screen. */
     public boolean onKeyReturn() {
         return false;

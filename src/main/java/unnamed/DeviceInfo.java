@@ -30,4 +30,8 @@ public class DeviceInfo {
     public String altAddress = "";
     public DevicePageView pageView;
     public ServerClient serverClient;
+    /** The device's last answer about its cloud upgrade: whether it gave one, its status (UpdateStatusType) and download progress. */
+    public boolean hasCloudInfo;
+    public String cloudStatus = "";
+    public int progress;
 }

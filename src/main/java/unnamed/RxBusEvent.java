@@ -7,6 +7,8 @@ package unnamed;
 public class RxBusEvent {
     public int type;
     public Object eventParam;
+    /** A second value, such as the id of the device the event is about. */
+    public Object eventParamEx;
     /** The new name of a device or channel, on a rename event. */
     public AccountNameBean accountNameBean;
 
@@ -25,6 +27,15 @@ public class RxBusEvent {
 
     public RxBusEvent setEventParam(Object eventParam) {
         this.eventParam = eventParam;
+        return this;
+    }
+
+    public Object getEventParamEx() {
+        return eventParamEx;
+    }
+
+    public RxBusEvent setEventParamEx(Object eventParamEx) {
+        this.eventParamEx = eventParamEx;
         return this;
     }
 

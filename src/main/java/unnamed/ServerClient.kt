@@ -2,10 +2,20 @@ package unnamed
 
 import com.beldevo.standin.Camera
 import com.beldevo.standin.Cameras
+import java.util.concurrent.CopyOnWriteArrayList
+import unnamed.DeviceDefine.CloudUpgrade.UpdateStatusType
 
 /** The app's connection to one device: logs in to it and asks it for its channels' streams. */
 class ServerClient(val sn: String) {
     private var camera: Camera? = null
+    private val listeners = CopyOnWriteArrayList<ServerListener>()
+    private val update = UpdateInfo()
+
+    /** The device's firmware as it reports it, null while not logged in. */
+    val updateInfo: UpdateInfo?
+        get() = camera?.let { c ->
+            update.apply { currentVersion = c.version; newVersion = c.newVersion; content = c.updateNotes }
+        }
 
     /** Logs in; 0 when the device took the user and password, else the device's error. */
     fun login(user: String?, password: String?): Int {
@@ -22,6 +32,53 @@ class ServerClient(val sn: String) {
 
     fun startLive(channels: List<Int>) {
         camera?.liveChannels?.addAll(channels)
+    }
+
+    /** Sends a command to the device (nothing is sent while not logged in). */
+    fun sendCommand(cmd: String, param: String?, @Suppress("UNUSED_PARAMETER") channel: String?, @Suppress("UNUSED_PARAMETER") extra: Any?) {
+        camera?.command(cmd, param)
+    }
+
+    fun addListener(listener: ServerListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: ServerListener) {
+        listeners.remove(listener)
+    }
+
+    /** Asks the device where its cloud upgrade stands; the listeners hear 12321. An offline device never answers. */
+    fun checkCloudUpgrade() = answerUpgrade(12321)
+
+    /** Asks the device to upgrade: bus event 65637 says whether it can (a newer version is offered), for the device's id. */
+    fun checkUpdate() {
+        val device = camera?.takeIf { it.online } ?: return
+        update.isPending = true
+        EventBus.getInstance().post(RxBusEvent().setType(65637).setEventParam(device.newVersion.isNotEmpty())
+            .setEventParamEx(DeviceRepository.getDevice(sn, false)?.devId ?: sn))
+    }
+
+    fun startDownload() {
+        camera?.takeIf { it.online }?.startDownload()
+    }
+
+    /** Asks the device how far its download has come; the listeners hear 12304. */
+    fun updateDownloadProgress() = answerUpgrade(12304)
+
+    private fun answerUpgrade(code: Int) {
+        val device = camera?.takeIf { it.online } ?: return
+        val item = DeviceRepository.getDevice(sn, false) ?: return
+        val progress = if (code == 12304) device.pollDownload() else device.downloadProgress
+        item.hasCloudInfo = true
+        item.progress = maxOf(progress, 0)
+        item.cloudStatus = when {
+            progress == -2 -> UpdateStatusType.DownloadFail
+            progress == 100 -> UpdateStatusType.install
+            progress >= 0 -> UpdateStatusType.Downloading
+            device.newVersion.isNotEmpty() -> UpdateStatusType.newVersion
+            else -> UpdateStatusType.normal
+        }.getType()
+        listeners.forEach { it.onItemUpdated(item, code) }
     }
 
     fun disconnect() {

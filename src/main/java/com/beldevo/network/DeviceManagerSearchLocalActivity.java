@@ -152,7 +152,7 @@ public class DeviceManagerSearchLocalActivity extends BaseActivity implements Vi
     }
 
     public final DeviceInfo findDevice(String tags, Boolean isExclude) {
-        return DeviceRepository.instance.queryDevice(tags, isExclude);
+        return DeviceRepository.INSTANCE.getDevice(tags, isExclude);
     }
 
     public final boolean isDuplicate(DeviceInfo device) {
@@ -228,7 +228,7 @@ public class DeviceManagerSearchLocalActivity extends BaseActivity implements Vi
         super.onDestroy();
         if (searchTask != null)
             searchTask.stop();
-        BaseActivity hn = AppManager.getInstance().getCurrentActivity();
+        BaseActivity hn = AppManager.getInstance().currentActivity();
         if (hn != null)
             hn.DisableOrientationListener();
     }

@@ -13,7 +13,7 @@ class `DeviceSDCardActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         // The serialization service is fetched but no field here needs it, since all three extras
         // are plain strings.
-        serializationService = RouterHelper.getInstance().getService(SerializationService::class.java)
+        serializationService = RouterHelper.getInstance().navigation(SerializationService::class.java)
         // The cast throws ClassCastException if injection is requested for any other target type.
         val substitute: DeviceSDCardActivity = target as DeviceSDCardActivity
 

@@ -8,16 +8,16 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.view.CommonTitleBarView
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.DeviceInfo
 import unnamed.DeviceRepository
 import unnamed.MessageDialogBuilder
 import unnamed.R
 import unnamed.RouterHelper
-import unnamed.ToastHelper
+import unnamed.ToastUtil
 
 @Route(path = "/device/DeviceSDCardActivity")
-class DeviceSDCardActivity : BaseActivity2(), View.OnClickListener {
+class DeviceSDCardActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Filled from intent extras by the router's injector, so the field must stay public and
@@ -73,7 +73,7 @@ class DeviceSDCardActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun initListener() {
-        titleBar?.g {
+        titleBar?.setOnBackClickListener {
             finish()
         }
 
@@ -98,17 +98,17 @@ class DeviceSDCardActivity : BaseActivity2(), View.OnClickListener {
                     .setCancelable(false)
                     .setNegativeButton(cancel)
                     .setPositiveButton(ok)
-                    .setCallback(object : MessageDialogBuilder.Callback {
+                    .setListener(object : MessageDialogBuilder.Listener {
                         override fun onCommit() {
                             // Uses the cached device (no forced refresh); if the device or its
                             // remote is null, nothing is sent and no toast appears.
                             val deviceInfo = queryDevice(false)
-                            deviceInfo?.remote?.let { remote ->
+                            deviceInfo?.serverClient?.let { remote ->
                                 remote.sendCommand("FormatSdCard", "FormatSdCard", "", null)
 
                                 // The success toast and the "normal" status are set right after
                                 // sending, without waiting for any reply from the device.
-                                ToastHelper.show(this@DeviceSDCardActivity, getString(R.string.TF_Format_Success))
+                                ToastUtil.show(this@DeviceSDCardActivity, getString(R.string.TF_Format_Success))
                                 getStatusView()?.text = getString(R.string.TF_Format_Card_Status_Normal)
                             }
                         }

@@ -9,7 +9,7 @@ class `DeviceUpdateActivity$$ARouter$$Autowired` : ISyringe {
 
     override fun inject(target: Any?) {
         serializationService =
-            RouterHelper.getInstance().findService<SerializationService>(SerializationService::class.java)
+            RouterHelper.getInstance().navigation<SerializationService>(SerializationService::class.java)
 
         val substitute = target as DeviceUpdateActivity
 

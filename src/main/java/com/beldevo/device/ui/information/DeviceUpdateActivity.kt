@@ -19,7 +19,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.locks.ReentrantLock
 import unnamed.AppConfig
-import unnamed.BaseActivity2
+import unnamed.BaseActivity
 import unnamed.DeviceDefine.CloudUpgrade.UpdateStatusType
 import unnamed.DeviceInfo
 import unnamed.DeviceRepository
@@ -33,13 +33,13 @@ import unnamed.ServerClient
 import unnamed.ServerItem
 import unnamed.ServerListener
 import unnamed.StringRes
-import unnamed.ThreadHelper
+import unnamed.ThreadUtils
 import unnamed.TimeoutChecker
 import unnamed.ToastUtil
 import unnamed.UpdateInfo
 
 @Route(path = "/device/DeviceUpdateActivity")
-class DeviceUpdateActivity : BaseActivity2() {
+class DeviceUpdateActivity : BaseActivity() {
     @Autowired(name = "devSN")
     @JvmField
     var deviceSn: String? = ""
@@ -138,7 +138,7 @@ class DeviceUpdateActivity : BaseActivity2() {
         dataId = if (dataItem == null) {
             ""
         } else {
-            dataItem.dataId
+            dataItem.sn
         }
         initView()
         initListener()
@@ -247,7 +247,7 @@ class DeviceUpdateActivity : BaseActivity2() {
         if (refDownloadItem == null || downloadItem == null) {
             return
         }
-        if (refDownloadItem.id != downloadItem.id) {
+        if (refDownloadItem.devId != downloadItem.devId) {
             return
         }
         dismissLoadingDialog()
@@ -278,7 +278,7 @@ class DeviceUpdateActivity : BaseActivity2() {
     private fun onDownloading(client : ServerClient) {
         client.startDownload()
         startGetPackageDownload()
-        ThreadHelper.runOnUi {
+        ThreadUtils.runOnUi {
             showDownloading()
         }
         // State is set after startDownload and the timer start, so a check timeout that fires
@@ -288,7 +288,7 @@ class DeviceUpdateActivity : BaseActivity2() {
 
     private fun onDownloadFailed(client : ServerClient?) {
         stopGetPackageDownload()
-        ThreadHelper.runOnUi {
+        ThreadUtils.runOnUi {
             showDownloadFailed()
         }
         val info: UpdateInfo? = client?.updateInfo
@@ -316,7 +316,7 @@ class DeviceUpdateActivity : BaseActivity2() {
 
     private fun onUpdateFailed(client : ServerClient?) {
         ToastUtil.show(StringRes.Cloud_Update_Fail)
-        ThreadHelper.runOnUi {
+        ThreadUtils.runOnUi {
             resetDownloadViews()
         }
         stopGetPackageDownload()
@@ -404,7 +404,7 @@ class DeviceUpdateActivity : BaseActivity2() {
         if (refDownloadItem == null || downloadItem == null) {
             return
         }
-        if (refDownloadItem.id != downloadItem.id) {
+        if (refDownloadItem.devId != downloadItem.devId) {
             return
         }
         // The button is re-enabled only for a named item whose status is normal or newVersion.
@@ -472,7 +472,7 @@ class DeviceUpdateActivity : BaseActivity2() {
     }
 
     private fun scheduleInstall() {
-        ThreadHelper.runOnUi {
+        ThreadUtils.runOnUi {
             showInstallDialogOn()
         }
     }
@@ -527,11 +527,11 @@ class DeviceUpdateActivity : BaseActivity2() {
      * Looks the device up by dataId. flag is passed straight through to the repository.
      */
     private fun getDownloadItemOf(flag: Boolean): DeviceInfo? {
-        return DeviceRepository.instance.findDevice(dataId, flag)
+        return DeviceRepository.getDevice(dataId, flag)
     }
 
     private fun findDownloadItemById(sn: String?, flag: Boolean): DeviceInfo? {
-        return DeviceRepository.instance.findDeviceById(sn, flag)
+        return DeviceRepository.getDevice(sn, flag)
     }
 
     override fun onRxBusEvent(event: RxBusEvent?) {
@@ -543,7 +543,7 @@ class DeviceUpdateActivity : BaseActivity2() {
             val id = event.getEventParamEx() as String
             val downloadItem: DeviceInfo? = getDownloadItemOf(false)
             // Events for other devices are ignored, so several pages can share the bus.
-            if (downloadItem == null || !downloadItem.id.equals(id)) {
+            if (downloadItem == null || !downloadItem.devId.equals(id)) {
                 return
             }
             dismissLoadingDialog()
