@@ -5,7 +5,7 @@ import com.beldevo.standin.Cameras
 import java.util.concurrent.CopyOnWriteArrayList
 import unnamed.DeviceDefine.CloudUpgrade.UpdateStatusType
 
-/** The app's connection to one device: logs in to it and asks it for its channels' streams. */
+/** The app's connection to one device: logs in to it, asks it for its channels' streams, sends it commands and follows its firmware upgrade. */
 class ServerClient(val sn: String) {
     private var camera: Camera? = null
     private val listeners = CopyOnWriteArrayList<ServerListener>()

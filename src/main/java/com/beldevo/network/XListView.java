@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,8 +37,10 @@ public class XListView extends ListView {
         readyHeight = (int) (56 * getResources().getDisplayMetrics().density);
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        // A list row of height 0 is measured as high as it likes: the header's text sits in a frame that keeps its height.
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(frame, null, false);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
         footer.setMinHeight(readyHeight);
@@ -80,8 +82,10 @@ public class XListView extends ListView {
     }
 
     public void stopRefresh() {
-        refreshing = false;
-        setHeader(0, StringRes.Pull_To_Refresh);
+        if (refreshing) {
+            refreshing = false;
+            setHeader(0, StringRes.Pull_To_Refresh);
+        }
     }
 
     private void setHeader(int height, int text) {
@@ -109,8 +113,8 @@ public class XListView extends ListView {
                 lastY = -1;
                 if (!refreshing && pulled >= readyHeight) {
                     startRefresh();
-                } else if (!refreshing && pulled > 0) {
-                    stopRefresh();
+                } else if (!refreshing) {
+                    setHeader(0, StringRes.Pull_To_Refresh);
                 }
                 break;
             default:
