@@ -17,7 +17,6 @@ import com.beldevo.base.common.BaseApplication;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.List;
 
 /** The app's global settings and state, read and written across screens. */
 public class AppConfig {
@@ -232,15 +231,6 @@ public class AppConfig {
 
     /** Whether the process named packageName is the one in the foreground. */
     public static boolean isAppForeground(Context context, String packageName) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.processName.equals(packageName)) {
-                    return process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-                }
-            }
-        }
-        return false;
+        return ActivityUtils.isTopActivity(context, packageName);
     }
 }
