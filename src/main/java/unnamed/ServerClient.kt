@@ -81,6 +81,20 @@ class ServerClient(val sn: String) {
         listeners.forEach { it.onItemUpdated(item, code) }
     }
 
+    /** The device's channel names (channel i + 1 at i) and its sensors' names (sensor i + 1 at i). */
+    fun getChannelNames(): List<String> = camera?.channelNames?.toList() ?: emptyList()
+
+    fun getSensorNames(): List<String> = camera?.sensors?.toList() ?: emptyList()
+
+    /** The device's defense configuration: each armed node ("channel:1", "sensor:2") with the ids it links. */
+    fun getDefenseConfig(): Map<String, Set<String>> = camera?.defense?.mapValues { it.value.toSet() } ?: emptyMap()
+
+    /** Arms [node] with the ids it links, or disarms it when [links] is null. */
+    fun setDefense(node: String, links: Collection<String>?) {
+        val device = camera ?: return
+        if (links == null) device.defense.remove(node) else device.defense[node] = links.toMutableSet()
+    }
+
     fun disconnect() {
         camera?.liveChannels?.clear()
         camera = null

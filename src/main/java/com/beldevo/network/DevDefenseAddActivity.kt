@@ -23,7 +23,7 @@ import unnamed.RouterHelper
 import unnamed.RxBusEvent
 import unnamed.StringRes
 import unnamed.ToastUtil
-import unnamed.UiThreadUtil
+import unnamed.ThreadUtils
 
 /**
  * Opened by route with the extras "DefenseDetailItemDevId" and "DefenseItemType"; the list page
@@ -86,7 +86,7 @@ class DevDefenseAddActivity : BaseActivity() {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun initListener() {
         findViewById<CommonTitleBarView>(IdRes.title_bar_defense_setting)
-            .setLeftClickListener {
+            .setOnBackClickListener {
                 // Result code 1000 is set only on the back button; any result makes the list page
                 // request status again.
                 setResult(1000, Intent())
@@ -94,7 +94,7 @@ class DevDefenseAddActivity : BaseActivity() {
             }
             .setRightClickListener { toggleSelectAll() }
         findViewById<CommonTitleBarView>(IdRes.title_bar_defense_setting)
-            .setButtonVisibility(true, true, false)
+            .setButtonsVisible(true, true, false)
             .setRightImage(getDrawable(DrawableRes.button_bar_check_selector))
         if (itemType == "channel") {
             findViewById<CommonTitleBarView>(IdRes.title_bar_defense_setting)
@@ -130,17 +130,17 @@ class DevDefenseAddActivity : BaseActivity() {
     private fun saveSelectedItems() {
         // No loading dialog is shown here, so the dismiss calls below only close one left open
         // from elsewhere.
-        val client = DeviceRepository.getDevice(devId, false)?.client
+        val client = DeviceRepository.getDevice(devId, false)?.serverClient
         if (client == null) {
             dismissLoadingDialog()
-            ToastUtil.showToast(getString(StringRes.MediaPlayer_OffLine))
+            ToastUtil.show(getString(StringRes.MediaPlayer_OffLine))
             return
         }
         // A device that is known but not connected gets a different message from one that is
         // missing.
         if (!client.isConnected()) {
             dismissLoadingDialog()
-            ToastUtil.showToast(getString(StringRes.Scan_QRCode_Tip))
+            ToastUtil.show(getString(StringRes.Scan_QRCode_Tip))
             return
         }
         val selectedIds = itemList
@@ -151,15 +151,15 @@ class DevDefenseAddActivity : BaseActivity() {
         when (DefenseConfigManager.addDefenseItems(devId, itemType, selectedIds)) {
             -3 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.ErrorCode_Code_Error_Param))
+                ToastUtil.show(getString(StringRes.ErrorCode_Code_Error_Param))
             }
             -2 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.Scan_QRCode_Tip))
+                ToastUtil.show(getString(StringRes.Scan_QRCode_Tip))
             }
             -1 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.MediaPlayer_OffLine))
+                ToastUtil.show(getString(StringRes.MediaPlayer_OffLine))
             }
         }
     }
@@ -169,7 +169,7 @@ class DevDefenseAddActivity : BaseActivity() {
         // eventParam must be an Int here, or the cast throws; 0 means success, and any other value
         // leaves the page open with no message.
         if (event.eventParam as Int == 0) {
-            UiThreadUtil.runOnUiThread {
+            ThreadUtils.runOnUi {
                 finish()
             }
         }

@@ -20,7 +20,7 @@ import unnamed.RouterHelper
 import unnamed.RxBusEvent
 import unnamed.StringRes
 import unnamed.ToastUtil
-import unnamed.UiThreadUtil
+import unnamed.ThreadUtils
 
 @Route(path = "/home/DevDefenseCfgAct")
 class DevDefenseCfgActivity : BaseActivity(), DefenseItemListAdapter.OnItemActionListener {
@@ -66,7 +66,7 @@ class DevDefenseCfgActivity : BaseActivity(), DefenseItemListAdapter.OnItemActio
         }
         if (event.type == 65624) {
             onSaveResult(event)
-        } else if (event.type == 65623) {
+        } else if (event.type == 65623 || event.type == 65622) {
             onDeleteResult(event)
         }
     }
@@ -87,15 +87,15 @@ class DevDefenseCfgActivity : BaseActivity(), DefenseItemListAdapter.OnItemActio
         when (DefenseConfigManager.deleteDefenseItem(devId, item.type, item.nodeId)) {
             -3 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.ErrorCode_Code_Error_Param))
+                ToastUtil.show(getString(StringRes.ErrorCode_Code_Error_Param))
             }
             -2 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.Scan_QRCode_Tip))
+                ToastUtil.show(getString(StringRes.Scan_QRCode_Tip))
             }
             -1 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.MediaPlayer_OffLine))
+                ToastUtil.show(getString(StringRes.MediaPlayer_OffLine))
             }
         }
     }
@@ -136,7 +136,7 @@ class DevDefenseCfgActivity : BaseActivity(), DefenseItemListAdapter.OnItemActio
     }
 
     private fun initListener() {
-        findViewById<CommonTitleBarView>(IdRes.title_bar_defense_setting).setLeftClickListener {
+        findViewById<CommonTitleBarView>(IdRes.title_bar_defense_setting).setOnBackClickListener {
             finish()
         }
         findViewById<ConstraintLayout>(IdRes.clDefenseCfgChnTitle).setOnClickListener(clickListener)
@@ -169,15 +169,15 @@ class DevDefenseCfgActivity : BaseActivity(), DefenseItemListAdapter.OnItemActio
         when (DefenseConfigManager.requestDefenseConfig(devId)) {
             -3 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.ErrorCode_Code_Error_Param))
+                ToastUtil.show(getString(StringRes.ErrorCode_Code_Error_Param))
             }
             -2 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.Scan_QRCode_Tip))
+                ToastUtil.show(getString(StringRes.Scan_QRCode_Tip))
             }
             -1 -> {
                 dismissLoadingDialog()
-                ToastUtil.showToast(getString(StringRes.MediaPlayer_OffLine))
+                ToastUtil.show(getString(StringRes.MediaPlayer_OffLine))
             }
         }
     }
@@ -194,7 +194,7 @@ class DevDefenseCfgActivity : BaseActivity(), DefenseItemListAdapter.OnItemActio
     private fun onDeleteResult(event: RxBusEvent) {
         // A failed delete only closes the dialog; the list keeps the row.
         if (event.eventParam as Int == 0) {
-            UiThreadUtil.runOnUiThread {
+            ThreadUtils.runOnUi {
                 loadItems()
             }
         }

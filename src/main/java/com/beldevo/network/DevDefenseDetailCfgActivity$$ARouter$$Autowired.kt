@@ -10,7 +10,7 @@ class `DevDefenseDetailCfgActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
-        serializationService = RouterHelper.getInstance().getService(SerializationService::class.java)
+        serializationService = RouterHelper.getInstance().navigation(SerializationService::class.java)
 
         val substitute = target as DevDefenseDetailCfgActivity
 

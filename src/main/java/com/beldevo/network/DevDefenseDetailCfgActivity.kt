@@ -13,14 +13,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.view.CommonTitleBarView
 
 import unnamed.BaseActivity
+import unnamed.DefenseConfigManager
 import unnamed.DefenseDetailAdapter
 import unnamed.DefenseDetailItem
-import unnamed.DefenseRepository
 import unnamed.OnItemClickListener
 import unnamed.R
 import unnamed.RouterHelper
-import unnamed.RxEvent
-import unnamed.ThreadUtil
+import unnamed.RxBusEvent
+import unnamed.ThreadUtils
 import unnamed.ToastUtil
 
 @Route(
@@ -59,7 +59,7 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
         refreshSelectAll()
     }
 
-    override fun onRxBusEvent(rxEvent: RxEvent?) {
+    override fun onRxBusEvent(rxEvent: RxBusEvent?) {
         super.onRxBusEvent(rxEvent)
         // Only event type 65624 is treated as the save reply; every other bus event is ignored
         // here.
@@ -70,7 +70,7 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
 
     fun initListener() {
         this.findViewById<CommonTitleBarView>(R.id.title_bar_defense_setting)!!
-            .setLeftClickListener {
+            .setOnBackClickListener {
                 setResult(1001, Intent())
                 finish()
             }
@@ -79,8 +79,8 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
             }
 
         this.findViewById<CommonTitleBarView>(R.id.title_bar_defense_setting)!!
-            .updateStyle(true, true, false)
-            .setRightIcon(this.getDrawable(R.drawable.button_bar_check_selector))
+            .setButtonsVisible(true, true, false)
+            .setRightImage(this.getDrawable(R.drawable.button_bar_check_selector))
 
         this.findViewById<TextView>(R.id.tvSave)!!.setOnClickListener {
             saveConfig()
@@ -126,9 +126,9 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
     fun loadItems() {
         // A defenseType other than exactly "channel", including null, loads device items.
         itemList = if (defenseType == "channel") {
-            DefenseRepository.loadChannelItems(nodeId).toMutableList()
+            DefenseConfigManager.loadChannelItems(nodeId).toMutableList()
         } else {
-            DefenseRepository.loadDeviceItems(nodeId).toMutableList()
+            DefenseConfigManager.loadDeviceItems(nodeId).toMutableList()
         }
         val selectAllItem = DefenseDetailItem().apply {
             type = 0
@@ -149,7 +149,7 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
         val selectedList =
             itemList.filter { it.type == 1 && it.info.checked }
         // The list also holds a header and a footer row besides the data rows
-        return selectedList.size == itemList.size - 2
+        return itemList.size > 2 && selectedList.size == itemList.size - 2
     }
 
     fun toggleAllItems() {
@@ -188,7 +188,7 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
         }
         // A result of 1 closes the screen; -1, -2 and -3 each keep the screen open and show their
         // own message.
-        when (DefenseRepository.saveDefenseConfig(deviceId, defenseType, nodeId, selectId)) {
+        when (DefenseConfigManager.saveDefenseConfig(deviceId, defenseType, nodeId, selectId)) {
             1 -> {
                 dismissLoadingDialog()
                 finish()
@@ -208,12 +208,12 @@ class DevDefenseDetailCfgActivity : BaseActivity() {
         }
     }
 
-    fun handleSaveResult(rxEvent: RxEvent) {
+    fun handleSaveResult(rxEvent: RxBusEvent) {
         dismissLoadingDialog()
         // An event parameter of 0 closes the screen; any other value only hides the loading
         // dialog. The parameter must be an Int or the cast throws.
         if (rxEvent.eventParam as Int == 0) {
-            ThreadUtil.runOnUiThread { finish() }
+            ThreadUtils.runOnUi { finish() }
         }
     }
 
