@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +28,7 @@ import unnamed.DeviceRepository
 import unnamed.IdRes
 import unnamed.RouterHelper
 import unnamed.StringRes
+import userlog.open
 
 /** Defense configuration of a connected 4-channel camera with two sensors, through the pages' routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,9 +38,6 @@ class DefenseTest {
 
     @Before
     fun seed() {
-        // ARouter keeps the context of its first init, an earlier test's app: it starts screens on this one.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
         Cameras.clear()
         camera = Cameras.add(Camera("SN100", "code", 4).apply {
             password = "pw"
@@ -59,18 +56,11 @@ class DefenseTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openList(): DevDefenseCfgActivity {
-        RouterHelper.getInstance().build("/home/DevDefenseCfgAct").withString("DefenseDetailItemDevId", "SN100").navigation()
-        return next() as DevDefenseCfgActivity
-    }
+    private fun openList() =
+        open(RouterHelper.getInstance().build("/home/DevDefenseCfgAct").withString("DefenseDetailItemDevId", "SN100")).also { idle() }
 
     /** Opens the screen started last, with the intent it was started with. */
-    private fun next(): Activity {
-        val intent = shadowOf(app).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
-    }
+    private fun next() = open(shadowOf(app).nextStartedActivity).also { idle() }
 
     private fun Activity.list() = findViewById<PushSliderList>(IdRes.slDefenseList)
 
@@ -152,9 +142,10 @@ class DefenseTest {
         assertTrue(add.isFinishing)
         assertEquals(listOf("CH1", "CH3", "CH4"), names(page.list()))
 
-        RouterHelper.getInstance().build("/home/DevDefenseAddCfgAct").withString("DefenseDetailItemDevId", "SN100")
-            .withString("DefenseItemType", "sensor").navigation()
-        assertEquals(listOf("Door"), next().rows().map { it.text.toString() })
+        val sensors = open(RouterHelper.getInstance().build("/home/DevDefenseAddCfgAct")
+            .withString("DefenseDetailItemDevId", "SN100").withString("DefenseItemType", "sensor"))
+        idle()
+        assertEquals(listOf("Door"), sensors.rows().map { it.text.toString() })
     }
 
     @Test
