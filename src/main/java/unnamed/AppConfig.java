@@ -190,6 +190,48 @@ public class AppConfig {
     /** The mobile country code of the phone's network, "" without one. */
     public static String mobileMcc = readMobileMcc();
 
+    /** The NAT traversal servers, "host:port" (a bare host takes the default port): this machine. */
+    public static String m_strTraversalAddress = "localhost:8989";
+    public static String m_strNat2TraversalAddress = "localhost:9998";
+    /** The text of the QR code just scanned, until the scan screen has dealt with it. */
+    public static String scanResult = "";
+
+    /** Whether the scan screen hides its manual input (the "manualInputHidden" entry of config.json). */
+    public static boolean isManualInputHidden() {
+        return Boolean.parseBoolean(PreferenceManager.getString("manualInputHidden", "false"));
+    }
+
+    /** A device serial number: letters and digits only. */
+    public static boolean isValidSn(String sn) {
+        return sn != null && sn.matches("[A-Za-z0-9]+");
+    }
+
+    /** A version as compareVersion takes it: "1.4.6" gives "1_4_6". */
+    public static String formatVersion(String version) {
+        return version.replace(".", "_");
+    }
+
+    /** Compares two versions part by part (parts split by separator, read as numbers): below 0 when a is older. */
+    public static int compareVersion(String a, String b, String separator) {
+        String[] x = a.split(java.util.regex.Pattern.quote(separator));
+        String[] y = b.split(java.util.regex.Pattern.quote(separator));
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = versionPart(x, i) - versionPart(y, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** This install's id, made once and kept in the settings. */
     public static String getUuid(Context context) {
         String uuid = PreferenceManager.getString("uuid", "");

@@ -152,4 +152,14 @@ object DeviceRepository {
     fun notifyDeviceChanged(context: Context?, listener: Any?, all: Boolean, what: Int) {
         (listener as? DeviceEventListener)?.onDeviceUpdate(null, what)
     }
+
+    /** A name for a device being added: "Device n", the first n that no device in the list has. */
+    @Synchronized
+    fun createDeviceName(): String {
+        val names = getDevices(true, true, true).map { it.name }
+        return generateSequence(1) { it + 1 }.map { "Device $it" }.first { it !in names }
+    }
+
+    /** A serial number can't be added when the account already has that device, own or shared. */
+    fun isUnavailable(sn: String?): Boolean = getDevice(DeviceSnUtils.normalize(sn), false) != null
 }

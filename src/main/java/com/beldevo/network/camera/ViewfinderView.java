@@ -12,9 +12,9 @@ import com.google.zxing.ResultPoint;
 import java.util.Collection;
 import java.util.HashSet;
 
-import unnamed.s9;
+import unnamed.ColorCompat;
 import unnamed.AppConfig;
-import unnamed.FrameManager;
+import unnamed.ScanCameraManager;
 import unnamed.Constants;
 import unnamed.ColorRes;
 
@@ -47,7 +47,7 @@ public final class ViewfinderView extends View {
         cornerLength = 60;
         paint = new Paint();
         getResources();
-        maskColor = s9.d(context, ColorRes.common_mask);
+        maskColor = ColorCompat.getColor(context, ColorRes.common_mask);
         // A set, so a repeated equal point is stored once; nothing here clears it, so it grows
         // until the view is dropped.
         possibleResultPoints = new HashSet<>(5);
@@ -57,7 +57,7 @@ public final class ViewfinderView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Rect frame = FrameManager.getInstance().getFramingRect();
+        Rect frame = ScanCameraManager.get().getFramingRect();
 
         if (frame == null) {
             return;
@@ -79,7 +79,7 @@ public final class ViewfinderView extends View {
         canvas.drawRect(frame.right, frame.top, width, frame.bottom, paint);
         canvas.drawRect(0, frame.bottom, width, height, paint);
 
-        paint.setColor(s9.d(context, ColorRes.common_scan_line));
+        paint.setColor(ColorCompat.getColor(context, ColorRes.common_scan_line));
         //左上角横线
         canvas.drawRect(frame.left, frame.top, frame.left + cornerLength, frame.top + cornerWidth, paint);
         //左上角竖线

@@ -4,6 +4,8 @@ import com.beldevo.gesture.GestureActivity
 import com.beldevo.gesture.GestureInputActivity
 import com.beldevo.gesture.GestureSettingActivity
 import com.beldevo.gesture.GestureUnlockActivity
+import com.beldevo.network.NVMSAccount.ui.AddDeviceActivity
+import com.beldevo.network.NVMSAccount.ui.QrcodeActivity
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
@@ -22,5 +24,7 @@ class `ARouter$$Group$$home` : IRouteGroup {
         atlas["/home/DevDefenseCfgAct"] = RouteMeta.build(RouteType.ACTIVITY, DevDefenseCfgActivity::class.java, "/home/DevDefenseCfgAct", "home", null, -1, Int.MIN_VALUE)
         atlas["/home/DevDefenseAddCfgAct"] = RouteMeta.build(RouteType.ACTIVITY, DevDefenseAddActivity::class.java, "/home/DevDefenseAddCfgAct", "home", null, -1, Int.MIN_VALUE)
         atlas["/home/DevDefenseDetailCfgAct"] = RouteMeta.build(RouteType.ACTIVITY, DevDefenseDetailCfgActivity::class.java, "/home/DevDefenseDetailCfgAct", "home", null, -1, Int.MIN_VALUE)
+        atlas["/home/HomeAddDeviceActivity"] = RouteMeta.build(RouteType.ACTIVITY, AddDeviceActivity::class.java, "/home/HomeAddDeviceActivity", "home", null, -1, Int.MIN_VALUE)
+        atlas["/home/HomeQrcodeActivity"] = RouteMeta.build(RouteType.ACTIVITY, QrcodeActivity::class.java, "/home/HomeQrcodeActivity", "home", null, -1, Int.MIN_VALUE)
     }
 }

@@ -77,6 +77,7 @@ import unnamed.AccountNameBean;
 import unnamed.DeviceManageModel;
 import unnamed.RequestCallback;
 import unnamed.ReceivedShareContract;
+import unnamed.QrcodeCallback;
 import unnamed.ue0;
 import unnamed.ListUtil;
 import unnamed.MessageDialogBuilder;
@@ -576,6 +577,21 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     }
 
     public void openQrcodeScan() {
+        // A device's serial number read by the scanner, or its manual input, opens the add-device screen.
+        QrcodeActivity.Companion.setCallback(new QrcodeCallback() {
+            public void onResult(int type, String result) {
+                if (type == 7 || type == 8) {
+                    RouterHelper.getInstance().build("/home/HomeAddDeviceActivity").withString("HomeAddDeviceDataSN", result).navigation(AccountDeviceManagerAct.this);
+                }
+            }
+
+            public void onClose() {
+            }
+
+            public void onManualAdd() {
+                RouterHelper.getInstance().build("/home/HomeAddDeviceActivity").navigation(AccountDeviceManagerAct.this);
+            }
+        });
         RouterHelper.getInstance()
                 .build("/home/HomeQrcodeActivity")
                 .withBoolean("skipInterceptor", true)

@@ -39,7 +39,7 @@ import unnamed.RxTextChanges
 import unnamed.RxViewClicks
 import unnamed.StringRes
 import unnamed.ThreadUtils
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 
 /**
  * Screen for adding a device by serial number and security code. The bind request only goes out
@@ -147,7 +147,7 @@ class AddDeviceActivity : BaseActivity() {
             addView.isEnabled = isValid
         }
         // 设置标题栏返回按钮事件
-        titleBar.setBackClickListener {
+        titleBar.setOnBackClickListener {
             finish()
         }
         // Created here rather than in onCreate, so onDestroy depends on setupListeners having run.
@@ -158,7 +158,7 @@ class AddDeviceActivity : BaseActivity() {
                     // Same type that onRxBusEvent filters on. Result 200 is read as success by
                     // handleBindResult, so this fake event reports the bind as succeeded.
                     bindEventMessage.setType(65586)
-                    bindEventMessage.setResult(200)
+                    bindEventMessage.setCode(200)
                     EventBus.getInstance().post(bindEventMessage)
                     dismissLoadingDialog()
                     RouterHelper.getInstance().build("/device/AccountDeviceManagerAct").withBoolean("skipInterceptor", true).navigation(MainViewActivity.instance)
@@ -176,7 +176,7 @@ class AddDeviceActivity : BaseActivity() {
         // Puts the cursor after the prefilled text. A null text gives position 0.
         snView.setSelection(snView.text?.length ?: 0)
         codeView.setText(deviceCode)
-        nameView.setText(DeviceRepository.instance.createDeviceName())
+        nameView.setText(DeviceRepository.createDeviceName())
         codeView.setSelection(codeView.text?.length ?: 0)
         mNatModel = NatModelImpl()
     }
@@ -192,12 +192,12 @@ class AddDeviceActivity : BaseActivity() {
         deviceBind.sn = sn
         deviceBind.code = code
         deviceBind.devName = devName
-        if (!AppConfig.isValidAddress(sn)) {
-            ToastUtils.show(this, this.resources.getString(StringRes.Login_Address_Invalid))
+        if (!AppConfig.isValidSn(sn)) {
+            ToastUtil.show(this, this.resources.getString(StringRes.Login_Address_Invalid))
             return
         }
-        if (DeviceRepository.instance.isUnavailable(sn)) {
-            ToastUtils.show(this, this.resources.getString(StringRes.NO_Use_Tip4))
+        if (DeviceRepository.isUnavailable(sn)) {
+            ToastUtil.show(this, this.resources.getString(StringRes.NO_Use_Tip4))
             return
         }
         showLoadingDialog()
@@ -224,8 +224,8 @@ class AddDeviceActivity : BaseActivity() {
             }
             val ret = mNatTraversal.QueryDevInfo(
                 isSuccess, sn, natAddress, natPort, address, natSoPort,
-                filesDir.absolutePath, "AND", AppConfig.appVersion + "." + AppConfig.appSubVersion,
-                AppConfig.getAppType(getString(StringRes.app_name), 0), AppConfig.getClientId(applicationContext)
+                filesDir.absolutePath, "AND", AppConfig.versionName + "." + AppConfig.getBuildNumber(),
+                AppConfig.formatAppName(getString(StringRes.app_name), 0), AppConfig.getUuid(applicationContext)
             )
             // Takes the same init flag, so teardown matches whatever init did.
             mNatTraversal.DestroyEchoClient(isSuccess)
@@ -242,7 +242,7 @@ class AddDeviceActivity : BaseActivity() {
         Log.i("QueryDevInfo", "QueryDevInfo:$jsonStr")
         if (TextUtils.isEmpty(jsonStr)) {
             dismissLoadingDialog()
-            ToastUtils.show(this, this.getResources().getString(StringRes.Device_Bind_Failed))
+            ToastUtil.show(this, this.getResources().getString(StringRes.Device_Bind_Failed))
             return
         }
         var haveNewVersion = false
@@ -255,7 +255,7 @@ class AddDeviceActivity : BaseActivity() {
             )
             // Only natType 2 can reach requestBind. Any other value, or JSON that does not parse,
             // leaves haveNewVersion false.
-            if (it.natType == 2) {
+            if (it.natType == 2 || it.natType == 1) {
                 //设备类型9和10直接绑定，其他设备需要校验版本
                 if (it.devType != 9 && it.devType != 10) {
                     if (it.devType == 2 && !TextUtils.isEmpty(it.devVersion)) {
@@ -272,7 +272,7 @@ class AddDeviceActivity : BaseActivity() {
                             dismissLoadingDialog()
                         } else if (it.natType == 1) {
                             dismissLoadingDialog()
-                            ToastUtils.show(this, this.getResources().getString(StringRes.Change_Nat))
+                            ToastUtil.show(this, this.getResources().getString(StringRes.Change_Nat))
                         } else {
                             haveNewVersion = true
                         }
@@ -292,7 +292,7 @@ class AddDeviceActivity : BaseActivity() {
     fun requestBind() {
         // Recorded before the request goes out, and cleared in handleBindResult when the bind
         // fails.
-        AppConfig.currentBindSn = DeviceSnUtils.normalize(deviceBind.sn)
+        AppConfig.addedDeviceSn = DeviceSnUtils.normalize(deviceBind.sn)
         mNatModel.bindDevice(
             deviceBind.sn,
             deviceBind.code,
@@ -303,16 +303,16 @@ class AddDeviceActivity : BaseActivity() {
                     // Code 7085 always shows the generic failure text, even when the server sent a
                     // message.
                     if (code == 7085) {
-                        ToastUtils.show(
+                        ToastUtil.show(
                             this@AddDeviceActivity,
                             this@AddDeviceActivity.getResources()
                                 .getString(StringRes.Add_Fair)
                         )
                     } else {
                         if (!message.isNullOrEmpty()) {
-                            ToastUtils.show(this@AddDeviceActivity, message)
+                            ToastUtil.show(this@AddDeviceActivity, message)
                         } else {
-                            ToastUtils.show(
+                            ToastUtil.show(
                                 this@AddDeviceActivity,
                                 this@AddDeviceActivity.getResources()
                                     .getString(StringRes.Add_Fair)
@@ -340,19 +340,19 @@ class AddDeviceActivity : BaseActivity() {
         val bindEventMessage = ph as BindEventMessage
         dismissLoadingDialog()
         showTip = ""
-        if (bindEventMessage.getResult() == 200) {
+        if (bindEventMessage.getCode() == 200) {
             RouterHelper.getInstance().build("/device/AccountDeviceManagerAct").withBoolean("skipInterceptor", true).navigation(MainViewActivity.instance)
         } else {
-            AppConfig.currentBindSn = ""
+            AppConfig.addedDeviceSn = ""
             //校验码异常,其他都是绑定失败
-            if (bindEventMessage.getResult() == 202) {
+            if (bindEventMessage.getCode() == 202) {
                 showTip = this.resources.getString(StringRes.Security_Code_Error)
             } else {
                 showTip = this.resources.getString(StringRes.Add_Fair)
             }
 
             // Forced onto the main thread because RxBus delivery may come from another thread.
-            ThreadUtils.runOnUiThread { ToastUtils.show(this, showTip) }
+            ThreadUtils.runOnUi { ToastUtil.show(this, showTip) }
         }
     }
 

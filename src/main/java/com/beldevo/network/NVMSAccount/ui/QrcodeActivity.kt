@@ -41,7 +41,7 @@ import com.beldevo.dev_share.ShareDeviceUtils
 import com.beldevo.dev_share.bean.QrcodeImgBean
 import com.beldevo.network.MainViewActivity
 import com.beldevo.network.NVMSAccount.bean.QueryNatDeviceInfo
-import com.beldevo.network.NVMSAccount.ui.camera.ViewfinderView
+import com.beldevo.network.camera.ViewfinderView
 import com.beldevo.network.NatTraveral
 import com.beldevo.protocol_sdk.request.DeviceBindRequest
 import com.beldevo.user.model.bean.UserInfoBeanNew
@@ -75,10 +75,9 @@ import unnamed.DoorbellAddManager
 import unnamed.ScanActivityTimer
 import unnamed.AlbumUtils
 import unnamed.WIFIQRCodeBean
-import unnamed.ScreenUtils
 import unnamed.ScanHandler
 import unnamed.BitmapLuminanceSource
-import unnamed.PermissionHelper
+import unnamed.ue0
 import unnamed.ThreadUtils
 import unnamed.QrcodeCallback
 import unnamed.PasswordInputDialog
@@ -119,7 +118,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     var type = -1 //0-扫描设备二维码(搜索局域网) 1-扫描用户二维码 2-wifi配网二维码 3-只扫描设备局域网二维码
 
     override fun drawViewfinder() {
-        getViewfinderView().drawViewfinder()
+        getViewfinderView().refreshView()
     }
 
     /**
@@ -147,7 +146,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     private fun dealQrDevSn(sn: String): Boolean {
         //根据SN查询是否存在对应的nat设备，带出对应的设备信息。携带设备信息跳到相应的设备搜索界面
 
-        Logger2.instance.log(logTag, "dealQRCodeDevSN:$sn")
+        Logger2.writeLog(logTag, "dealQRCodeDevSN:$sn")
 
         val isAccountUser = UserInfoBeanNew.getIsAccountUser()
         progressBar.visibility = View.VISIBLE
@@ -213,9 +212,9 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
         }
         val devInfo = natTraveral.QueryDevInfo(
             echoClient, sn, host, port, nat2Host, nat2Port, filesDir.absolutePath, "AND",
-            "${AppConfig.versionMain}.${AppConfig.versionSub}",
-            AppConfig.encodeString(getString(StringRes.app_name), 0),
-            AppConfig.getClientId(applicationContext)
+            "${AppConfig.versionName}.${AppConfig.getBuildNumber()}",
+            AppConfig.formatAppName(getString(StringRes.app_name), 0),
+            AppConfig.getUuid(applicationContext)
         )
         natTraveral.DestroyEchoClient(echoClient)
         return parseDevInfo(devInfo)
@@ -237,7 +236,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                 "QueryDevInfo",
                 "QueryDevInfo natType:${info.natType},online:${info.isOnline},version:${info.devVersion}"
             )
-            if (info.natType == 2) {
+            if (info.natType == 2 || info.natType == 1) {
                 if (info.devType != 9 && info.devType != 10) {
                     if (info.devType == 2 && !TextUtils.isEmpty(info.devVersion)) {
                         if (info.devVersion.startsWith("n.")) {
@@ -461,11 +460,11 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     }
 
     private fun initData() {
-        val check = PermissionHelper(this)
-        if (check.isGranted(Manifest.permission.CAMERA).not()) {
-            check.request(Manifest.permission.CAMERA).subscribe {
+        val check = ue0(this)
+        if (check.i(Manifest.permission.CAMERA).not()) {
+            check.o(Manifest.permission.CAMERA).V {
                 if (!it) {
-                    ToastUtil.showRes(StringRes.Cammer_Permission_remind)
+                    ToastUtil.show(StringRes.Cammer_Permission_remind)
                 }
             }
         }
@@ -493,7 +492,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
         // Modes 0, 1 and 2 always hide manual input; only mode 3 can show it, unless the config
         // hides it.
         if (type == 1 || type == 2) {
-            commonTitleView.setTitleText(getString(StringRes.Scan))
+            commonTitleView.setTitle(getString(StringRes.Scan))
         }
         if (AppConfig.isManualInputHidden() || type == 1 || type == 2 || type == 0) {
             manualInput.visibility = View.GONE
@@ -502,10 +501,10 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     }
 
     private fun initListener() {
-        commonTitleView.setOnBackClick {
+        commonTitleView.setOnBackClickListener {
             finish()
             callback?.onClose()
-        }.setOnRightClick {
+        }.setRightClickListener {
             // 打开手机中的相册
             AlbumUtils.openAlbum(
                 this,
@@ -532,8 +531,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
 
     override fun onResume() {
         super.onResume()
-        var ps = PermissionHelper(this)
-        var perStatus = ps.isGranted(Manifest.permission.CAMERA)
+        var ps = ue0(this)
+        var perStatus = ps.i(Manifest.permission.CAMERA)
         if (perStatus) {
             startCameraPreview()
             startScanAnimation()
@@ -581,8 +580,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
      * IOException aborts without a handler, and no scan results are then delivered.
      */
     private fun initCamera(surfaceHolder: SurfaceHolder) {
-        val check = PermissionHelper(this)
-        if (check.isGranted(Manifest.permission.CAMERA).not()) {
+        val check = ue0(this)
+        if (check.i(Manifest.permission.CAMERA).not()) {
             return
         }
         try {
@@ -659,7 +658,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                                         true
                                     }
                                     if (success == null) {
-                                        ToastUtil.showText(resources.getString(StringRes.QRCode_Invalid))
+                                        ToastUtil.show(resources.getString(StringRes.QRCode_Invalid))
                                     }
                                 }
                             }
@@ -734,7 +733,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     }
 
     override fun onScanResult(s: String?) {
-        Logger2.instance.log(logTag, "result:$s")
+        Logger2.writeLog(logTag, "result:$s")
         var result = s
         vibrate()
         stopScanAnimation()
@@ -796,7 +795,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                     finish()
                     return
                 } else {
-                    ToastUtil.showRes(StringRes.QRCode_Invalid)
+                    ToastUtil.show(StringRes.QRCode_Invalid)
                 }
             }
             2 -> {
@@ -850,7 +849,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
             RouterHelper.getInstance().build("/share/AddDeviceActivity")
                 .withString("shareDevInfo", info)
                 .withBoolean("skipInterceptor", true)
-                .navigation(MainViewActivity.c, 100)
+                .navigation(MainViewActivity.instance, 100)
             callback?.onClose()
             return true
         } else {
@@ -870,14 +869,14 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                         override fun onCommit(password: String) {
                             var info = ShareDeviceUtils.analysisRrCode(result, password)
                             if (TextUtils.isEmpty(info)) {
-                                ToastUtil.showText(resources.getString(StringRes.PassWorld_Wrong))
+                                ToastUtil.show(resources.getString(StringRes.PassWorld_Wrong))
                                 passwordInputDialog.finishInput(false)
                             } else {
                                 passwordInputDialog.finishInput(true)
                                 RouterHelper.getInstance().build("/share/AddDeviceActivity")
                                     .withString("shareDevInfo", info)
                                     .withBoolean("skipInterceptor", true)
-                                    .navigation(MainViewActivity.c, 100)
+                                    .navigation(MainViewActivity.instance, 100)
                                 finish()
                                 callback?.onClose()
                             }
@@ -896,7 +895,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
      */
     private fun handleDoorbellQrCode(code: String): Boolean {
         if (callback == null) {
-            ToastUtil.showRes(StringRes.QRCode_Invalid)
+            ToastUtil.show(StringRes.QRCode_Invalid)
             return false
         }
 
@@ -915,7 +914,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                 .navigation(this)
             return true
         } else {
-            ToastUtil.showRes(StringRes.QRCode_Invalid)
+            ToastUtil.show(StringRes.QRCode_Invalid)
             return false
         }
 
@@ -925,7 +924,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
      * 处理无效二维码
      */
     private fun onInvalidCode(code: String): Boolean {
-        ToastUtil.showRes(StringRes.QRCode_Invalid)
+        ToastUtil.show(StringRes.QRCode_Invalid)
         restartScan()
         return false
     }
@@ -995,13 +994,13 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
      * 展示扫描线动画
      */
     private fun startScanAnimation() {
-        val scanHeight = (ScreenUtils.getScreenWidth() * 0.667).toInt()
+        val scanHeight = (AppConfig.screenWidth * 0.667).toInt()
         // The scan line sits centred on a square two-thirds of the screen width, 12 px above its
         // top edge.
-        val scanTop = (ScreenUtils.getScreenHeight() - scanHeight) / 2 - 12
+        val scanTop = (AppConfig.screenHeight - scanHeight) / 2 - 12
         val layoutParams =
             scanLineView.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.l = ConstraintLayout.LayoutParams.UNSET
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         layoutParams.topMargin = scanTop.toInt()
         scanAnimation = TranslateAnimation(0f, 0f, 0f, scanHeight - 6.toFloat())
         scanAnimation!!.initialize(scanHeight, 12, scanHeight, scanHeight)

@@ -10,5 +10,8 @@ class UserInfoBeanNew {
     companion object {
         fun getUserInfo(): UserInfoBeanNew? =
             JsonUtils.fromJson(PreferenceManager.getString("userInfo", ""), UserInfoBeanNew::class.java)
+
+        /** Signed in to a cloud account (not using the app without one). */
+        fun getIsAccountUser(): Boolean = PreferenceManager.getBoolean("isLogin", false)
     }
 }

@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.google.zxing.ResultPoint;
 
-import unnamed.CameraManager;
-import unnamed.ScreenUtils;
-import unnamed.s9;
+import unnamed.ScanCameraManager;
+import unnamed.AppConfig;
+import unnamed.ColorCompat;
 import unnamed.ColorRes;
 
 /**
@@ -34,13 +34,13 @@ public final class ViewfinderView extends View {
         cornerLength = 50;
         cornerWidth = 6;
         paint = new Paint();
-        maskColor = s9.d(context, ColorRes.common_mask);
+        maskColor = ColorCompat.getColor(context, ColorRes.common_mask);
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Rect frame = CameraManager.getInstance().getFramingRect();
+        Rect frame = ScanCameraManager.get().getFramingRect();
         // Before the camera has a framing rect nothing is drawn, not even the mask.
         if (frame == null) {
             return;
@@ -52,8 +52,8 @@ public final class ViewfinderView extends View {
         paint.setColor(maskColor);
         // Mask bounds come from screen size, not view size, so they are only correct when the view
         // spans the screen.
-        int width = ScreenUtils.getWidth();
-        int height = ScreenUtils.getHeight();
+        int width = AppConfig.screenWidth;
+        int height = AppConfig.screenHeight;
 
         // Four strips: full-width top, left and right beside the frame, and full-width bottom;
         // together they leave the frame clear.
@@ -64,7 +64,7 @@ public final class ViewfinderView extends View {
 
         // Colour is looked up on every draw; the paint is shared, so it must be reset here after
         // the mask colour.
-        paint.setColor(s9.d(context, ColorRes.common_scan_line));
+        paint.setColor(ColorCompat.getColor(context, ColorRes.common_scan_line));
         canvas.drawRect(frame.left, frame.top, frame.left + cornerLength, frame.top + cornerWidth, paint);//左上方横线
         canvas.drawRect(frame.left, frame.top, frame.left + cornerWidth, frame.top + cornerLength, paint);//左上方竖线
 
