@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One device of the account as the app knows it: the cloud's record (serial number, name, type,
@@ -25,6 +27,8 @@ public class DeviceInfo {
     public int loginResult;
     public int channelCount;
     public List<ChannelInfo> channels = new ArrayList<>();
+    /** The channels (index) of a shared device whose alarms its share lets this account take. */
+    public Set<Integer> sharedChlAuthAlertSet = new HashSet<>();
     /** Where a local-network search found it, "ip:port". */
     public String address = "";
     public String altAddress = "";

@@ -34,8 +34,16 @@ public class LogUtil {
         write(Log.DEBUG, msg);
     }
 
+    public static void d(String tag, String msg) {
+        write(Log.DEBUG, tag + ": " + msg);
+    }
+
     public static void info(String msg) {
         write(Log.INFO, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        write(Log.INFO, tag + ": " + msg);
     }
 
     private static void write(int priority, String msg) {

@@ -16,6 +16,17 @@ import java.util.Map;
 import java.util.Set;
 
 public class PushServer {
+    /** A request the server refused: its code and message. */
+    public static class Refused extends RuntimeException {
+        public static final int NO_DEVICE = 404;
+        public final int code;
+
+        public Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** A connected client: hears each message delivered to it. */
     public interface Client {
         void onMessage(String message, boolean offline);
@@ -112,6 +123,21 @@ public class PushServer {
 
     /** Keeps a device's push configuration (JSON). */
     public synchronized void setConfig(String devId, String json) {
+        configs.put(devId, json);
+    }
+
+    /** A device's push configuration (JSON); refused for a device the server keeps none of. */
+    public synchronized String getConfig(String devId) {
+        String json = configs.get(devId);
+        if (json == null) {
+            throw new Refused(Refused.NO_DEVICE, "No push configuration for device " + devId);
+        }
+        return json;
+    }
+
+    /** Replaces the push configuration of a device the server keeps one of. */
+    public synchronized void modifyConfig(String devId, String json) {
+        getConfig(devId);
         configs.put(devId, json);
     }
 }

@@ -6,10 +6,7 @@ import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.beldevo.base.tool.NetworkUtils
 import com.beldevo.dialog.MultipleChoiceDialog
-import com.beldevo.network.BaseActivity
-import com.beldevo.other.DeviceItem
 import com.beldevo.protocol_sdk.ProtocolGsonUtils
 import com.beldevo.push.Push2RequestType
 import com.beldevo.push.bean.ChlEventList
@@ -20,15 +17,18 @@ import com.beldevo.push.bean.Push2EventBean
 import com.beldevo.push.bean.SourceList
 import com.beldevo.superliveplus.R
 import com.beldevo.superliveplus.databinding.ActivityBindIpcPush2ConfigDetailBinding
+import unnamed.BaseActivity
 import unnamed.ChannelInfo
-import unnamed.DeviceManager
-import unnamed.HandlerCallback
+import unnamed.DeviceInfo
+import unnamed.DeviceRepository
 import unnamed.JsonUtils
-import unnamed.Logger
+import unnamed.LogUtil
+import unnamed.NetworkUtils
+import unnamed.PreferenceManager
 import unnamed.PushRequestCallback
 import unnamed.Push2Requester
-import unnamed.SharedPrefsUtils
-import unnamed.ToastUtils
+import unnamed.SafeHandler
+import unnamed.ToastUtil
 
 @Route(path = "/PushConfig/BindIPCPush2ConfigDetailActivity")
 class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
@@ -47,7 +47,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private val lastMotionTypeKey=  "bind_ipc_last_motion_type"
 
-    private var deviceItem: DeviceItem? = null
+    private var deviceItem: DeviceInfo? = null
 
     lateinit var binding: ActivityBindIpcPush2ConfigDetailBinding
 
@@ -72,11 +72,11 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             errorMsg: String,
             userParam: Any?
         ) {
-            Logger.d(className, "Push2RequestCallback:onReqError:Type:" + opType)
+            LogUtil.d(className, "Push2RequestCallback:onReqError:Type:" + opType)
             when (opType) {
                 Push2RequestType.getDevPush2Cfg->{
                     dismissLoadingDialog()
-                    ToastUtils.showToast(errorMsg)
+                    ToastUtil.show(errorMsg)
                 }
                 Push2RequestType.modifyDevPush2Cfg->{
                     dismissLoadingDialog()
@@ -88,7 +88,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                     if (userParam is Int) {
                         toggleSwitchView(userParam)
                     } else {
-                        ToastUtils.showToast(errorMsg)
+                        ToastUtil.show(errorMsg)
                     }
                 }
                 else->{}
@@ -96,7 +96,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         override fun onReqSuccess(opType: Push2RequestType, errCode: Int, sucObj: Any?, userParam: Any?) {
-            Logger.d(className, "Push2RequestCallback:onReqSuccess:Type:" + opType + " push2EventBean:"+sucObj)
+            LogUtil.d(className, "Push2RequestCallback:onReqSuccess:Type:" + opType + " push2EventBean:"+sucObj)
             when (opType) {
                 Push2RequestType.getDevPush2Cfg->{
                     dismissLoadingDialog()
@@ -107,7 +107,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 Push2RequestType.modifyDevPush2Cfg->{
                     handler.removeCallbacksAndMessages(null)
                     dismissLoadingDialog()
-                    ToastUtils.showToast(R.string.Modify_Sucess)
+                    ToastUtil.show(R.string.Modify_Sucess)
                     // Fetch again after a change so the switches show what the device now holds.
                     requestDevicePush2Config()
                 }
@@ -125,7 +125,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         when(viewId){
             R.id.scPushSwitch->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.scPushSwitch.isChecked= !binding.scPushSwitch.isChecked
                 if (binding.scPushSwitch.isChecked) {
                     binding.llPush.visibility = View.VISIBLE
@@ -135,38 +135,38 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.scIntelligentSwitch->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.scIntelligentSwitch.isChecked= !binding.scIntelligentSwitch.isChecked
             }
             R.id.scMotionSwitch->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.scMotionSwitch.isChecked= !binding.scMotionSwitch.isChecked
             }
             R.id.scSensorSwitch->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.scSensorSwitch.isChecked=!binding.scSensorSwitch.isChecked
             }
             R.id.scEquipmentAbnormalSwitch->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.scEquipmentAbnormalSwitch.isChecked=!binding.scEquipmentAbnormalSwitch.isChecked
             }
             R.id.rbNoLimited->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.rbNoLimited.isChecked=!binding.rbNoLimited.isChecked
             }
             R.id.rbSmd->{
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
                 binding.rbSmd.isChecked=!binding.rbSmd.isChecked
             }
 
             else -> {
                 dismissLoadingDialog()
-                ToastUtils.showToast(R.string.Modify_Fair)
+                ToastUtil.show(R.string.Modify_Fair)
             }
         }
     }
@@ -175,15 +175,15 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      * channel items are built.
      */
     private fun initData() {
-        deviceItem = DeviceManager.getDeviceItem(serverAddress, false)
+        deviceItem = DeviceRepository.getDevice(serverAddress, false)
 
         channelList.clear()
-        deviceItem?.getChannelManager()?.run {
-            channelList.addAll(GetChanneList())
+        deviceItem?.channels?.run {
+            channelList.addAll(this)
         }
     }
     private fun initListener() {
-        binding.cbTitleBarDevicePush.setLeftClickListener {
+        binding.cbTitleBarDevicePush.setOnBackClickListener {
             finish()
         }
         binding.scPushSwitch.setOnClickListener(this)
@@ -196,7 +196,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         devicePushManager.setCallback(callback)
     }
     private fun initView() {
-        binding.cbTitleBarDevicePush.setTitleText(deviceItem?.getDeviceName())
+        binding.cbTitleBarDevicePush.setTitle(deviceItem?.name)
     }
     private fun refreshAllSwitches() {
         refreshMotionSwitch()
@@ -313,7 +313,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         val chlEventList= ChlEventList()
-        chlEventList.default?.message?.content= listOf(20,21,22)
+        chlEventList.default?.message?.content= mutableListOf(20,21,22)
         if(eventBean?.chlEventList?.default?.message?.events!=null){
             chlEventList.default= eventBean?.chlEventList?.default
         }
@@ -358,7 +358,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             chlEventList.default?.message?.events?.remove("motion")
         }
 
-        Logger.d(className, "createPush2EventBean: push2EventBean:"+JsonUtils.toJson(eventBean))
+        LogUtil.d(className, "createPush2EventBean: push2EventBean:"+JsonUtils.toJson(eventBean))
 
         // With the sensor switch on, both source lists get "all" for events and sources; with it
         // off, both stay as constructed.
@@ -383,7 +383,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         adjustSysEvents(push2EventBean)
         removeEmptyCustom(push2EventBean)
 
-        Logger.d(className, "end createPush2EventBean: push2EventBean:"+JsonUtils.toJson(eventBean))
+        LogUtil.d(className, "end createPush2EventBean: push2EventBean:"+JsonUtils.toJson(eventBean))
 
         return push2EventBean
     }
@@ -396,7 +396,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.scPushSwitch -> {
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.scPushSwitch.isChecked= !binding.scPushSwitch.isChecked
                     return
                 }
@@ -413,7 +413,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.scIntelligentSwitch->{
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.scIntelligentSwitch.isChecked= !binding.scIntelligentSwitch.isChecked
                     return
                 }
@@ -423,7 +423,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.scMotionSwitch->{
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.scMotionSwitch.isChecked= !binding.scMotionSwitch.isChecked
                     return
                 }
@@ -433,7 +433,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.scEquipmentAbnormalSwitch->{
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.scEquipmentAbnormalSwitch.isChecked=!binding.scEquipmentAbnormalSwitch.isChecked
                     return
                 }
@@ -445,13 +445,13 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 // While motion push is off, a radio click only records the chosen mode and flips
                 // the other button. No request is sent.
                 if(!binding.scMotionSwitch.isChecked){
-                    SharedPrefsUtils.putInt(lastMotionTypeKey, typeMotion)
+                    PreferenceManager.put(lastMotionTypeKey, typeMotion)
                     binding.rbSmd.isChecked=!binding.rbSmd.isChecked
                     return
                 }
 
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.rbNoLimited.isChecked=!binding.rbNoLimited.isChecked
                     return
                 }
@@ -462,13 +462,13 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.rbSmd->{
                 if(!binding.scMotionSwitch.isChecked){
-                    SharedPrefsUtils.putInt(lastMotionTypeKey, typeSmd)
+                    PreferenceManager.put(lastMotionTypeKey, typeSmd)
                     binding.rbNoLimited.isChecked=!binding.rbNoLimited.isChecked
                     return
                 }
 
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.rbSmd.isChecked=!binding.rbSmd.isChecked
                     return
                 }
@@ -478,7 +478,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.scSensorSwitch -> {
                 if(!NetworkUtils.isConnected()){
-                    ToastUtils.showToast(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     return
                 }
 
@@ -507,7 +507,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private val handler: Handler = HandlerCallback { msg -> toggleSwitchView(msg.what) }
+    private val handler: Handler = SafeHandler { msg -> toggleSwitchView(msg.what) }
 
     override fun onPause() {
         super.onPause()
@@ -568,10 +568,10 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Remembered so that refreshMotionSwitch can restore the radio mode when no channel has
         // motion events.
-        SharedPrefsUtils.putInt(lastMotionTypeKey, if(binding.rbSmd.isChecked)typeSmd else typeMotion )
+        PreferenceManager.put(lastMotionTypeKey, if(binding.rbSmd.isChecked)typeSmd else typeMotion )
         showLoadingDialog()
         devicePushManager.modifyConfig(serverAddress, JsonUtils.toJson(push2EventBean),viewId)
-        Logger.d(className, "editDevicePush2Config: push2EventBean:"+JsonUtils.toJson(push2EventBean))
+        LogUtil.d(className, "editDevicePush2Config: push2EventBean:"+JsonUtils.toJson(push2EventBean))
     }
 
     /**
@@ -622,7 +622,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         val channelItems: MutableList<MultipleChoiceDialog.ChoiceItem> = ArrayList()
         channelList.forEach { channel ->
             val item = MultipleChoiceDialog.ChoiceItem()
-            item.setChecked(hasChannelEvent(push2EventBean, channel.channelIndex, type))
+            item.setChecked(hasChannelEvent(push2EventBean, channel.index, type))
             item.setName(channel.username)
             channelItems.add(item)
         }
@@ -631,7 +631,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
     fun requestDevicePush2Config() {
         showLoadingDialog()
-        devicePushManager.requestConfig(serverAddress)
+        devicePushManager.getConfig(serverAddress)
     }
 
     /**
@@ -686,7 +686,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                     setMotionRadioState(false)
                 }
             } else {
-                var lastType = SharedPrefsUtils.getInt(lastMotionTypeKey, typeMotion)
+                var lastType = PreferenceManager.getInt(lastMotionTypeKey, typeMotion)
                 if (lastType==typeSmd) {
                     setMotionRadioState(false)
                 } else {

@@ -4,14 +4,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.beldevo.base.tool.NetworkUtils
 import com.beldevo.dialog.MultipleChoiceDialog
 import com.beldevo.dialog.MultipleChoiceDialog.ChoiceItem
-import com.beldevo.network.BaseActivity
-import com.beldevo.other.DeviceItem
 import com.beldevo.protocol_sdk.ProtocolGsonUtils
 import com.beldevo.push.Push2RequestType
 import com.beldevo.push.bean.ChlEventList
@@ -23,20 +21,23 @@ import com.beldevo.push.bean.Push2EventBean
 import com.beldevo.push.bean.SourceList
 import com.beldevo.superliveplus.R
 import com.beldevo.superliveplus.databinding.ActivityPush2ConfigDetailBinding
+import unnamed.BaseActivity
 import unnamed.ChannelInfo
-import unnamed.DeviceManager
-import unnamed.HandlerCallback
+import unnamed.DeviceInfo
+import unnamed.DeviceRepository
 import unnamed.JsonUtils
-import unnamed.Logger
+import unnamed.LogUtil
+import unnamed.NetworkUtils
+import unnamed.PreferenceManager
 import unnamed.Push2Requester
 import unnamed.PushRequestCallback
-import unnamed.SharedPrefsUtils
-import unnamed.ToastUtils
+import unnamed.SafeHandler
+import unnamed.ToastUtil
 import java.util.concurrent.ConcurrentHashMap
 
 @Route(path = "/PushConfig/Push2ConfigDetailActivity")
 class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
-    var deviceItem: DeviceItem? = null
+    var deviceItem: DeviceInfo? = null
     var push2EventBean: Push2EventBean? = null
 
     lateinit var binding: ActivityPush2ConfigDetailBinding
@@ -56,7 +57,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * msg.what carries the id of the view to revert when a save times out.
      */
-    private val handler: Handler = HandlerCallback { msg ->
+    private val handler: Handler = SafeHandler { msg ->
         updateViewState(msg.what)
     }
 
@@ -68,11 +69,11 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             errorMsg: String,
             userParam: Any?
         ) {
-            Logger.log(className, "Push2RequestCallback:onReqError:Type:$opType")
+            LogUtil.info(className, "Push2RequestCallback:onReqError:Type:$opType")
             when (opType) {
                 Push2RequestType.getDevPush2Cfg -> {
                     dismissLoadingDialog()
-                    ToastUtils.showText(errorMsg)
+                    ToastUtil.show(errorMsg)
                 }
                 Push2RequestType.modifyDevPush2Cfg -> {
                     // Clearing the handler stops the pending 30 s revert from flipping the view a
@@ -83,7 +84,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                     if (userParam is Int) {
                         updateViewState(userParam)
                     } else {
-                        ToastUtils.showText(errorMsg)
+                        ToastUtil.show(errorMsg)
                     }
                     dismissLoadingDialog()
                 }
@@ -97,7 +98,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             sucObj: Any?,
             userParam: Any?
         ) {
-            Logger.log(
+            LogUtil.info(
                 className,
                 "Push2RequestCallback:onReqSuccess:Type:$opType push2EventBean:$sucObj"
             )
@@ -117,7 +118,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 Push2RequestType.modifyDevPush2Cfg -> {
                     handler.removeCallbacksAndMessages(null)
                     dismissLoadingDialog()
-                    ToastUtils.showRes(R.string.Modify_Sucess)
+                    ToastUtil.show(R.string.Modify_Sucess)
                     // The config is read again after a successful save, so the screen shows what
                     // the device stored.
                     refreshConfig()
@@ -237,7 +238,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateViewState(viewId: Int) {
         dismissLoadingDialog()
-        ToastUtils.showRes(R.string.Modify_Fair)
+        ToastUtil.show(R.string.Modify_Fair)
         when (viewId) {
             R.id.scPushSwitch -> {
                 // Push开关
@@ -377,18 +378,18 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initData() {
-        deviceItem = DeviceManager.instance.getDeviceItem(serverAddress, false)
+        deviceItem = DeviceRepository.getDevice(serverAddress, false)
         channelList.clear()
         deviceItem?.let {
-            it.serverInfo?.let {
+            it.channels?.let {
                 // For deviceType 3, only channels listed in sharedChlAuthAlertSet are shown.
                 if (deviceItem!!.deviceType == 3) {
                     channelList.addAll(
-                        it.channelList.filter { deviceItem!!.sharedChlAuthAlertSet.contains(it.index) }
+                        it.filter { deviceItem!!.sharedChlAuthAlertSet.contains(it.index) }
                     )
                 } else {
                     channelList.addAll(
-                        it.channelList
+                        it
                     )
                 }
             }
@@ -415,7 +416,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initView() {
-        binding.cbTitleBarDevicePush.setTitleText(deviceItem?.deviceName)
+        binding.cbTitleBarDevicePush.setTitle(deviceItem?.name)
     }
 
     private fun applyAiExcludes(push2EventBean: Push2EventBean) {
@@ -473,6 +474,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         }
         val buildChannelChoices = buildChannelChoices(push2EventBean, typeIntelligent)
         val checkedSize = buildChannelChoices.filter { it.isChecked() }
+        binding.scIntelligentSwitch.setChecked(checkedSize.isNotEmpty())
         // When every channel is checked, the text shows "open all". When some are checked, it
         // lists their names. When none are, it shows "close all".
         if (checkedSize.size == buildChannelChoices.size) {
@@ -490,7 +492,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         var rbNoLimitedChecked = true
         // When nothing decides the radios, they follow the motion type from the last save, which
         // defaults to typeMotion.
-        if (SharedPrefsUtils.getInt(lastMotionType,typeMotion) == typeSmd) rbNoLimitedChecked = false
+        if (PreferenceManager.getInt(lastMotionType,typeMotion) == typeSmd) rbNoLimitedChecked = false
         if (this@Push2ConfigDetailActivity.channelList.isEmpty()) {
             binding.tvMotionChlName.setText(resources.getString(R.string.UIPushConfigureView_Close_All))
             updateMotionRadios(rbNoLimitedChecked)
@@ -500,6 +502,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         val buildChannelMotion = buildChannelChoices(push2EventBean, typeMotion)
         val checkedSizeMotion = buildChannelMotion.filter { it.isChecked() }.size
         val checkedSizeSmd = buildChannelChoices.filter { it.isChecked() }.size
+        binding.scMotionSwitch.setChecked(checkedSizeSmd > 0 || checkedSizeMotion > 0)
         if (checkedSizeSmd == 0 && checkedSizeMotion == 0) {
             binding.tvMotionChlName.setText(resources.getString(R.string.UIPushConfigureView_Close_All))
             updateMotionRadios(rbNoLimitedChecked)
@@ -558,7 +561,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onConfirm(items: List<ChoiceItem>?) {
                     if (!NetworkUtils.isConnected()) {
-                        ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                        ToastUtil.show(R.string.ErrorCode_Net_Fail)
                         return
                     }
                     onChannelsConfirmed(items, type, channelsSnapshot())
@@ -669,9 +672,9 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         // The motion type is stored before the reply arrives and is kept even if the request
         // fails. Any clickType other than typeSmd, including 0 from the plain switches, stores
         // typeMotion.
-        SharedPrefsUtils.putInt(lastMotionType,if (clickType == typeSmd) typeSmd else typeMotion)
+        PreferenceManager.put(lastMotionType,if (clickType == typeSmd) typeSmd else typeMotion)
         pushRequester.modifyConfig(serverAddress, JsonUtils.toJson(push2EventBean),viewId)
-        Logger.log(className, "editDevicePush2Config: push2EventBean:${JsonUtils.toJson(push2EventBean)}")
+        LogUtil.info(className, "editDevicePush2Config: push2EventBean:${JsonUtils.toJson(push2EventBean)}")
     }
 
     /**
@@ -874,7 +877,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.tv_ia_chl_name, R.id.ia_img -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     return
                 }
                 showChannelDialog(typeIntelligent)
@@ -882,7 +885,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.tv_motion_chl_name, R.id.motion_img -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     return
                 }
                 if (binding.rbNoLimited.isChecked) {
@@ -892,9 +895,21 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
+            // The event switches turn their type on or off on every channel, as the channel dialog does.
+            R.id.scIntelligentSwitch, R.id.scMotionSwitch -> {
+                val on = (v as SwitchCompat).isChecked
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
+                    v.setChecked(!on)
+                    return
+                }
+                val type = if (v.id == R.id.scIntelligentSwitch) typeIntelligent else if (binding.rbSmd.isChecked) typeSmd else typeMotion
+                onChannelsConfirmed(channelList.map { ChoiceItem().apply { setChecked(on) } }, type, channelsSnapshot())
+            }
+
             R.id.scSensorSwitch -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     return
                 }
 
@@ -902,7 +917,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.scPushSwitch -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     // While offline, only the push switch and the equipment-abnormal switch are
                     // flipped back here.
                     binding.scPushSwitch.setChecked(!binding.scPushSwitch.isChecked)
@@ -917,7 +932,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.rbNoLimited -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     return
                 }
                 submitChange(typeMotion, R.id.rbNoLimited)
@@ -931,7 +946,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.scEquipmentAbnormalSwitch -> {
                 if (!NetworkUtils.isConnected()) {
-                    ToastUtils.showRes(R.string.ErrorCode_Net_Fail)
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
                     binding.scEquipmentAbnormalSwitch.setChecked(!binding.scEquipmentAbnormalSwitch.isChecked)
                     return
                 }
