@@ -40,6 +40,7 @@ fun snapshot(screen: Activity, name: String) {
     val decor = screen.window.decorView
     val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
+    decor.jumpDrawablesToCurrentState()
     decor.draw(canvas)
     ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let {
         canvas.translate((decor.width - it.width) / 2f, (decor.height - it.height) / 2f)
