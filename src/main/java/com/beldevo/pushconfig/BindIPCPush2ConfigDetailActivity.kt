@@ -479,6 +479,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.scSensorSwitch -> {
                 if(!NetworkUtils.isConnected()){
                     ToastUtil.show(R.string.ErrorCode_Net_Fail)
+                    binding.scSensorSwitch.isChecked=!binding.scSensorSwitch.isChecked
                     return
                 }
 

@@ -145,9 +145,9 @@ class PushConfigTest {
         configure("SN3", "ai_")
         val screen = screen("/PushConfig/BindIPCPush2ConfigDetailActivity", "SN3")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        screen.tap(IdRes.scIntelligentSwitch)
+        screen.tap(IdRes.scSensorSwitch)
         assertEquals("Network failure", ShadowToast.getTextOfLatestToast())
-        assertTrue(screen.checked(IdRes.scIntelligentSwitch))
+        assertTrue(screen.checked(IdRes.scSensorSwitch))
         assertEquals(listOf("ai_"), stored("SN3").chlEventList!!.default!!.message!!.events)
     }
 }
