@@ -39,6 +39,8 @@ public class AppConfig {
     public static int screenWidth;
     public static int screenHeight;
     public static int statusBarHeight;
+    /** How the user signs in: 2 by e-mail only (no phone accounts). */
+    public static int loginMode;
     /** The web server of the app's pages (privacy statement, ...). */
     public static String serverUrl = "http://localhost:8080";
     /** The app's push server (this machine) and its push path. */

@@ -21,6 +21,8 @@ public class DeviceInfo {
     public int maxShareCount;
     /** Received through a share rather than bound to this account. */
     public boolean isShare;
+    /** Kept out of the share selection. */
+    public boolean isSelectable;
     public boolean isLogin;
     public boolean isConnected;
     public boolean isConnecting;

@@ -8,6 +8,7 @@ import unnamed.DeviceDefine.CloudUpgrade.UpdateStatusType
 /** The app's connection to one device: logs in to it, asks it for its channels' streams, sends it commands and follows its firmware upgrade. */
 class ServerClient(val sn: String) {
     private var camera: Camera? = null
+    private var listener: DeviceInfoView? = null
     private val listeners = CopyOnWriteArrayList<ServerListener>()
     private val update = UpdateInfo()
 
@@ -34,9 +35,14 @@ class ServerClient(val sn: String) {
         camera?.liveChannels?.addAll(channels)
     }
 
-    /** Sends a command to the device (nothing is sent while not logged in). */
+    fun setListener(listener: DeviceInfoView?) {
+        this.listener = listener
+    }
+
+    /** Sends a command to the device; its XML reply goes to the listener (errCode -1 and no reply while not logged in). */
     fun sendCommand(cmd: String, param: String?, @Suppress("UNUSED_PARAMETER") channel: String?, @Suppress("UNUSED_PARAMETER") extra: Any?) {
-        camera?.command(cmd, param)
+        val reply = camera?.command(cmd, param)
+        listener?.onCommandResponse(cmd, if (reply == null) -1 else 0, reply)
     }
 
     fun addListener(listener: ServerListener) {

@@ -22,6 +22,11 @@ class Camera(val sn: String, var securityCode: String, channelCount: Int = 1) {
     var user = "admin"
     var password = ""
     var version = "1.4.5"
+    /** What it reports of itself beside the firmware version. */
+    var hardwareVersion = "V1.0"
+    var mcuVersion = "1.0.2"
+    var kernelVersion = "4.9.37"
+    var launchDate = "2024-03-01"
     /** Channel i + 1 is named channelNames[i]. */
     val channelNames = MutableList(channelCount) { "CH${it + 1}" }
     /** "ip:port" that a local search reports, "" when the device is not on this network. */

@@ -7,6 +7,7 @@
  */
 package com.beldevo.standin
 
+import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
 
 class CloudError(val code: Int, message: String) : Exception(message)
@@ -29,6 +30,8 @@ object Cloud {
         var status = 0
         /** The recipient's name for the shared device. */
         var remark = ""
+        /** The recipient's name for the shared channel, "" for the device's own. */
+        var chlName = ""
     }
 
     const val NOT_SIGNED_IN = 401
@@ -108,8 +111,8 @@ object Cloud {
         val names = Cameras.get(sn)?.channelNames ?: return emptyList()
         val all = names.mapIndexed { i, n -> i + 1 to n }
         if (bindings[sn]?.ownerId == account.id) return all
-        val shared = shares.filter { it.sn == sn && it.recipientId == account.id }.map { it.chlIndex }
-        return all.filter { it.first in shared }
+        val shared = shares.filter { it.sn == sn && it.recipientId == account.id }.associate { it.chlIndex to it.chlName }
+        return all.filter { it.first in shared }.map { (i, n) -> i to shared[i]!!.ifEmpty { n } }
     }
 
     /** The owner renames the device; a recipient renames it for themselves only. */
@@ -122,12 +125,31 @@ object Cloud {
             .forEach { it.remark = name }
     }
 
+    /** The owner renames the channel; a recipient renames the shared channel for themselves only. */
     @Synchronized
     fun renameChannel(sn: String?, chlIndex: Int, name: String) {
-        owned(sn)
+        val account = me()
+        val binding = bindings[sn] ?: throw CloudError(NOT_FOUND, "Device not found")
         val names = Cameras.get(sn)!!.channelNames
         if (chlIndex !in 1..names.size) throw CloudError(NOT_FOUND, "Channel not found")
-        names[chlIndex - 1] = name
+        if (binding.ownerId == account.id) names[chlIndex - 1] = name
+        else shares.filter { it.sn == sn && it.chlIndex == chlIndex && it.recipientId == account.id }
+            .ifEmpty { throw CloudError(NOT_OWNER, "Not your device") }.forEach { it.chlName = name }
+    }
+
+    /**
+     * A device's details as it reports them (the JSON of the app's DeviceDetailBean), with the
+     * channels the account may see and their states (1 online, 2 offline).
+     */
+    @Synchronized
+    fun deviceDetail(sn: String?): String {
+        val chls = channels(sn).ifEmpty { throw CloudError(NOT_FOUND, "Device not found") }
+        val c = Cameras.get(sn)!!
+        val basic = mapOf("name" to c.name, "deviceNumber" to c.sn, "model" to c.model, "hVer" to c.hardwareVersion,
+            "MCU" to c.mcuVersion, "kernelVer" to c.kernelVersion, "verDate" to c.launchDate)
+        val dev = mapOf("sn" to c.sn, "name" to c.name, "model" to c.model, "version" to c.version,
+            "onlineStatus" to (if (c.online) 1 else 0), "devInfo" to basic)
+        return Gson().toJson(mapOf("devInfo" to dev, "chlInfos" to chls.map { mapOf("chlIndex" to it.first, "status" to if (c.online) 1 else 2) }))
     }
 
     @Synchronized

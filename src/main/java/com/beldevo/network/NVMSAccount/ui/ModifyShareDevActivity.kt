@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.base.tool.KeyboardUtils
+import com.beldevo.push.Push2RequestType
 import com.beldevo.view.CommonTitleBarView
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -17,7 +18,6 @@ import unnamed.AccountNameBean
 import unnamed.BaseActivity
 import unnamed.DeviceRemarkCache
 import unnamed.DeviceTokenCache
-import unnamed.EventBean
 import unnamed.EventBus
 import unnamed.IdRes
 import unnamed.LayoutRes
@@ -26,8 +26,8 @@ import unnamed.Md5Utils
 import unnamed.PreferenceManager
 import unnamed.PushRequestCallback
 import unnamed.PushRequestManager
-import unnamed.PushRequestType
 import unnamed.RouterHelper
+import unnamed.RxBusEvent
 import unnamed.RxViewClicks
 import unnamed.ShareDeviceContract
 import unnamed.ShareDevicePresenter
@@ -64,7 +64,7 @@ class ModifyShareDevActivity : BaseActivity() {
     private inner class ModifyDevListener : ShareDeviceContract.Callback {
         override fun onRequestError(sn: String, code: Int, msg: String) {
             dismissLoadingDialog()
-            ToastUtil.showMsg(msg)
+            ToastUtil.show(msg)
         }
 
         // Success path: saves the remark locally, posts event type 65597 with channel index -1 to
@@ -73,9 +73,9 @@ class ModifyShareDevActivity : BaseActivity() {
             dismissLoadingDialog()
             updateRemark(this@ModifyShareDevActivity, remark)
             val accountBean = AccountNameBean(devSn, remark, -1)
-            val event = EventBean().setType(65597)
+            val event = RxBusEvent().setType(65597)
             event.accountNameBean = accountBean
-            EventBus.getDefault().post(event)
+            EventBus.getInstance().post(event)
             finish()
         }
     }
@@ -150,7 +150,7 @@ class ModifyShareDevActivity : BaseActivity() {
         RxViewClicks.clicks(findViewById<TextView>(IdRes.tvSave)).throttleFirst(800L, TimeUnit.MILLISECONDS).subscribe {
             // Whitespace-only names are refused, but the untrimmed text is what gets sent.
             if ((findViewById<EditText>(IdRes.device_name)).text.toString().trim().isEmpty()) {
-                ToastUtil.showRes(StringRes.LoginLayout_DeviceName_Empty)
+                ToastUtil.show(StringRes.LoginLayout_DeviceName_Empty)
                 return@subscribe
             }
             showLoadingDialog()
@@ -186,11 +186,11 @@ class ModifyShareDevActivity : BaseActivity() {
      * Only logs the push result; the user sees the outcome through the presenter callback.
      */
     private class PushCallback : PushRequestCallback<Any> {
-        override fun onReqError(opType: PushRequestType, errorCode: Int, errorMsg: String, data: Any?) {
+        override fun onReqError(opType: Push2RequestType, errorCode: Int, errorMsg: String, data: Any?) {
             LogUtil.e("Push2RequestCallback:onReqError:Type:$opType")
         }
 
-        override fun onReqSuccess(opType: PushRequestType, data: Any?, extra: Any?) {
+        override fun onReqSuccess(opType: Push2RequestType, errCode: Int, data: Any?, extra: Any?) {
             LogUtil.e("Push2RequestCallback:onReqSuccess:Type:$opType")
         }
     }

@@ -35,7 +35,7 @@ class ShareDevBasicInfoActivity : BaseActivity() {
     private inner class BasicInfoListener: ShareDeviceContract.Callback {
         override fun onRequestError(sn: String, code: Int, msg: String) {
             dismissLoadingDialog()
-            ToastUtil.showMsg(msg)
+            ToastUtil.show(msg)
         }
 
         // With no bean or no devInfo the list is left as it was; with devInfo but no inner info an

@@ -11,12 +11,12 @@ import com.beldevo.view.CommonTitleBarView
 import unnamed.AccountNameBean
 import unnamed.BaseActivity
 import unnamed.ChannelInfoItem
-import unnamed.EventBean
 import unnamed.EventBus
 import unnamed.IdRes
 import unnamed.InputDialog
 import unnamed.LayoutRes
 import unnamed.RouterHelper
+import unnamed.RxBusEvent
 import unnamed.ShareDevChannelAdapter
 import unnamed.ShareDeviceContract
 import unnamed.ShareDevicePresenter
@@ -39,7 +39,7 @@ class ShareDevChlInfoActivity : BaseActivity(){
     private inner class ChlInfoListener: ShareDeviceContract.Callback {
         override fun onRequestError(sn: String, code: Int, msg: String) {
             dismissLoadingDialog()
-            ToastUtil.showMsg(msg)
+            ToastUtil.show(msg)
         }
 
         // Second step of loading: names fill rows that status built earlier, matched by channel
@@ -96,9 +96,9 @@ class ShareDevChlInfoActivity : BaseActivity(){
             val accountBean = AccountNameBean(devSn, channelName, channelIndex)
             // Event type 65595 carries the channel index; the device rename screen uses 65597 with
             // -1.
-            val event = EventBean().setType(65595)
+            val event = RxBusEvent().setType(65595)
             event.accountNameBean = accountBean
-            EventBus.getDefault().post(event)
+            EventBus.getInstance().post(event)
         }
     }
 

@@ -7,28 +7,29 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.beldevo.network.R
 import com.beldevo.view.CommonTitleBarView
 import java.io.StringReader
 import java.util.concurrent.TimeUnit
 import org.dom4j.io.SAXReader
 import unnamed.BaseActivity
-import unnamed.BusEvent
-import unnamed.BusManager
 import unnamed.ChannelInfo
 import unnamed.ChannelItem
 import unnamed.DeviceEvents
 import unnamed.DeviceInfo
 import unnamed.DeviceInfoView
 import unnamed.DeviceRepository
+import unnamed.EventBus
 import unnamed.Device
 import unnamed.ExtraData
-import unnamed.Logger
+import unnamed.LogUtil
 import unnamed.MessageDialogBuilder
+import unnamed.ReceivedShareStore
 import unnamed.RouterHelper
+import unnamed.RxBusEvent
 import unnamed.RxViewClicks
 import unnamed.ShareDevPresenter
 import unnamed.ShareManager
-import unnamed.ShareRepository
 import unnamed.ToastUtil
 
 /**
@@ -79,13 +80,13 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
         } else {
             findViewById<ConstraintLayout>(R.id.clChannelItem).visibility = View.GONE
         }
-        deviceInfo = DeviceRepository.findDevice(devSn, false)
+        deviceInfo = DeviceRepository.getDevice(devSn, false)
         // 类型13为门铃设备
         if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
             findViewById<ConstraintLayout>(R.id.clChannelItem).visibility = View.GONE
         }
         if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
-            deviceInfo!!.device?.let {
+            deviceInfo!!.serverClient?.let {
                 it.setListener(this)
             }
             requestDeviceInfo(deviceInfo)
@@ -99,7 +100,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
         RxViewClicks.clicks(findViewById(R.id.clBasicItem)).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
             if (devLogin) {
                 if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
-                    RouterHelper.getInstance().build("/device/DooeBellDeviceInfo").withString("devSN", deviceInfo!!.devSn)
+                    RouterHelper.getInstance().build("/device/DooeBellDeviceInfo").withString("devSN", deviceInfo!!.sn)
                         .withString("SoftWareVersion", softwareVersion)
                         .withString("DeviceModel", deviceModel)
                         .withString("DeviceSerialNum", deviceSerialNum)
@@ -109,7 +110,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
                         .withBoolean("isDevLogin", devLogin).navigation()
                 }
             } else {
-                ToastUtil.showRes(R.string.No_Use_Device_Offline)
+                ToastUtil.show(R.string.No_Use_Device_Offline)
             }
         }
         RxViewClicks.clicks(findViewById(R.id.clChannelItem)).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
@@ -117,13 +118,13 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
         }
         RxViewClicks.clicks(findViewById<TextView>(R.id.btnUnShared)).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe {
             MessageDialogBuilder(this).setMessage(getString(R.string.Exit_Share_Sure))
-                .setCallback(object : MessageDialogBuilder.Callback {
+                .setListener(object : MessageDialogBuilder.Listener {
                     override fun onCancel() {
                     }
 
                     override fun onCommit() {
+                        val devShare = ReceivedShareStore.getShares(devSn) ?: return
                         showLoadingDialog()
-                        val devShare = ShareRepository.getReceivedShares(devSn) ?: return
                         val accountIdList = ArrayList<String>()
                         for (user in devShare) {
                             accountIdList.add(user.id)
@@ -138,27 +139,27 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
     private val callback = object : ShareManager.Callback {
         override fun onSuccess(getGroupIdList: MutableList<String>?) {
             dismissLoadingDialog()
-            BusManager.getInstance().post(BusEvent().setType(65599))
+            EventBus.getInstance().post(RxBusEvent().setType(65599))
             finish()
         }
 
         override fun onFailure(cmd: String?, errCode: Int, data: String?) {
             dismissLoadingDialog()
-            ToastUtil.showText(data)
+            ToastUtil.show(data)
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (deviceInfo != null && deviceInfo!!.deviceType == 13) {
-            deviceInfo!!.device?.let {
+            deviceInfo!!.serverClient?.let {
                 it.setListener(null)
             }
         }
     }
 
     override fun onCommandResponse(cmd: String?, errCode: Int, data: String?) {
-        Logger.info("doorbelltest", "cmd = $cmd ;;; errCode = $errCode")
+        LogUtil.info("doorbelltest cmd = $cmd ;;; errCode = $errCode")
         val format = "UTF-8"
         val reader = SAXReader()
         reader.setEncoding(format)
@@ -270,7 +271,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onExtraData(data: ByteArray?, de: ExtraData?) {
+    override fun onExtraData(data: ByteArray?, de: unnamed.ExtraData?) {
 
     }
 
@@ -325,7 +326,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
     fun requestDeviceInfo(dev: DeviceInfo?) {
         val param = "GetDeviceInfo"
         val msgChannel = ""
-        dev?.device?.sendCommand("GetDeviceInfo", param, msgChannel, null)
+        dev?.serverClient?.sendCommand("GetDeviceInfo", param, msgChannel, null)
     }
 
     override fun onHelpInfo(cmd: String?, errCode: Int, help: DeviceEvents.HelpInfo?) {

@@ -12,7 +12,7 @@ class `ShareInputAccountActivity$$ARouter$$Autowired` : ISyringe {
      * field's default in place.
      */
     override fun inject(target: Any?) {
-        serializationService = RouterHelper.getInstance().getService(SerializationService::class.java)
+        serializationService = RouterHelper.getInstance().navigation(SerializationService::class.java)
         // The cast fails for any target other than this activity.
         val substitute = target as ShareInputAccountActivity
         substitute.shareType = substitute.intent.getIntExtra("ShareSelectDev_Type", substitute.shareType)

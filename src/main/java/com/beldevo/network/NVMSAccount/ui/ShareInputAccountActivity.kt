@@ -29,12 +29,12 @@ import unnamed.CountryTextBinder
 import unnamed.DeviceRepository
 import unnamed.ErrorCode
 import unnamed.JsonUtils
-import unnamed.ListUtils
-import unnamed.Logger
+import unnamed.ListUtil
+import unnamed.LogUtil
 import unnamed.PreferenceManager
 import unnamed.RegexUtils
 import unnamed.RouterHelper
-import unnamed.RxEvent
+import unnamed.RxBusEvent
 import unnamed.RxPermissions
 import unnamed.RxViewClicks
 import unnamed.ShareAccountCallback
@@ -43,7 +43,7 @@ import unnamed.StringUtils
 import unnamed.TaskBuilder
 import unnamed.TaskResultCallback
 import unnamed.TextValidator
-import unnamed.ToastUtils
+import unnamed.ToastUtil
 
 @SuppressLint("CheckResult")
 @Route(path = "/device/ShareInputAccountActivity")
@@ -124,7 +124,7 @@ class ShareInputAccountActivity : BaseActivity() {
                     }).show()
                 }
 
-        title_bar_share_device.setLeftClickListener {
+        title_bar_share_device.setOnBackClickListener {
             onKeyReturn()
         }
                 .setRightClickListener {
@@ -140,7 +140,7 @@ class ShareInputAccountActivity : BaseActivity() {
                             if (it) {
                                 openQrcodeScanner()
                             } else {
-                                ToastUtils.showToast(resources.getString(R.string.Cammer_Permission_remind))
+                                ToastUtil.show(resources.getString(R.string.Cammer_Permission_remind))
                             }
 
                         }
@@ -178,7 +178,7 @@ class ShareInputAccountActivity : BaseActivity() {
                 // accepts the text.
                 tvNextStep.isEnabled = false
 
-                if (!TextValidator.isNotEmpty(s.toString())) {
+                if (TextValidator.isNotEmpty(s.toString())) {
 
                     val account = s.toString()
                     if (view_tab_line_email.visibility == View.VISIBLE && RegexUtils.isEmail(account)) {
@@ -214,7 +214,7 @@ class ShareInputAccountActivity : BaseActivity() {
                     // form.
                     if (userBean != null && (view_tab_line_email.visibility == View.VISIBLE
                                     && !TextUtils.isEmpty(userBean.email) && (account == userBean.email) || view_tab_line_phone.visibility == View.VISIBLE && !TextUtils.isEmpty(userBean.mobile) && (account == userBean.mobile))) {
-                        ToastUtils.showToast(resources.getString(R.string.Cannot_Share_My_Self))
+                        ToastUtil.show(resources.getString(R.string.Cannot_Share_My_Self))
                         return@subscribe
                     }
 
@@ -251,9 +251,9 @@ class ShareInputAccountActivity : BaseActivity() {
                 if (errorCode != null) {
                     // Known result codes show their own message. Unknown codes fall back to a
                     // generic error toast.
-                    ToastUtils.showToast(getString(errorCode.id()))
+                    ToastUtil.show(getString(errorCode.id()))
                 } else {
-                    ToastUtils.showErrorToast(Utils.e())
+                    ToastUtil.show(Utils.e())
                 }
             }
 
@@ -266,7 +266,7 @@ class ShareInputAccountActivity : BaseActivity() {
 
                 //判断是否存在可分享通道
                 if (isAllChannelsShared(shareSn)) {
-                    ToastUtils.showToast(getString(R.string.Share_Empty_Device))
+                    ToastUtil.show(getString(R.string.Share_Empty_Device))
                     return
                 }
 
@@ -275,7 +275,7 @@ class ShareInputAccountActivity : BaseActivity() {
                     var devInfo = DeviceRepository.getDevice(shareSn, true)
                     // A missing device shows a limit of 0 in the message.
                     var maxShareCount = devInfo?.maxShareCount ?: 0
-                    ToastUtils.showToast(String.format(resources.getString(R.string.Errer_Over_Max_Share), maxShareCount))
+                    ToastUtil.show(String.format(resources.getString(R.string.Errer_Over_Max_Share), maxShareCount))
                     return
                 }
                 //打开选择设备界面
@@ -298,7 +298,7 @@ class ShareInputAccountActivity : BaseActivity() {
                             openSelectDeviceActivity()
                         }
                     } else {
-                        ToastUtils.showToast(resources.getString(R.string.ErrorCode_User_Invalid))
+                        ToastUtil.show(resources.getString(R.string.ErrorCode_User_Invalid))
                     }
                 }
             }
@@ -314,7 +314,7 @@ class ShareInputAccountActivity : BaseActivity() {
             records?.let { recordList ->
                 val devInfo = DeviceRepository.getDevice(sn, true)
                 devInfo?.let {
-                    val channelInfoList = devInfo.accountChannelList
+                    val channelInfoList = devInfo.channels
 
                     var sum = 0
                     if (channelInfoList != null) {
@@ -326,7 +326,7 @@ class ShareInputAccountActivity : BaseActivity() {
                                  * existingRecords. One record can match several list entries if
                                  * channel indexes repeat.
                                  */
-                                if (record.sn == sn && channel.channelIndex == record.chlIndex && isRecipientShared(record.recipientId)) {
+                                if (record.sn == sn && channel.index == record.chlIndex && isRecipientShared(record.recipientId)) {
                                     sum++
                                 }
                             }
@@ -394,10 +394,6 @@ class ShareInputAccountActivity : BaseActivity() {
     }
 
     private fun switchTab() {
-        // Clearing first means the tab-change text read below is always empty. The saved input for
-        // the tab being left is therefore overwritten with "".
-        etInputAccount.setText("")
-
         if (currentTab == 0) {
             //切换到邮箱
             tv_tab_phone.isEnabled = true
@@ -456,7 +452,7 @@ class ShareInputAccountActivity : BaseActivity() {
         // failure is silently ignored, so countries stays null.
         TaskBuilder<MutableList<CountryBean>>()
                 .task {
-                    var countryJson = PreferenceManager.getString("countryJson")
+                    var countryJson = PreferenceManager.getString("countryJson", "")
                     if (StringUtils.isEmpty(countryJson)) {
                         //从assets读取国家列表并缓存
                         try {
@@ -469,7 +465,7 @@ class ShareInputAccountActivity : BaseActivity() {
                             countryJson = String(buffer, Charsets.UTF_8)
 
                             PreferenceManager.putString("countryJson", countryJson)
-                            Logger.log("countryJson")
+                            LogUtil.info("countryJson")
                         } catch (e: IOException) {
                             it?.onError(e)
                             e.printStackTrace()
@@ -481,7 +477,7 @@ class ShareInputAccountActivity : BaseActivity() {
 
                     // An empty or unparsed list is reported as an error, so countries is never
                     // assigned an empty list.
-                    if (ListUtils.isEmpty(countries)) {
+                    if (ListUtil.isEmpty(countries)) {
                         it?.onError(NullPointerException("data is null"))
                         return@task
                     }
@@ -694,7 +690,7 @@ class ShareInputAccountActivity : BaseActivity() {
         return true
     }
 
-    override fun onRxBusEvent(ph: RxEvent?) {
+    override fun onRxBusEvent(ph: RxBusEvent?) {
         super.onRxBusEvent(ph)
 
     }

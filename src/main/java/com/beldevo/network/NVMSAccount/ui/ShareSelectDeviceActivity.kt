@@ -19,22 +19,22 @@ import java.util.concurrent.TimeUnit
 import unnamed.AccountDeviceCallback
 import unnamed.AccountDevicePresenter
 import unnamed.BaseActivity
-import unnamed.BusEvent
-import unnamed.CollectionUtils
 import unnamed.DeviceInfo
 import unnamed.DeviceRepository
+import unnamed.EventBus
 import unnamed.IdRes
 import unnamed.LayoutRes
+import unnamed.ListUtil
 import unnamed.RouterHelper
-import unnamed.RxBus
+import unnamed.RxBusEvent
 import unnamed.RxViewClicks
 import unnamed.ShareAccountDeviceCallback
 import unnamed.ShareAccountDevicePresenter
 import unnamed.ShareSelectDeviceAdapter
 import unnamed.ShareSelectDeviceAdapterCallback
 import unnamed.StringRes
-import unnamed.ToastUtils
-import unnamed.UiHandler
+import unnamed.ThreadUtils
+import unnamed.ToastUtil
 
 /**
  * Subscriptions from RxViewClicks are not kept, hence the CheckResult suppression.
@@ -144,7 +144,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
                     val item = accountDeviceItemList[i]
                     // Items without device info are kept, since there is no sn to check.
                     val deviceInfo = item.deviceItem ?: continue
-                    if (!isWithinShareLimit(deviceInfo.dataId)) {
+                    if (!isWithinShareLimit(deviceInfo.sn)) {
                         accountDeviceItemList.removeAt(i)
                     }
                 }
@@ -153,7 +153,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
             deviceAdapter.notifyDataSetChanged()
         }
         // Finish is only enabled when at least one channel has a selected permission.
-        findViewById<TextView>(IdRes.tvFinish).isEnabled = !CollectionUtils.isEmpty(buildShareInfoList())
+        findViewById<TextView>(IdRes.tvFinish).isEnabled = !ListUtil.isEmpty(buildShareInfoList())
     }
 
     private fun initData() {
@@ -194,8 +194,8 @@ class ShareSelectDeviceActivity : BaseActivity() {
         callback = object : ShareAccountDeviceCallback.Default() {
             override fun onShareSuccess(msg: String) {
                 dismissLoadingDialog()
-                ToastUtils.show(this@ShareSelectDeviceActivity, resources.getString(StringRes.Device_Share_Sucess))
-                RxBus.post("updateSendShareList")
+                ToastUtil.show(this@ShareSelectDeviceActivity, resources.getString(StringRes.Device_Share_Sucess))
+                EventBus.getInstance().post("updateSendShareList")
                 // The caller receives RESULT_OK with an empty intent. The list refresh is
                 // signalled through RxBus with the "updateSendShareList" event.
                 setResult(Activity.RESULT_OK, Intent())
@@ -204,7 +204,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
 
             override fun onShareFailed(code: Int, msg: String) {
                 dismissLoadingDialog()
-                ToastUtils.show(this@ShareSelectDeviceActivity, msg)
+                ToastUtil.show(this@ShareSelectDeviceActivity, msg)
             }
 
             // Keeps the record set used by isWithinShareLimit, then requests the account devices.
@@ -236,13 +236,13 @@ class ShareSelectDeviceActivity : BaseActivity() {
         adapterCallback = object : ShareSelectDeviceAdapterCallback {
 
             override fun onSelectionChanged(isSelected: Boolean) {
-                findViewById<TextView>(IdRes.tvFinish).isEnabled = !CollectionUtils.isEmpty(buildShareInfoList())
+                findViewById<TextView>(IdRes.tvFinish).isEnabled = !ListUtil.isEmpty(buildShareInfoList())
             }
         }
         accountDevCallback = object : AccountDeviceCallback.Default() {
             override fun onError(requestJsonID: String, resultID: Int, strError: String?) {
                 dismissLoadingDialog()
-                ToastUtils.show(this@ShareSelectDeviceActivity, strError)
+                ToastUtil.show(this@ShareSelectDeviceActivity, strError)
                 scheduleTipsUpdate()
             }
             // Builds one expanded item per device, with collapsed channel rows under it.
@@ -253,7 +253,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
                     for (bean in channels) {
                         // 设备list
                         val itemBean = AccountDeviceItemBean()
-                        itemBean.deviceItem = DeviceRepository.getDeviceInfo(bean.sn, true)
+                        itemBean.deviceItem = DeviceRepository.getDevice(bean.sn, true)
                         itemBean.isExpanded = true
 
                         // 通道list
@@ -312,7 +312,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
                         val channelBean = it[j]
                         // A channel already present in the send records for this sn is dropped, so
                         // it cannot be shared twice.
-                        if (isChannelShared(device.deviceItem?.dataId, channelBean.getChlIndex())) {
+                        if (isChannelShared(device.deviceItem?.sn, channelBean.getChlIndex())) {
                             it.removeAt(j)
                         }
                     }
@@ -325,7 +325,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
         }
         scheduleTipsUpdate()
         deviceAdapter.notifyDataSetChanged()
-        findViewById<TextView>(IdRes.tvFinish).isEnabled = !CollectionUtils.isEmpty(buildShareInfoList())
+        findViewById<TextView>(IdRes.tvFinish).isEnabled = !ListUtil.isEmpty(buildShareInfoList())
     }
 
     /**
@@ -333,7 +333,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
      * changes finish.
      */
     private fun scheduleTipsUpdate() {
-        UiHandler.post(Runnable { updateBindTips() })
+        ThreadUtils.runOnUi(Runnable { updateBindTips() })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -362,7 +362,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun onRxBusEvent(event: BusEvent) {
+    override fun onRxBusEvent(event: RxBusEvent) {
         super.onRxBusEvent(event)
     }
 
@@ -385,9 +385,9 @@ class ShareSelectDeviceActivity : BaseActivity() {
             itemBean.chls?.let {
                 for (chlsItemBean in it) {
                     val selectAuthList = chlsItemBean.selectAuthList
-                    if (!CollectionUtils.isEmpty(selectAuthList)) {
+                    if (!ListUtil.isEmpty(selectAuthList)) {
                         val shareInfo = ShareInfo()
-                        shareInfo.sn = itemBean.deviceItem?.dataId
+                        shareInfo.sn = itemBean.deviceItem?.sn
                         shareInfo.chlIndex = chlsItemBean.chlIndex
                         shareInfo.auth = selectAuthList
                         shareInfoList.add(shareInfo)
@@ -401,32 +401,32 @@ class ShareSelectDeviceActivity : BaseActivity() {
     private fun loadDevices() {
         // The device's own shareLimit replaces the default of 5. If several devices set one, the
         // last positive value in list order wins.
-        val deviceList: List<DeviceInfo> = DeviceRepository.getDeviceList(true, false, true)
+        val deviceList: List<DeviceInfo> = DeviceRepository.getDevices(true, false, true)
         val snList: MutableList<String> = ArrayList<String>()
         for (deviceInfo in deviceList) {
-            val shareLimit = deviceInfo.shareLimit
+            val shareLimit = deviceInfo.maxShareCount
             if (shareLimit > 0) {
                 maxShareCount = shareLimit
             }
             // Type 2 restricts the list to the single device whose dataId equals shareSn. Any
             // other type takes every device.
             if(shareType == 2){
-                if (shareSn == deviceInfo.dataId) {
-                    snList.add(deviceInfo.dataId)
+                if (shareSn == deviceInfo.sn) {
+                    snList.add(deviceInfo.sn)
                 }
             }else{
-                val sn = deviceInfo.dataId
+                val sn = deviceInfo.sn
                 snList.add(sn)
             }
         }
         // With no sn to query there is no channel request, so the empty list is handed to the
         // adapter at once and no loading dialog is shown.
-        if (!CollectionUtils.isEmpty(snList)) {
+        if (!ListUtil.isEmpty(snList)) {
             showLoadingDialog()
             accountDevPresenter.loadChannels(snList, false)
         } else {
             deviceAdapter.setItemList(accountDeviceItemList)
         }
-        findViewById<TextView>(IdRes.tvFinish).isEnabled = !CollectionUtils.isEmpty(buildShareInfoList())
+        findViewById<TextView>(IdRes.tvFinish).isEnabled = !ListUtil.isEmpty(buildShareInfoList())
     }
 }

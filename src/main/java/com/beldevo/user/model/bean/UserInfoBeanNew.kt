@@ -6,6 +6,9 @@ import unnamed.PreferenceManager
 /** The logged-in user, stored as JSON under the setting "userInfo". */
 class UserInfoBeanNew {
     var userId: String = ""
+    var email: String = ""
+    /** "code+number", as the account was registered. */
+    var mobile: String = ""
 
     companion object {
         fun getUserInfo(): UserInfoBeanNew? =

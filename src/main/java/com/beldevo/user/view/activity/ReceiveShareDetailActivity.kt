@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.user.model.bean.MyReceiveSharedBean
 import unnamed.BaseShareDetailActivity
-import unnamed.EventDispatcher
+import unnamed.EventBus
 import unnamed.EventMessage
 import unnamed.JsonUtils
 import unnamed.LogUtil
@@ -55,7 +55,7 @@ class ReceiveShareDetailActivity: BaseShareDetailActivity() {
     override fun exitShare() {
         MessageDialogBuilder(this)
             .setMessage(getString(RString.Exit_Share_Sure))
-            .setCallback(object : MessageDialogBuilder.Callback {
+            .setListener(object : MessageDialogBuilder.Listener {
                 override fun onCommit() {
                     showLoadingDialog()
 
@@ -72,8 +72,8 @@ class ReceiveShareDetailActivity: BaseShareDetailActivity() {
     }
 
     override fun notifyShareListUpdated() {
-        LogUtil.debug("updateReceiveShareList")
+        LogUtil.d("updateReceiveShareList")
         // Other screens listening for this event type refresh their list of received shares.
-        EventDispatcher.getDefault().post(EventMessage().setType(65599))
+        EventBus.getInstance().post(EventMessage().setType(65599))
     }
 }
