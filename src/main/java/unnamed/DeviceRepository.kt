@@ -72,6 +72,7 @@ object DeviceRepository {
         for ((sn, shares) in bySn) {
             val device = shared.getOrPut(sn) { DeviceInfo().apply { this.sn = sn; devId = sn; isShare = true } }
             device.name = shares[0].devName
+            device.deviceType = shares[0].devType
             device.channels = ArrayList(shares.mapIndexed { i, s ->
                 ChannelInfo().apply { key = ChannelKey.create(); key.index = s.chlIndex; username = s.chlName; number = i + 1; index = s.chlIndex }
             })

@@ -21,6 +21,7 @@ class ReceivedSharePresenter(private val callback: ReceivedShareContract.Callbac
                 chlIndex = s.chlIndex
                 chlName = Cloud.channels(s.sn).firstOrNull { it.first == s.chlIndex }?.second ?: ""
                 devName = s.remark
+                devType = Cloud.bindings[s.sn]?.type ?: 0
                 ownerRemark = Cloud.accountName(s.ownerId)
                 createTime = s.createTime.toString()
                 auth = s.auth

@@ -8,6 +8,8 @@ class MyReceiveSharedBean {
     var chlName: String = ""
     /** This account's name for the shared device. */
     var devName: String = ""
+    /** The device's kind (13 a doorbell), as the owner's binding gives it. */
+    var devType: Int = 0
     /** The account that shared it. */
     var ownerRemark: String = ""
     /** Milliseconds, as text. */

@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,13 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
-import com.beldevo.network.NVMSAccount.bean.GetDeviceListBean
 import com.beldevo.standin.Camera
 import com.beldevo.standin.Cameras
 import com.beldevo.standin.Cloud
@@ -30,7 +22,6 @@ import com.beldevo.view.CommonTitleBarView
 import io.reactivex.disposables.Disposable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -59,6 +49,8 @@ import unnamed.RequestCallback
 import unnamed.RouterHelper
 import unnamed.RxBusEvent
 import unnamed.StringRes
+import userlog.open
+import userlog.snapshot
 
 /** Sharing devices, each screen opened by its route with the extras its callers pass, over the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,8 +64,6 @@ class ShareTest {
 
     @Before
     fun seed() {
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         listening = EventBus.getInstance().toObservable(RxBusEvent::class.java).subscribe { events.add(it) }
         Cloud.reset(); Cameras.clear(); ReceivedShareStore.setShares(emptyList())
@@ -89,11 +79,13 @@ class ShareTest {
         AccountDeviceModel().getChannels(listOf("SN100", "SN200"), answer { devices ->
             devices.forEach { d -> DeviceRepository.setChannels(d.sn, d.chls.map { c -> ChannelInfo().apply { index = c.chlIndex; username = c.chlName } }) }
         })
-        ReceivedSharePresenter(object : ReceivedShareContract.Callback {
-            override fun onSharesLoaded(list: List<MyReceiveSharedBean>) = ReceivedShareStore.setShares(list)
-            override fun onSharesFailed(result: Int, hasNotice: Int, message: String?) = Unit
-        }).requestShares(1, 1000)
+        loadReceivedShares()
     }
+
+    private fun loadReceivedShares() = ReceivedSharePresenter(object : ReceivedShareContract.Callback {
+        override fun onSharesLoaded(list: List<MyReceiveSharedBean>) = ReceivedShareStore.setShares(list)
+        override fun onSharesFailed(result: Int, hasNotice: Int, message: String?) = Unit
+    }).requestShares(1, 1000)
 
     @After
     fun reset() {
@@ -115,16 +107,10 @@ class ShareTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun open(path: String, extras: Postcard.() -> Postcard = { this }): Activity {
-        RouterHelper.getInstance().build(path).extras().navigation()
-        return started(shadowOf(app).nextStartedActivity)
-    }
+    private fun open(path: String, extras: Postcard.() -> Postcard = { this }) =
+        open(RouterHelper.getInstance().build(path).extras()).also { idle() }
 
-    private fun started(intent: Intent): Activity {
-        @Suppress("UNCHECKED_CAST")
-        val screen = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(screen, intent).setup().get().also { idle() }
-    }
+    private fun started(intent: Intent) = open(intent).also { idle() }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
@@ -143,13 +129,7 @@ class ShareTest {
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
 
-    /** The screen as drawn, for a look at it. */
-    private fun snap(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/share-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
+    private fun snap(activity: Activity, name: String) = snapshot(activity, "share-$name")
 
     @Test
     fun shareInputChecksTheAccountThenOpensTheSelection() {
@@ -175,12 +155,6 @@ class ShareTest {
 
     @Test
     fun shareInputScansAnAccountAndKeepsEachTabsInput() {
-        val path = "/home/HomeQrcodeActivity"
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build(path))
-        } catch (e: NoRouteFoundException) {
-            ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, path, "home", null, -1, Int.MIN_VALUE) }
-        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val input = open("/device/ShareInputAccountActivity") { withInt("ShareSelectDev_Type", 2).withString("ShareSelectDev_SN", "SN100") }
         input.type("typed@example.com")
@@ -190,11 +164,13 @@ class ShareTest {
         assertEquals("typed@example.com", input.findViewById<EditText>(IdRes.etInputAccount).text.toString())
         input.findViewById<CommonTitleBarView>(IdRes.title_bar_share_device).rightView.performClick()
         val scan = shadowOf(input).nextStartedActivityForResult
+        assertEquals(QrcodeActivity::class.java.name, scan.intent.component!!.className)
         assertEquals(1, scan.intent.getIntExtra("QrcodeActivityType", 0))
         shadowOf(input).receiveResult(scan.intent, Activity.RESULT_OK, Intent().setType("phone").putExtra("phone", "86+13700000000"))
         idle()
         assertEquals("13700000000", input.findViewById<EditText>(IdRes.etInputAccount).text.toString())
         assertEquals("+86", input.findViewById<TextView>(IdRes.tvCountryCode).text.toString())
+        snap(input, "scanned")
     }
 
     @Test
@@ -223,7 +199,7 @@ class ShareTest {
         assertTrue(!finish.isEnabled)
         select.findViewById<CheckBox>(IdRes.cbSharePlayback).performClick()
         assertTrue(finish.isEnabled)
-        snap(select, "select")
+        select.window.decorView.jumpDrawablesToCurrentState(); snap(select, "select")
         select.click(IdRes.tvFinish)
         assertEquals(app.getString(StringRes.Device_Share_Sucess), toast())
         assertEquals(listOf("rec"), Cloud.shares.single { it.sn == "SN100" && it.chlIndex == 2 }.auth)
@@ -238,7 +214,7 @@ class ShareTest {
         assertEquals("Shop", name.text.toString())
         name.setText(" "); modify.click(IdRes.tvSave)
         assertEquals(app.getString(StringRes.LoginLayout_DeviceName_Empty), toast())
-        name.setText("CornerShop"); modify.click(IdRes.tvSave)
+        name.setText("CornerShop"); snap(modify, "modify"); modify.click(IdRes.tvSave)
         assertTrue(Cloud.shares.filter { it.sn == "SN300" }.all { it.remark == "CornerShop" })
         assertTrue(PreferenceManager.getString("deviceRemarks", "").contains("CornerShop"))
         assertEquals("CornerShop", events.single { it.type == 65597 }.accountNameBean.name)
@@ -260,6 +236,11 @@ class ShareTest {
         assertTrue(page.isFinishing)
         val offline = open("/device/ShareDevInfoActivity") { withString("devSN", "SN300").withBoolean("isDevLogin", false) }
         assertEquals(View.GONE, offline.findViewById<View>(IdRes.clChannelItem).visibility)
+        Cloud.signIn(Cloud.findAccount("friend@example.com")!!)
+        Cameras.add(Camera("SN400", "code").apply { type = 13 }); Cloud.bind("SN400", "code", "Bell")
+        Cloud.share(me.email, "SN400", 1, listOf("live")); Cloud.signIn(me); loadReceivedShares()
+        val doorbell = open("/device/ShareDevInfoActivity") { withString("devSN", "SN400").withBoolean("isDevLogin", true) }
+        assertEquals(View.GONE, doorbell.findViewById<View>(IdRes.clChannelItem).visibility)
     }
 
     @Test
