@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.Postcard
+import com.beldevo.network.NetClientProtocal
 import com.beldevo.standin.Camera
 import com.beldevo.standin.Cameras
 import com.beldevo.standin.Cloud
@@ -66,6 +67,8 @@ class ShareTest {
     fun seed() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         listening = EventBus.getInstance().toObservable(RxBusEvent::class.java).subscribe { events.add(it) }
+        // An earlier test's NAT connection would pass the seeding binds' pushes to its still-open add screens.
+        NetClientProtocal.getInstance().DisConnectNatServer()
         Cloud.reset(); Cameras.clear(); ReceivedShareStore.setShares(emptyList())
         me = Cloud.addAccount("me@example.com", "86+13800000000"); Cloud.signIn(me)
         PreferenceManager.putString("userInfo", JsonUtils.toJson(UserInfoBeanNew().apply { email = me.email; mobile = me.phone }))
