@@ -202,7 +202,7 @@ class ShareTest {
         assertTrue(!finish.isEnabled)
         select.findViewById<CheckBox>(IdRes.cbSharePlayback).performClick()
         assertTrue(finish.isEnabled)
-        select.window.decorView.jumpDrawablesToCurrentState(); snap(select, "select")
+        snap(select, "select")
         select.click(IdRes.tvFinish)
         assertEquals(app.getString(StringRes.Device_Share_Sucess), toast())
         assertEquals(listOf("rec"), Cloud.shares.single { it.sn == "SN100" && it.chlIndex == 2 }.auth)
