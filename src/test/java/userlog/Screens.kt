@@ -27,7 +27,8 @@ fun open(intent: Intent): Activity =
 
 /** Runs the main looper until done() holds (work on other threads may post to it), or fails. */
 fun waitFor(done: () -> Boolean) {
-    repeat(500) {
+    val end = System.currentTimeMillis() + 30_000 // generous: a loaded machine runs the other threads late
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(10)

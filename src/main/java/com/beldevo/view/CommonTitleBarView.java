@@ -1,12 +1,13 @@
 package com.beldevo.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,13 +17,14 @@ import unnamed.StyleableRes;
 
 /**
  * A screen's title bar: a back button, the title, and a right and an add button that show when
- * a screen asks for them. Every setter returns the bar, so calls chain.
+ * a screen asks for them, each a placeholder shape with its word on it. Every setter returns the
+ * bar, so calls chain.
  */
 public class CommonTitleBarView extends LinearLayout {
     private final TextView backView;
     private final TextView titleView;
-    private final ImageView rightView;
-    private final ImageView addView;
+    private final TextView rightView;
+    private final TextView addView;
 
     public CommonTitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,25 +42,36 @@ public class CommonTitleBarView extends LinearLayout {
         titleView.setTextSize(18);
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
-        rightView = new ImageView(context);
-        rightView.setPadding(pad, pad, pad, pad);
-        rightView.setVisibility(GONE);
-        addView = new ImageView(context);
-        addView.setPadding(pad, pad, pad, pad);
-        addView.setVisibility(GONE);
         int size = (int) (44 * getResources().getDisplayMetrics().density);
+        rightView = buttonView(context, pad, size);
+        addView = buttonView(context, pad, size);
         addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
         addView(titleView, new LayoutParams(0, size, 1));
-        addView(rightView, new LayoutParams(size, size));
-        addView(addView, new LayoutParams(size, size));
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, size * 2 / 3);
+        buttonParams.setMarginEnd(pad);
+        addView(rightView, buttonParams);
+        addView(addView, new LayoutParams(buttonParams));
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.CommonTitleBarView);
         titleView.setText(a.getString(StyleableRes.CommonTitleBarView_titleText));
+        rightView.setText(a.getString(StyleableRes.CommonTitleBarView_rightText));
+        addView.setText(a.getString(StyleableRes.CommonTitleBarView_addText));
         Drawable right = a.getDrawable(StyleableRes.CommonTitleBarView_rightImage);
         if (right != null) {
-            rightView.setImageDrawable(right);
+            rightView.setBackground(right);
             rightView.setVisibility(VISIBLE);
         }
         a.recycle();
+    }
+
+    private static TextView buttonView(Context context, int pad, int size) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setMinWidth(size);
+        view.setPadding(pad, 0, pad, 0);
+        view.setTextColor(new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{Color.GRAY, Color.WHITE}));
+        view.setVisibility(GONE);
+        return view;
     }
 
     public CommonTitleBarView setTitle(String title) {
@@ -85,12 +98,12 @@ public class CommonTitleBarView extends LinearLayout {
     }
 
     public CommonTitleBarView setRightImage(Drawable drawable) {
-        rightView.setImageDrawable(drawable);
+        rightView.setBackground(drawable);
         return this;
     }
 
     public CommonTitleBarView setAddIcon(int drawableRes) {
-        addView.setImageResource(drawableRes);
+        addView.setBackgroundResource(drawableRes);
         return this;
     }
 

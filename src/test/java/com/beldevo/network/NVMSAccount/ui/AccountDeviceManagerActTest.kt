@@ -9,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -164,7 +163,7 @@ class AccountDeviceManagerActTest {
     }
 
     private fun addButton(activity: Activity) =
-        views(activity.findViewById(IdRes.account_device_manager_title)).last { it is ImageView }
+        views(activity.findViewById(IdRes.account_device_manager_title)).last { it is TextView }
 
     /** The + menu's add entry; taps are a second apart from any earlier one, past the double-tap guard. */
     private fun tapAddDevice(activity: Activity, after: Long) {
