@@ -253,7 +253,7 @@ class AddDeviceActivity : BaseActivity() {
                 "QueryDevInfo natType:" + it.natType
                     + ",online:" + it.isOnline + ",version:" + it.devVersion
             )
-            // Only natType 2 can reach requestBind. Any other value, or JSON that does not parse,
+            // Only natType 2 or 1 can reach requestBind. Any other value, or JSON that does not parse,
             // leaves haveNewVersion false.
             if (it.natType == 2 || it.natType == 1) {
                 //设备类型9和10直接绑定，其他设备需要校验版本

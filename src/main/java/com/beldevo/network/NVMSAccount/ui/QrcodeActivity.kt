@@ -246,8 +246,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                             dismissLoadingDialog()
                             return false
                         }
-                        // Always false here, because the enclosing branch already requires natType
-                        // 2.
+                        // A device on NAT 1 of this version is asked to change NAT.
                         if (info.natType == 1) {
                             dismissLoadingDialog()
                             TipDialogs.show(this, resources.getString(StringRes.Change_Nat))
