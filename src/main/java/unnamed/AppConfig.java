@@ -66,14 +66,9 @@ public class AppConfig {
         return PushTokenUtils.getToken().isEmpty() ? "" : "fcm";
     }
 
-    /** The phone's id for the push server, made once. */
+    /** The phone's id for the push server: this install's id. */
     public static String getDeviceId(Context context) {
-        String id = PreferenceManager.getString("DeviceId", "");
-        if (id.isEmpty()) {
-            id = UUID.randomUUID().toString();
-            PreferenceManager.putString("DeviceId", id);
-        }
-        return id;
+        return getUuid(context);
     }
     public static final DataManager dataManager = new DataManager();
 
