@@ -11,20 +11,18 @@ object DeviceRepository {
     private val own = LinkedHashMap<String, DeviceInfo>()
     private val shared = LinkedHashMap<String, DeviceInfo>()
     private var sharesVersion = -1
-    private var context: Context? = null
-    private var woken = 0L
 
+    /** Start-up's calls; the repository fills itself from the cloud's lists, so there is nothing to set up. */
     fun init() {
-        woken = 0L
     }
 
+    @Suppress("UNUSED_PARAMETER")
     fun register(context: Context) {
-        this.context = context.applicationContext
     }
 
-    /** Wakes the devices when the app comes back to the foreground. */
+    /** The app is back in the foreground; the devices answer as they are, so there is nothing to wake. */
+    @Suppress("UNUSED_PARAMETER")
     fun wakeUpDevices(context: Context?, listener: Any?) {
-        woken = System.currentTimeMillis()
     }
 
     /**
