@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Hands push messages on for the push service: an alarm goes to the listener (1) when it is offline
  * or the app is in front, else to the user as a notification (0). The alarms received are kept
- * until they are dispatched, so a listener set later still gets them (getCachedMessages).
+ * until they are handed on, so a listener set later still gets them, once (getCachedMessages).
  */
 public class PushDispatcher {
     private static final PushDispatcher instance = new PushDispatcher();
@@ -37,8 +37,11 @@ public class PushDispatcher {
         }
     }
 
+    /** Hands the kept alarms on to a listener set later; handed on, they are no longer kept. */
     public synchronized Collection<PushMessageInfo> getCachedMessages() {
-        return new ArrayList<>(cache);
+        List<PushMessageInfo> messages = new ArrayList<>(cache);
+        cache.clear();
+        return messages;
     }
 
     public int dispatch(Context context, PushMessageInfo message, boolean online) {

@@ -59,10 +59,8 @@ class PushTest {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
     }
 
-    private fun openMainScreen() {
-        Robolectric.buildActivity(MainViewActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun openMainScreen() =
+        Robolectric.buildActivity(MainViewActivity::class.java).setup().also { shadowOf(Looper.getMainLooper()).idle() }
 
     private fun alarm(id: String, type: String = "motion") =
         "<DevAlarm><MsgID>$id</MsgID><PushMsgSubType>$type</PushMsgSubType><DevName>Door</DevName></DevAlarm>"
@@ -101,7 +99,7 @@ class PushTest {
     }
 
     @Test
-    fun alarmsThatCameWithNoListenerAreReplayedAsOffline() {
+    fun alarmsThatCameWithNoListenerAreReplayedOnceAsOffline() {
         val push = startService(true)
         push.registerDevice("SN2")
         server.publish("SN2", alarm("m1"))
@@ -110,8 +108,13 @@ class PushTest {
         push.refreshConnection()
         assertTrue(heard.isEmpty())
 
-        openMainScreen()
+        openMainScreen().destroy()
         assertEquals(listOf("m1" to true, "m2" to true), heard.map { it.MsgID to it.IsOfflineMsg })
+
+        server.publish("SN2", alarm("m3"))
+        openMainScreen().destroy()
+        openMainScreen()
+        assertEquals(listOf("m1", "m2", "m3"), heard.map { it.MsgID })
     }
 
     @Test
