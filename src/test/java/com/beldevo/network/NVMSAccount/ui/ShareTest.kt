@@ -239,11 +239,22 @@ class ShareTest {
         assertTrue(page.isFinishing)
         val offline = open("/device/ShareDevInfoActivity") { withString("devSN", "SN300").withBoolean("isDevLogin", false) }
         assertEquals(View.GONE, offline.findViewById<View>(IdRes.clChannelItem).visibility)
+    }
+
+    @Test
+    fun aSharedDoorbellsBasicInfoOpensTheDoorbellInfoPage() {
         Cloud.signIn(Cloud.findAccount("friend@example.com")!!)
-        Cameras.add(Camera("SN400", "code").apply { type = 13 }); Cloud.bind("SN400", "code", "Bell")
+        Cameras.add(Camera("SN400", "code").apply { type = 13; model = "DB-2"; version = "2.0.7" }); Cloud.bind("SN400", "code", "Bell")
         Cloud.share(me.email, "SN400", 1, listOf("live")); Cloud.signIn(me); loadReceivedShares()
+        AccountDeviceModel().getDeviceList(0, 1000, answer { DeviceRepository.saveDeviceList(it) })
+        DeviceRepository.connectDevice(null, null, DeviceRepository.getDevice("SN400", false)!!, false, false, false)
         val doorbell = open("/device/ShareDevInfoActivity") { withString("devSN", "SN400").withBoolean("isDevLogin", true) }
         assertEquals(View.GONE, doorbell.findViewById<View>(IdRes.clChannelItem).visibility)
+        doorbell.click(IdRes.clBasicItem)
+        val info = started(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf("Back", "Basic information", "Software version", "2.0.7", "Model", "DB-2", "Serial number", "SN400"),
+            texts(info.window.decorView).filter { it.isNotEmpty() })
+        snap(info, "doorbell")
     }
 
     @Test
