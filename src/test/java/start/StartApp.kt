@@ -1,6 +1,8 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.beldevo.push.PushMessageService
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +19,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import unnamed.RouterHelper
 import java.io.File
 
 /**
  * Starts the app as Android would: LaunchApplication, then the launcher activity and every screen
  * it starts; writes target/screen.png and prints the texts on screen. -Dtap=TEXT taps the view
  * with that text first (e.g. Agree), then follows the screens again and writes target/screen-after.png.
+ * -Droute=PATH then navigates PATH from the screen showing and writes target/screen-route.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,13 +34,21 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // The system's part for a bound service: it is created and its binder handed to whoever binds it.
+        val push = Robolectric.buildService(PushMessageService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PushMessageService::class.java), push.onBind(null))
         var screen = open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         screen = follow(screen)
         show(screen, "target/screen.png")
-        val tap = System.getProperty("tap") ?: return
-        windows(screen).flatMap { views(it) }.first { it.isShown && (it as? TextView)?.text?.toString() == tap }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        show(follow(screen), "target/screen-after.png")
+        System.getProperty("tap")?.let { tap ->
+            windows(screen).flatMap { views(it) }.first { it.isShown && (it as? TextView)?.text?.toString() == tap }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            screen = follow(screen)
+            show(screen, "target/screen-after.png")
+        }
+        val route = System.getProperty("route") ?: return
+        RouterHelper.getInstance().build(route).navigation(screen)
+        show(follow(screen), "target/screen-route.png")
     }
 
     private fun open(intent: Intent): Activity =
@@ -52,7 +65,8 @@ class StartApp {
     }
 
     private fun windows(screen: Activity): List<View> =
-        listOf(screen.window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView)
+        listOf(screen.window.decorView) + listOfNotNull(ShadowDialog.getLatestDialog()
+            ?.takeIf { it.isShowing && generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.contains(screen) }?.window?.decorView)
 
     private fun views(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()

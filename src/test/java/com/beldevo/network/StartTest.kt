@@ -3,9 +3,12 @@ package com.beldevo.network
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import com.beldevo.gesture.GestureInputActivity
+import com.beldevo.userlog.TitleWebActivity
+import com.beldevo.view.CommonTitleBarView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.AppConfig
 import unnamed.IdRes
 import unnamed.PreferenceManager
 import unnamed.RouterHelper
@@ -46,6 +50,19 @@ class StartTest {
             val text = dialog.findViewById<TextView>(id).text as Spanned
             assertEquals(1, text.getSpans(0, text.length, ClickableSpan::class.java).size)
         }
+    }
+
+    @Test
+    fun thePrivacyLinkOpensTheStatementUnderItsTitle() {
+        val main = launch()
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(IdRes.tv_privacy_agreement).text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).single().onClick(main.window.decorView)
+        val page = Robolectric.buildActivity(TitleWebActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val titleBar = page.findViewById<CommonTitleBarView>(IdRes.title_bar_web)
+        assertEquals("Privacy Statement", (titleBar.getChildAt(1) as TextView).text.toString())
+        assertEquals(AppConfig.serverUrl + "/privacy?lang=en", shadowOf(page.findViewById<WebView>(IdRes.wv_title_web)).lastLoadedUrl)
+        titleBar.getChildAt(0).performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test
