@@ -1,13 +1,16 @@
 package com.beldevo.devicemanager.doorbell
 
 import android.os.Bundle
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.view.CommonTitleBarView
 import unnamed.BaseActivity
+import unnamed.BasicInfoItem
 import unnamed.R
 import unnamed.RouterHelper
+import unnamed.ShareDevBasicInfoAdapter
 
 /** A shared doorbell's basic information: the software version, model and serial number its info reply gave. */
 @Route(path = "/device/DooeBellDeviceInfo")
@@ -28,13 +31,17 @@ class DooeBellDeviceInfo : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RouterHelper.getInstance().inject(this)
-        setContentView(R.layout.activity_doorbell_device_info)
+        setContentView(R.layout.account_share_dev_basic_info_act)
 
-        findViewById<CommonTitleBarView>(R.id.title_bar_doorbell_info).setOnBackClickListener {
+        findViewById<CommonTitleBarView>(R.id.title_bar_share_detail).setOnBackClickListener {
             finish()
         }
-        findViewById<TextView>(R.id.tv_doorbell_software_version).text = softwareVersion
-        findViewById<TextView>(R.id.tv_doorbell_model).text = deviceModel
-        findViewById<TextView>(R.id.tv_doorbell_serial_num).text = deviceSerialNum
+        val adapter = ShareDevBasicInfoAdapter()
+        findViewById<RecyclerView>(R.id.rvBasicView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rvBasicView).adapter = adapter
+        adapter.setItemList(mutableListOf(
+            BasicInfoItem(getString(R.string.Information_System_SoftwareVersion), softwareVersion),
+            BasicInfoItem(getString(R.string.Information_System_Model), deviceModel),
+            BasicInfoItem(getString(R.string.Information_System_SerialNumber), deviceSerialNum)))
     }
 }
