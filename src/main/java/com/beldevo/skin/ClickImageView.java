@@ -79,10 +79,9 @@ public class ClickImageView extends ImageView implements View.OnClickListener {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        // Re-enabling always shows offDrawable, even while checked is true. checked itself is left
-        // unchanged.
+        // Re-enabling shows the image for the current checked state.
         if(enabled){
-            setImageDrawable(offDrawable);
+            setImageDrawable(checked ? onDrawable : offDrawable);
         }else{
             setImageDrawable(disableDrawable);
         }

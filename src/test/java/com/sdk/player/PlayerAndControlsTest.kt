@@ -111,6 +111,8 @@ class PlayerAndControlsTest {
         assertEquals(0xFFFFFFFF.toInt() to true, color() to selected)
         view.isEnabled = false
         assertEquals(screen.getColor(android.R.color.darker_gray), color())
+        view.isEnabled = true
+        assertEquals(0xFFFFFFFF.toInt() to true, color() to view.checked)
     }
 
     private fun items(vararg texts: String) = texts.mapIndexed { i, t -> ComboItem().apply { text = t; value = i } }
