@@ -627,8 +627,10 @@ public class DialogSpinner extends FrameLayout {
      * set.
      */
     public void setValues(List<ComboItem> items) {
+        // Copied first, since items may be this list itself (from getItems).
+        List<ComboItem> values = new ArrayList<ComboItem>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(values);
 
         adapter = new ItemAdapter(this.items);
         listView.setAdapter(adapter);
