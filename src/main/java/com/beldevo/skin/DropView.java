@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -170,12 +171,14 @@ public class DropView extends BaseAbsoluteLayout {
                 addView(textView, new AbsoluteLayout.LayoutParams(layoutWidth - rightPadding - clickWidth, layoutHeight, rightPadding, 0));
             }
         } else {
-            new InputLengthLimit(100);
             editText = new EditText(this.context);
+            editText.setFilters(new InputFilter[]{new InputLengthLimit(100)});
             editText.setBackgroundColor(0);
             editText.setTextSize(0, this.context.getResources().getDimensionPixelSize(DimenRes.text_common_text));
             editText.setTextColor(ColorCompat.getColor(enabled ? context : this.context,enabled? ColorRes.common_text_black : ColorRes.common_text_gray));
-            textView.setTextColor(Color.BLUE);
+            if (textView != null) {
+                textView.setTextColor(Color.BLUE);
+            }
             editText.setGravity(19);
             editText.setSingleLine();
             editText.setEllipsize(TextUtils.TruncateAt.END);
@@ -314,8 +317,8 @@ public class DropView extends BaseAbsoluteLayout {
     }
 
     /**
-     * Only valid after buildViews, since textView, triangleLayout, popupBackground, listView and
-     * popupWindow are all used without null checks.
+     * Only valid after buildViews, since the text or edit field, triangleLayout, popupBackground,
+     * listView and popupWindow are all used without null checks.
      */
     public void refreshLayout(int popupWidth) {
         computeLayoutSizes();
@@ -324,15 +327,15 @@ public class DropView extends BaseAbsoluteLayout {
             BaseAbsoluteLayout.setViewLayout(backgroundView, layoutWidth, layoutHeight, 0, 0);
         }
         if (iconSize > 0) {
-            BaseAbsoluteLayout.setViewLayout(textView, layoutWidth - rightPadding - clickWidth - iconSize - iconMargin * 3, layoutHeight, iconSize + iconMargin * 3, 0);
+            BaseAbsoluteLayout.setViewLayout(useTextView ? textView : editText, layoutWidth - rightPadding - clickWidth - iconSize - iconMargin * 3, layoutHeight, iconSize + iconMargin * 3, 0);
         } else {
-            BaseAbsoluteLayout.setViewLayout(textView, layoutWidth - rightPadding - clickWidth, layoutHeight, rightPadding, 0);
+            BaseAbsoluteLayout.setViewLayout(useTextView ? textView : editText, layoutWidth - rightPadding - clickWidth, layoutHeight, rightPadding, 0);
         }
         BaseAbsoluteLayout.setViewLayout(triangleLayout, clickWidth, layoutHeight, layoutWidth - clickWidth, 0);
-        BaseAbsoluteLayout.setViewLayout(popupBackground, layoutWidth, popupHeight, 0, 0);
+        BaseAbsoluteLayout.setViewLayout(popupBackground, popupWidth, popupHeight, 0, 0);
         int borderWidthPx = popupBackground.getStrokeWidth();
         int listHeight = itemCount * itemHeight - borderWidthPx * 2;
-        BaseAbsoluteLayout.setViewLayout(listView, layoutWidth - itemPadding * 2, listHeight, itemPadding, borderWidthPx);
+        BaseAbsoluteLayout.setViewLayout(listView, popupWidth - itemPadding * 2, listHeight, itemPadding, borderWidthPx);
         popupWindow.setWidth(popupWidth);
         popupWindow.setHeight(popupHeight);
     }
@@ -394,7 +397,7 @@ public class DropView extends BaseAbsoluteLayout {
     }
 
     public void updateTextColor(boolean isEnabled) {
-        textView.setTextColor(ColorCompat.getColor(isEnabled ? this.context : this.context,isEnabled? ColorRes.common_text_black : ColorRes.common_text_gray));
+        (useTextView ? textView : editText).setTextColor(ColorCompat.getColor(isEnabled ? this.context : this.context,isEnabled? ColorRes.common_text_black : ColorRes.common_text_gray));
     }
 
     /**
@@ -412,8 +415,7 @@ public class DropView extends BaseAbsoluteLayout {
             }
             listView.setSelection(index);
             selectedIndex = index;
-            // textView is written even when the field uses editText.
-            textView.setText(comboItem.text);
+            setInputText(comboItem.text);
             return;
         }
         selectedIndex = -1;
