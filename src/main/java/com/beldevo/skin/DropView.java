@@ -277,7 +277,7 @@ public class DropView extends BaseAbsoluteLayout {
             parentBottom = referenceView.getHeight() + refLocation[1];
         }
 
-        // 3 drops below, 1 opens above, and 2 and 0 place the popup one field width to the right
+        // 3 drops below, 1 opens above, and 2 and 0 place the popup beside the field, to its right
         // or left. Other values show nothing.
         switch (direction) {
             default:
@@ -300,13 +300,13 @@ public class DropView extends BaseAbsoluteLayout {
                 }
                 break;
             case 2:
-                popupWindow.showAtLocation(this, 0, layoutWidth, 0);
+                popupWindow.showAtLocation(this, 0, offsetX + layoutWidth, offsetY);
                 break;
             case 1:
                 popupWindow.showAtLocation(useTextView ? textView : editText, 0, offsetX, offsetY - popupHeight - popupMargin);
                 break;
             case 0:
-                popupWindow.showAtLocation(this, 0, -layoutWidth, 0);
+                popupWindow.showAtLocation(this, 0, offsetX - popupWidth, offsetY);
                 break;
         }
     }
@@ -545,16 +545,16 @@ public class DropView extends BaseAbsoluteLayout {
         listView.setAdapter(adapter);
         if (radar) {
             // In radar mode, popupLayout children from index 1, or 2 when radarTitleView is set,
-            // up to itemCount-1 are hidden when there are more values than itemCount and shown
-            // when there are fewer. An equal count leaves them as they are.
+            // up to itemCount-1 (or the last child) are hidden when there are more values than
+            // itemCount and shown when there are fewer. An equal count leaves them as they are.
             if (values.size() > itemCount) {
                 int startIdx = radarTitleView == null ? 1 : 2;
-                for (int i = startIdx; i < itemCount; i++) {
+                for (int i = startIdx; i < itemCount && i < popupLayout.getChildCount(); i++) {
                     popupLayout.getChildAt(i).setVisibility(View.INVISIBLE);
                 }
             } else if (values.size() < itemCount) {
                 int startIdx = radarTitleView == null ? 1 : 2;
-                for (int i = startIdx; i < itemCount; i++) {
+                for (int i = startIdx; i < itemCount && i < popupLayout.getChildCount(); i++) {
                     popupLayout.getChildAt(i).setVisibility(View.VISIBLE);
                 }
             }
