@@ -696,7 +696,7 @@ public class PlaybackTimeBar extends View {
             this.listener = listener;
             this.bar = bar;
             this.pendingTime = pendingTime;
-            this.winIndex = 0;
+            this.winIndex = winIndex;
         }
 
         @Override
