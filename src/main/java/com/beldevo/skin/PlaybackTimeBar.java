@@ -589,7 +589,7 @@ public class PlaybackTimeBar extends View {
                     // lastScale, so each frame is cumulative for the whole gesture.
                     float ratio = pinchDistance / startPinchDistance;
                     // 已达最大缩放时不再放大
-                    if (currentScale * ratio >= maxScale && ratio >= 1) {
+                    if (lastScale * ratio >= maxScale && ratio >= 1) {
                         return true;
                     }
                     scaleRatio = ratio;
