@@ -39,11 +39,11 @@ import unnamed.ToastUtil;
 public class PlaybackTimeBar extends View {
 
     // 左侧截取手柄是否正在拖动
-    public static boolean leftDragging;
+    public volatile boolean leftDragging;
     // 右侧截取手柄是否正在拖动
-    public static boolean rightDragging;
+    public volatile boolean rightDragging;
     // 是否正在自动滚动
-    public static boolean autoScrolling;
+    public volatile boolean autoScrolling;
     // 截取时长（秒）
     public static long splitDuration;
     // 上次提示的时间
@@ -240,7 +240,8 @@ public class PlaybackTimeBar extends View {
     // 打开截取框前的缩放比例
     public float savedScale = 1;
     /**
-     * Guards the auto-scroll state updates made on the worker thread.
+     * Guards the auto-scroll state updates made on the worker thread, and the UI thread's
+     * clearing of the drag and auto-scroll flags.
      */
     public Object lock = new Object();
     // 拖动截取手柄到边缘时的自动滚动
@@ -248,13 +249,13 @@ public class PlaybackTimeBar extends View {
         @Override
         public void run() {
             // Runs on a pool thread, not the UI thread, and spins until a release, a return from
-            // the edge or a limit clears autoScrolling. Each pass does work only when more than
-            // refreshInterval ms have passed, so with 1 ms the timeline moves autoScrollStep px
-            // about every 2 ms. The dragged handle stays pinned at the edge margin while the
-            // timeline slides under it.
+            // the edge or a limit clears autoScrolling. Each pass does work only while autoScrolling
+            // is set and more than refreshInterval ms have passed since the last pass of any loop,
+            // so with 1 ms the timeline moves autoScrollStep px about every 2 ms. The dragged
+            // handle stays pinned at the edge margin while the timeline slides under it.
             while (autoScrolling && (leftDragging || rightDragging)) {
                 synchronized (lock) {
-                    if (System.currentTimeMillis() - lastUpdateTime > refreshInterval) {
+                    if (autoScrolling && System.currentTimeMillis() - lastUpdateTime > refreshInterval) {
                         lastUpdateTime = System.currentTimeMillis();
                         // At maxScale with a 1080 px view, baseWidth is 1080*2160 = 2,332,800 px,
                         // which is 27 px per second. That makes this 5*27 = 135 px, and the 30
@@ -525,7 +526,7 @@ public class PlaybackTimeBar extends View {
                                 this.startAutoScroll();
                             }
                         } else {
-                            autoScrolling = false;
+                            synchronized (lock) { autoScrolling = false; }
                             this.moveLeftHandle(deltaX, deltaY);
                         }
                     } else if (this.touchMode == 3 && this.downloadVisible) {
@@ -543,7 +544,7 @@ public class PlaybackTimeBar extends View {
                                 this.startAutoScroll();
                             }
                         } else {
-                            autoScrolling = false;
+                            synchronized (lock) { autoScrolling = false; }
                             this.moveRightHandle(deltaX, deltaY);
                         }
                     } else {
@@ -626,11 +627,14 @@ public class PlaybackTimeBar extends View {
                 if (listener != null) {
                     listener.onTouchUp();
                 }
-                // Records whether this release ended a handle drag, before the static drag flags
-                // are cleared.
+                // Records whether this release ended a handle drag, before the drag flags are
+                // cleared. Clearing them under the lock lets a running auto-scroll pass finish
+                // first, and no pass starts after it.
                 wasDraggingHandle = leftDragging || rightDragging;
-                leftDragging = rightDragging = false;
-                autoScrolling = false;
+                synchronized (lock) {
+                    leftDragging = rightDragging = false;
+                    autoScrolling = false;
+                }
                 this.pointerCount = event.getPointerCount();
                 this.removeCallbacks(notifyRunnable);
                 lastRawX = 0;
@@ -1357,7 +1361,7 @@ public class PlaybackTimeBar extends View {
         if (!this.suppressUpdate) {
             this.rightHandleX = this.timeToX(this.downloadEndTime, this.totalWidth);
             this.leftHandleX = this.timeToLeftHandleX(this.downloadStartTime, this.totalWidth);
-            if (this.leftHandleX < this.drawStart) {
+            if (this.leftHandleX < this.drawStart - this.handleWidth) {
                 this.leftHandleX = this.drawStart - this.handleWidth;
             }
 
