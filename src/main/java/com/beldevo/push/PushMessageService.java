@@ -455,10 +455,10 @@ public class PushMessageService extends Service implements PushCallback {
         acquireWakeLock(this);
         System.out.println("isTopActivity(this, PACKAGE_NAME_STRING) = " + isTopActivity2(this, packageName));
 
-        // Stops when not started from the foreground, the app is not in front, and a network
-        // exists; offline starts still connect.
+        // Stops when not started from the foreground, the app is not in front, and there is no
+        // network; starts with a network connect.
         if (!isSetForeground && !isTopActivity2(this, packageName)
-                && NetworkUtils.getActiveNetworkInfo(this) != null) {
+                && NetworkUtils.getActiveNetworkInfo(this) == null) {
             stopSelf();
             return Service.START_NOT_STICKY;
         } else {

@@ -129,6 +129,15 @@ class PushTest {
     }
 
     @Test
+    fun aServiceStartedInTheBackgroundConnects() {
+        setInFront(false)
+        val started = Robolectric.buildService(PushMessageService::class.java).create().startCommand(0, 1)
+        service = started
+        assertFalse(shadowOf(started.get()).isStoppedBySelf)
+        assertTrue(server.isConnected(PushMessageService.deviceId))
+    }
+
+    @Test
     fun anSdkPushRegistrationRequestReachesTheSdkCallback() {
         val sdk = TVTOpenSDK.getInstance()
         assertTrue(sdk.request("/sdk/deviceRegisterMsgPush", "domain1", """{"appid":"app1","pToken":"tok","type":"fcm"}"""))
