@@ -126,6 +126,7 @@ class PushTest {
         fcm.onMessageReceived(RemoteMessage.Builder("app@fcm").addData("msg_data", alarm("f1")).build())
         val sent = shadowOf(app).broadcastIntents.last { it.action == "receive_message" }
         assertEquals(alarm("f1"), sent.getStringExtra("receive_message"))
+        assertEquals(app.packageName, sent.`package`)
     }
 
     @Test

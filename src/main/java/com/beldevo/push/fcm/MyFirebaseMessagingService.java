@@ -57,8 +57,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public final void broadcastMessage(String message) {
         // Receivers listen for the "receive_message" action and read the payload under the same
-        // key. This broadcast requires no permission.
+        // key. Only this app's receivers get it.
         Intent intent = new Intent("receive_message");//要发送的一些数据
+        intent.setPackage(getPackageName());
         Bundle bundle = new Bundle();
         bundle.putString("receive_message", message);
         intent.putExtras(bundle);
