@@ -314,10 +314,12 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
         val chlEventList= ChlEventList()
         chlEventList.default?.message?.content= mutableListOf(20,21,22)
-        if(eventBean?.chlEventList?.default?.message?.events!=null){
-            chlEventList.default= eventBean?.chlEventList?.default
+        // A copy of the fetched channel events, so a change that fails leaves them as they were.
+        val fetched= JsonUtils.fromJson(JsonUtils.toJson(eventBean?.chlEventList), ChlEventList::class.java)
+        if(fetched?.default?.message?.events!=null){
+            chlEventList.default= fetched.default
         }
-        eventBean?.chlEventList?.custom?.let {
+        fetched?.custom?.let {
             chlEventList.custom= it
         }
 

@@ -319,16 +319,18 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             list1.add("sys_")
             list1.add("offline")
         }
+        // A copy of the fetched channel events, so a save that fails leaves them as they were.
+        val fetched = JsonUtils.fromJson(JsonUtils.toJson(push2EventBean?.chlEventList), ChlEventList::class.java)
         val list2 = ChlEventList().apply {
             default?.message?.content = mutableListOf(20, 21, 22)
             // The fetched default replaces the fresh one only when it has events. Otherwise the
             // fresh default keeps the content set just above.
-            push2EventBean?.chlEventList?.default?.let {
+            fetched?.default?.let {
                 if (it.message?.events != null) {
                     this.default = it
                 }
             }
-            push2EventBean?.chlEventList?.custom?.let { this.custom = it }
+            fetched?.custom?.let { this.custom = it }
         }
         val list3 = SourceList().apply {
             // These lists are filled with "all" only while the sensor switch is on. Otherwise they

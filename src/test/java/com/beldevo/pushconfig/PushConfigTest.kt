@@ -114,6 +114,26 @@ class PushConfigTest {
     }
 
     @Test
+    fun aFailedSaveLeavesTheFetchedConfigurationAsItWas() {
+        configure("SN1", "smd", "motion", "sys_")
+        val screen = screen("/PushConfig/Push2ConfigDetailActivity", "SN1")
+        // the smd mode, saved to a push server that keeps no configuration for the device
+        val address = AppConfig.serverAddress
+        AppConfig.serverAddress = "elsewhere:8090"
+        try {
+            screen.tap(IdRes.rbSmd)
+        } finally {
+            AppConfig.serverAddress = address
+        }
+        assertEquals("Modify failed", ShadowToast.getTextOfLatestToast())
+        assertTrue(screen.checked(IdRes.rbNoLimited) && !screen.checked(IdRes.rbSmd))
+        // the next save sends only its own change
+        screen.tap(IdRes.scSensorSwitch)
+        assertEquals("Modify success", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("smd", "motion", "sys_"), stored("SN1").chlEventList!!.default!!.message!!.events)
+    }
+
+    @Test
     fun aRequestTheServerRefusesShowsItsMessage() {
         screen("/PushConfig/Push2ConfigDetailActivity", "SN404")
         assertEquals("No push configuration for device SN404", ShadowToast.getTextOfLatestToast())
