@@ -444,11 +444,11 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
             R.id.rbNoLimited->{
-                // While motion push is off, a radio click only records the chosen mode and flips
+                // While motion push is off, a radio click only records the chosen mode and clears
                 // the other button. No request is sent.
                 if(!binding.scMotionSwitch.isChecked){
                     PreferenceManager.put(lastMotionTypeKey, typeMotion)
-                    binding.rbSmd.isChecked=!binding.rbSmd.isChecked
+                    binding.rbSmd.isChecked=false
                     return
                 }
 
@@ -465,7 +465,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.rbSmd->{
                 if(!binding.scMotionSwitch.isChecked){
                     PreferenceManager.put(lastMotionTypeKey, typeSmd)
-                    binding.rbNoLimited.isChecked=!binding.rbNoLimited.isChecked
+                    binding.rbNoLimited.isChecked=false
                     return
                 }
 

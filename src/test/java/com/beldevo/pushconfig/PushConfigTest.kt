@@ -145,6 +145,9 @@ class PushConfigTest {
         var screen = screen("/PushConfig/BindIPCPush2ConfigDetailActivity", "SN2")
         assertTrue(screen.checked(IdRes.scPushSwitch) && screen.checked(IdRes.scIntelligentSwitch))
         assertFalse(screen.checked(IdRes.scMotionSwitch))
+        // motion push off: tapping the mode already chosen keeps it the only one chosen
+        screen.tap(IdRes.rbNoLimited)
+        assertTrue(screen.checked(IdRes.rbNoLimited) && !screen.checked(IdRes.rbSmd))
 
         screen.tap(IdRes.scMotionSwitch)
         assertEquals(listOf("ai_", "smd", "motion", "sys_abn_avd"), stored("SN2").chlEventList!!.default!!.message!!.events)
