@@ -912,6 +912,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.scSensorSwitch -> {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtil.show(R.string.ErrorCode_Net_Fail)
+                    binding.scSensorSwitch.setChecked(!binding.scSensorSwitch.isChecked)
                     return
                 }
 
@@ -920,8 +921,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.scPushSwitch -> {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtil.show(R.string.ErrorCode_Net_Fail)
-                    // While offline, only the push switch and the equipment-abnormal switch are
-                    // flipped back here.
+                    // While offline, each switch and radio is flipped back here.
                     binding.scPushSwitch.setChecked(!binding.scPushSwitch.isChecked)
                     return
                 }
@@ -935,12 +935,16 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.rbNoLimited -> {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtil.show(R.string.ErrorCode_Net_Fail)
+                    // A tap leaves the other radio as it was, so this one goes back to its opposite.
+                    binding.rbNoLimited.setChecked(!binding.rbSmd.isChecked)
                     return
                 }
                 submitChange(typeMotion, R.id.rbNoLimited)
             }
             R.id.rbSmd -> {
                 if (!NetworkUtils.isConnected()) {
+                    ToastUtil.show(R.string.ErrorCode_Net_Fail)
+                    binding.rbSmd.setChecked(!binding.rbNoLimited.isChecked)
                     return
                 }
                 submitChange(typeSmd, R.id.rbSmd)
