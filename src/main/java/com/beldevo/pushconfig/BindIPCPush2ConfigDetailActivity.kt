@@ -454,7 +454,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
                 if(!NetworkUtils.isConnected()){
                     ToastUtil.show(R.string.ErrorCode_Net_Fail)
-                    binding.rbNoLimited.isChecked=!binding.rbNoLimited.isChecked
+                    binding.rbNoLimited.isChecked=!binding.rbSmd.isChecked
                     return
                 }
 
@@ -471,7 +471,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
                 if(!NetworkUtils.isConnected()){
                     ToastUtil.show(R.string.ErrorCode_Net_Fail)
-                    binding.rbSmd.isChecked=!binding.rbSmd.isChecked
+                    binding.rbSmd.isChecked=!binding.rbNoLimited.isChecked
                     return
                 }
 
