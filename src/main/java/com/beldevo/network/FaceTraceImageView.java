@@ -60,6 +60,7 @@ public class FaceTraceImageView extends AppCompatImageView {
                 } else {
                     paint.setColor(Color.GREEN);
                 }
+                paint.setAlpha(180);
                 paint.setStrokeWidth(2);
 
                 canvas.drawLine(rect.left, rect.top, rect.left + absLength, rect.top, paint);
@@ -91,18 +92,18 @@ public class FaceTraceImageView extends AppCompatImageView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
-        paint.setAlpha(180);
         paint.setColor(Color.RED);
+        paint.setAlpha(180);
         paint.setTextSize(40);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        // Boxes are drawn before super.draw, so the image drawn afterwards lies over them.
+        // Boxes are drawn after super.draw, so they lie over the image.
+        super.draw(canvas);
         for (TraceRect traceRect : traceRects) {
             drawTraceRect(canvas, traceRect);
         }
-        super.draw(canvas);
     }
 
     public void setTraceRectList(ArrayList<TraceRect> traceRectList) {

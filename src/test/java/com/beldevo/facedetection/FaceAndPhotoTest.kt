@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -199,10 +200,17 @@ class FaceAndPhotoTest {
         view.layout(0, 0, 300, 200)
         val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        assertEquals(Color.RED, bitmap.getPixel(30, 80))
-        assertEquals(Color.GREEN, bitmap.getPixel(250, 179))
+        assertEquals(Color.argb(180, 255, 0, 0), bitmap.getPixel(30, 80))
+        assertEquals(Color.argb(180, 0, 255, 0), bitmap.getPixel(250, 179))
         assertEquals(0, bitmap.getPixel(70, 80))
         assertTrue((20..120).any { x -> (30..70).any { y -> bitmap.getPixel(x, y) != 0 } })
         assertTrue((160..260).none { x -> (30..70).any { y -> bitmap.getPixel(x, y) != 0 } })
+
+        // Over an image the boxes still show.
+        view.setImageDrawable(ColorDrawable(Color.BLUE))
+        val shown = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(shown))
+        assertEquals(Color.BLUE, shown.getPixel(70, 150))
+        assertTrue(Color.red(shown.getPixel(30, 80)) > 150 && Color.green(shown.getPixel(250, 179)) > 150)
     }
 }
