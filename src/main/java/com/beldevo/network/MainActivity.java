@@ -113,6 +113,9 @@ public class MainActivity extends Activity {
                 }
                 return "";
             } else if (natPushMsgBean.getUrl().startsWith("/device/bind") || natPushMsgBean.getUrl().startsWith("/device/bind#response")) {
+                if (natPushMsgBean.getBasic() == null) {
+                    return "";
+                }
                 BindEventMessage bindEventMessage = new BindEventMessage();
                 bindEventMessage.setType(65586);
                 bindEventMessage.setCode(natPushMsgBean.getBasic().getCode());

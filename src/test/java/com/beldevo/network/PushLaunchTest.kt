@@ -90,6 +90,9 @@ class PushLaunchTest {
         next = launchWith("<DevAlarm><PushMsgSubType>diskFull</PushMsgSubType><ChannelID>3</ChannelID></DevAlarm>")
         assertEquals(emptyList<String>(), alarmOf(next).RelationVideoChannels)
 
+        next = launchWith("""{"url":"/device/bind#response","data":{}}""")
+        assertEquals("", next.getStringExtra("AlarmData"))
+
         next = launchWith("<ADMsg><MsgID>ad1</MsgID><PushMsgDes>New firmware</PushMsgDes></ADMsg>")
         assertEquals("ADMsg", next.getStringExtra("AlarmType"))
         val ad = JsonUtils.fromJson(next.getStringExtra("AlarmData"), PushTransMessageInfo::class.java)
