@@ -280,6 +280,7 @@ public class MainActivity extends Activity {
             vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     Intent intent;
                     if (MainActivity.this.needsSetup) {
                         AppConfig.screenWidth = contentLayout.getWidth();
