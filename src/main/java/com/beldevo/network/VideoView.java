@@ -1453,7 +1453,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 		// marked with IP type -128 does not count as a key frame, in line with the check in
 		// recordFrame.
 		if (firstFrame) {
-			if (!keyFrame && byIPFrameType != -128) {
+			if (!keyFrame || byIPFrameType == -128) {
 				return true;
 			}
 			firstFrame = false;
@@ -2357,6 +2357,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 	 */
 	public final synchronized boolean recordFrame(Frame frame) {
 		boolean written = false;
+		boolean kept = false;
 		if (frame == null) {
 			return false;
 		}
@@ -2419,13 +2420,14 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 				frameQueue.add(frame);
 				recordingActive = false;
 				frame = null;
+				kept = true;
 			}
 			recordLock.lock();
 			// stopRecord may already have cleared the recorder. The lock has to be released on
 			// this early return too.
 			if (h264Recorder == null) {
 				recordLock.unlock();
-				return false;
+				return kept;
 			}
 			// Nothing is written while free space is below the minimum. The frames stay queued,
 			// and checkRecordStorage starts recycling space.
@@ -2463,7 +2465,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 			}
 			recordLock.unlock();
 		}
-		return written;
+		return written || kept;
 	}
 
 	public void showLoadingStatus(boolean loadingStatus) {
@@ -2716,7 +2718,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 	}
 
 	/**
-	 * Clears the per-stream state. frameQueue is cleared here without its frames being released.
+	 * Clears the per-stream state, releasing the frames left in frameQueue.
 	 */
 	public void resetState() {
 		firstFrame = true;
@@ -2751,7 +2753,9 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 			}
 		});
 		stopMoveScheduler();
-		frameQueue.clear();
+		recordLock.lock();
+		releaseFrameQueue();
+		recordLock.unlock();
 		if (audioEncoder != null) {
 			audioEncoder.release();
 			audioEncoder = null;
@@ -3594,7 +3598,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 					for (FaceInfo faceInfo : faceInfos) {
 						// The box is scaled from the face's source size to the display. For
 						// example, x 960 of width 1920 on a 1000-wide display becomes 500.
-						if (faceInfo.boundA != null && faceInfo.hogRightBottom != null) {
+						if (faceInfo.boundA != null && faceInfo.hotLeftTop != null && faceInfo.hogRightBottom != null) {
 							Rect rect = new Rect();
 							FacePoint leftTop = faceInfo.hotLeftTop;
 							int left = leftTop.x;
