@@ -182,7 +182,7 @@ public class GL2JNIView extends MyGLSurfaceView implements RenderCallback, AppPl
 		@Override
 		public void onSurfaceDestroyed() {
 			// onRenderStart is raised on destroy, before the decoder is released and dropped, so
-			// the next surface creation builds a fresh one.
+			// the next surface creation builds a fresh one and sets up its graphics.
 			if (playerListener != null) {
 				playerListener.onRenderStart();
 			}
@@ -191,6 +191,7 @@ public class GL2JNIView extends MyGLSurfaceView implements RenderCallback, AppPl
 				decoder.cleanup();
 				decoder = null;
 			}
+			graphicsInitialized = false;
 		}
 
 		@Override
