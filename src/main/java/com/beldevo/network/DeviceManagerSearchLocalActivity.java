@@ -133,10 +133,10 @@ public class DeviceManagerSearchLocalActivity extends BaseActivity implements Vi
         // running task.
         if (searchTask == null) {
             searchTask = new DeviceSearchTask();
-            searchTask.start();
-            // The listener is attached after start, so a device reported in between is not
-            // delivered here.
+            // The listener is attached before start, so the first device reported is delivered
+            // too.
             searchTask.setOnDeviceFoundListener(device -> addSearchResult(device));
+            searchTask.start();
         }
     }
 
@@ -162,11 +162,11 @@ public class DeviceManagerSearchLocalActivity extends BaseActivity implements Vi
             return true;
         }
         try {
-            // Duplicates are matched by exact address; the catch ignores failures such as a null
-            // item address, and the device is then treated as new.
+            // Duplicates are matched by exact address; an item without an address matches
+            // nothing, and the later items are still compared.
             for (int i = 0; i < results.size(); ++i) {
                 DeviceListAdapter.Item item = results.get(i);
-                if (item != null && item.address.equals(device.address)) {
+                if (item != null && item.address != null && item.address.equals(device.address)) {
                     return true;
                 }
             }
