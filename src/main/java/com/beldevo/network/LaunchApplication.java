@@ -370,8 +370,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         TaskScheduler.getInstance().schedule(0, 0, new TaskCallback() {
             @Override
             public void onExecute(int taskId) {
-                try {
-                    InputStream inputStream = getResources().getAssets().open("config.json");
+                try (InputStream inputStream = getResources().getAssets().open("config.json")) {
                     byte[] buffer = new byte[inputStream.available()];
                     inputStream.read(buffer);
                     Gson gson = new Gson();
