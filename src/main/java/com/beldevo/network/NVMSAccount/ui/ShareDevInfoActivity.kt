@@ -165,6 +165,8 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
         reader.setEncoding(format)
         if (cmd == "GetDeviceInfo") {
             try {
+                // A reply with a DOCTYPE is refused, so no entity in it reaches files or the network.
+                reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true)
                 val strReader = StringReader(data)
                 val document = reader.read(strReader)
                 val rootNode = document.rootElement
