@@ -18,6 +18,7 @@ import com.beldevo.network.NVMSAccount.bean.QueryNatDeviceInfo
 import com.beldevo.network.NatTraveral
 import com.beldevo.protocol_sdk.request.DeviceBindRequest
 import com.beldevo.view.CommonTitleBarView
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import unnamed.AppConfig
@@ -61,6 +62,8 @@ class AddDeviceActivity : BaseActivity() {
     private lateinit var titleBar: CommonTitleBarView
     private val bindSuccessWhat = 1
     private val queryDevInfoWhat = 2
+    /** The save button's clicks, bound to the inputs of the last text change. */
+    private var saveClicks: Disposable? = null
 
     @Autowired(name = "HomeAddDeviceDataSN")
     @JvmField
@@ -111,6 +114,7 @@ class AddDeviceActivity : BaseActivity() {
         super.onDestroy()
         mHandle.removeMessages(bindSuccessWhat)
         mHandle.removeMessages(queryDevInfoWhat)
+        saveClicks?.dispose()
     }
 
     fun setupListeners() {
@@ -125,7 +129,8 @@ class AddDeviceActivity : BaseActivity() {
         ) { sn, code, name ->
             listOf(sn.toString(), code.toString(), name.toString())
         }.subscribe { list ->
-            RxViewClicks.clicks(addView)
+            saveClicks?.dispose()
+            saveClicks = RxViewClicks.clicks(addView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // combineLatest always emits three values here, so this holds for every
@@ -253,8 +258,8 @@ class AddDeviceActivity : BaseActivity() {
                 "QueryDevInfo natType:" + it.natType
                     + ",online:" + it.isOnline + ",version:" + it.devVersion
             )
-            // Only natType 2 or 1 can reach requestBind. Any other value, or JSON that does not parse,
-            // leaves haveNewVersion false.
+            // Only natType 2 or 1 can reach requestBind. Any other value, a type and version that no
+            // check below passes, or JSON that does not parse, ends with the bind-failed toast.
             if (it.natType == 2 || it.natType == 1) {
                 //设备类型9和10直接绑定，其他设备需要校验版本
                 if (it.devType != 9 && it.devType != 10) {
@@ -276,17 +281,29 @@ class AddDeviceActivity : BaseActivity() {
                         } else {
                             haveNewVersion = true
                         }
+                    } else {
+                        showBindFailed()
                     }
                 } else {
                     haveNewVersion = true
                 }
+            } else {
+                showBindFailed()
             }
+        }
+        if (devInfo == null) {
+            showBindFailed()
         }
 
         if (haveNewVersion) {
             requestBind()
         }
 
+    }
+
+    private fun showBindFailed() {
+        dismissLoadingDialog()
+        ToastUtil.show(this, this.getResources().getString(StringRes.Device_Bind_Failed))
     }
 
     fun requestBind() {

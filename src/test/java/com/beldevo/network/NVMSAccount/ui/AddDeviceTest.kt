@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AppConfig
 import unnamed.DeviceRepository
@@ -136,6 +137,18 @@ class AddDeviceTest {
         save(screen)
         waitFor { started() != null }
         assertEquals(listOf("SN600"), Cloud.ownDevices().map { it.sn })
+    }
+
+    @Test
+    fun aDeviceTheQueryRulesOutClosesTheSpinnerAndSaysTheBindFailed() {
+        Cameras.add(Camera("SN600", "code6").apply { natType = 3 })
+        Cameras.add(Camera("SN700", "code7").apply { natDevType = 4 })
+        for (sn in listOf("SN600", "SN700")) {
+            save(openAddDevice(sn, "code"))
+            waitFor { ShadowToast.getTextOfLatestToast() == "Device bind failed" }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
+        assertTrue(Cloud.ownDevices().isEmpty())
     }
 
     // The scanner
