@@ -107,6 +107,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     private val logTag = "QrcodeActivity-->"
 
     private lateinit var passwordInputDialog: PasswordInputDialog
+    /** The encrypted share code that the password dialog asks the password of: the last one scanned. */
+    private var encryptedShareCode = ""
 
     /**
      * Scan mode: 0 and 3 classify the code and dispatch by kind, 1 returns a user's phone or email
@@ -709,7 +711,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
         // luminance decoding.
         options.inPreferredConfig = Bitmap.Config.RGB_565
 
-        val scanBitmap = BitmapFactory.decodeFile(path, options)
+        val scanBitmap = BitmapFactory.decodeFile(path, options) ?: return null
 
         val source = BitmapLuminanceSource(scanBitmap)
         val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
@@ -764,13 +766,16 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                     }
                 }
                 // A true result finishes immediately. Otherwise scanResult is cleared, except for
-                // SN codes, whose background lookup may still be pending and clears it itself.
+                // SN codes, whose background lookup is pending: it clears it and finishes the screen
+                // itself, so scanning does not restart meanwhile.
                 if (res) {
                     finish()
                     return
                 }
                 if (codeType != 2) {
                     AppConfig.scanResult = ""
+                } else {
+                    return
                 }
             }
             1 -> {
@@ -852,8 +857,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
             callback?.onClose()
             return true
         } else {
-            // The dialog is built once, so its listener keeps the result from the first encrypted
-            // scan. Later scans reuse that code.
+            // The dialog is built once; its listener reads the code of the latest encrypted scan.
+            encryptedShareCode = result
             if (!this::passwordInputDialog.isInitialized) {
                 passwordInputDialog = PasswordInputDialog(this)
                     .withTitle(resources.getString(StringRes.Password_Checke))
@@ -866,7 +871,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                         }
 
                         override fun onCommit(password: String) {
-                            var info = ShareDeviceUtils.analysisRrCode(result, password)
+                            var info = ShareDeviceUtils.analysisRrCode(encryptedShareCode, password)
                             if (TextUtils.isEmpty(info)) {
                                 ToastUtil.show(resources.getString(StringRes.PassWorld_Wrong))
                                 passwordInputDialog.finishInput(false)
@@ -1052,14 +1057,14 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     }
 
     fun vibrate() {
-        // API 26 and below use the pattern API; a single 200 ms entry is an off time before any
-        // vibration. Newer APIs give a 200 ms pulse at amplitude 100 of 255.
+        // API 26 and below use the pattern API: no wait, then a 200 ms pulse. Newer APIs give a
+        // 200 ms pulse at amplitude 100 of 255.
         if (Build.VERSION.SDK_INT <= 26) {
             /*
                 第一个参数是 通断时间组成的数组
                 第二个参数是 震动重复的索引，从数组的那个索引开始重复震动，-1为不重复
             */
-            vibrator.vibrate(longArrayOf(200L), -1)
+            vibrator.vibrate(longArrayOf(0L, 200L), -1)
         } else {
             val vibrationEffect =
                 VibrationEffect.createOneShot(200, 100)
