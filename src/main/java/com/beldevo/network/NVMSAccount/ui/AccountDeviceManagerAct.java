@@ -800,8 +800,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
             return;
         }
         List<MyReceiveSharedBean> shareds = ReceivedShareStore.INSTANCE.getShares(device.sn);
-        // With no stored shares for the device, no request is sent and the loading dialog is left
-        // open.
+        // With no stored shares for the device, no request is sent and the loading dialog closes.
         if(shareds!=null
                 && shareds.size()>0) {
             List<String> strList = new ArrayList();
@@ -826,6 +825,8 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
                     }
                 });
             }
+        } else {
+            dismissLoadingDialog();
         }
 
     }
