@@ -12,6 +12,7 @@ import com.beldevo.view.CommonTitleBarView
 import java.io.StringReader
 import java.util.concurrent.TimeUnit
 import org.dom4j.io.SAXReader
+import org.xml.sax.InputSource
 import unnamed.BaseActivity
 import unnamed.ChannelInfo
 import unnamed.ChannelItem
@@ -165,8 +166,8 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
         reader.setEncoding(format)
         if (cmd == "GetDeviceInfo") {
             try {
-                // A reply with a DOCTYPE is refused, so no entity in it reaches files or the network.
-                reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true)
+                // External entities and DTDs in a reply resolve to nothing, so none reaches files or the network.
+                reader.setEntityResolver { _, _ -> InputSource(StringReader("")) }
                 val strReader = StringReader(data)
                 val document = reader.read(strReader)
                 val rootNode = document.rootElement
