@@ -457,11 +457,12 @@ public class FaceDialogSpinner extends FrameLayout {
                 // The list then redraws from the changed flags.
                 boolean checked = selectAllBox.isChecked();
                 selectAllBox.setChecked(checked);
-                // This writes to the spinner's items. In OK-button mode the adapter holds copies,
-                // so the rows do not show the change until setValues builds a new adapter.
-                if (items != null) {
-                    for (int i = 0; i < items.size(); i++) {
-                        items.get(i).checked = checked;
+                // This writes to the adapter's items, the rows' own: in OK-button mode they are the
+                // copies that OK copies back, otherwise the spinner's items themselves.
+                ArrayList<ComboItem> adapterItems = itemAdapter.getItems();
+                if (adapterItems != null) {
+                    for (int i = 0; i < adapterItems.size(); i++) {
+                        adapterItems.get(i).checked = checked;
                     }
                 }
                 itemAdapter.notifyDataSetChanged();

@@ -179,6 +179,24 @@ class FaceAndPhotoTest {
     }
 
     @Test
+    fun faceSpinnerSelectAllInOkModeShowsOnTheRowsAndHoldsOnOk() {
+        val spinner = spinner()
+        spinner.setMultipleChoice(true)
+        spinner.setMultipleChoiceWithOKBtn(true)
+        spinner.setValues(items("Family", "Friends", "Staff"))
+        spinner.baseView.performClick()
+        spinner.itemAdapter.getView(1, null, spinner.listView).performClick()
+        spinner.okView.performClick()
+        assertEquals("Friends", spinner.selectedText.text)
+
+        spinner.baseView.performClick()
+        spinner.selectAllBox.performClick()
+        assertTrue(spinner.itemAdapter.getView(0, null, spinner.listView).findViewById<android.view.View>(IdRes.cbFaceDialogItemBox).isSelected)
+        spinner.okView.performClick()
+        assertEquals("Open all", spinner.selectedText.text)
+    }
+
+    @Test
     fun savedFaceSearchSurvivesGson() {
         val saved = EventSearchSaveItem().apply {
             searchName = "Front door"; searchEventDetailType = 3
