@@ -570,20 +570,21 @@ public class FaceDialogSpinner extends FrameLayout {
             // Height is one header row plus one row per item, capped at 8 rows; with an itemHeight
             // of 88px and 12 items this gives 88 + 88*8 = 792px. It is always below maxPopupHeight
             // (9 rows), which showPopup does not read.
-            layoutParams.height = itemHeight + itemHeight * Math.min(8, items.size());
+            int popupHeight = itemHeight + itemHeight * Math.min(8, items.size());
+            layoutParams.height = popupHeight;
             layoutParams.gravity = Gravity.BOTTOM;
 
             dialog.getWindow().setAttributes(layoutParams);
 
-            dialog.getWindow().getDecorView().setBackgroundColor(Color.RED);
+            dialog.getWindow().getDecorView().setBackgroundColor(Color.WHITE);
             dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
 
             dialog.show();
             // The content view is set only after show(), and the window layout is applied after
-            // that. With this order the bottom-gravity height set above is overridden by
-            // MATCH_PARENT width and WRAP_CONTENT height.
+            // that: MATCH_PARENT width and the capped height computed above (installing the decor
+            // view set the window back to wrap its content).
             dialog.setContentView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-            dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, popupHeight);
         } else {
             Toast.makeText(context, getResources().getString(StringRes.FaceFeature_GetGroupList_Fail), Toast.LENGTH_SHORT).show();
         }
