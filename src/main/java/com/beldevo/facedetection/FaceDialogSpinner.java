@@ -394,7 +394,7 @@ public class FaceDialogSpinner extends FrameLayout {
 
     /**
      * A value of -1 shows the null text and leaves selectedPosition unchanged. A value that is not
-     * found clears the selection and the text.
+     * found clears the selection and the text. Only the found item is left checked.
      */
     public void setSelectionByValue(int value) {
         if (items == null) {
@@ -405,12 +405,16 @@ public class FaceDialogSpinner extends FrameLayout {
             return;
         }
 
+        for (ComboItem obj : items) {
+            obj.checked = false;
+        }
         ComboItem item = null;
         for (int i = 0; i < items.size(); i++) {
             item = items.get(i);
             if (item.value == value) {
                 listView.setSelection(i);
                 selectedPosition = i;
+                item.checked = true;
                 if (selectedText != null) {
                     selectedText.setText(item.text);
                 }
