@@ -3,6 +3,8 @@ package com.sdk.player
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
@@ -88,6 +90,32 @@ class PlayerAndControlsTest {
         assertFalse(controller.isVisible())
         assertEquals(View.GONE, controller.visibility)
         assertEquals(listOf("hide", "show", "hide"), heard)
+    }
+
+    /** An AndroidMediaController inflated into the screen's layout, as a layout would give it. */
+    private fun controller() = place(AndroidMediaController(screen, Robolectric.buildAttributeSet().build())).also {
+        MediaController::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(it)
+    }
+
+    @Test
+    fun aTouchOrKeyBeforeThePlayerIsAttachedWaitsForIt() {
+        val controller = controller()
+        controller.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        controller.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)); idle()
+        val player = Player(30_000, playing = false)
+        controller.attachPlayer(player)
+        controller.showController(); idle()
+        assertTrue(controller.isVisible())
+        assertFalse(player.playing)
+    }
+
+    @Test
+    fun aCallbackCanBeCleared() {
+        val controller = controller()
+        controller.setSupportActionBar(null)
+        controller.attachPlayer(Player(30_000))
+        controller.showController(); idle()
+        assertTrue(controller.isVisible())
     }
 
     @Test

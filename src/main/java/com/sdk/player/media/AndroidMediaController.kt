@@ -87,9 +87,9 @@ class AndroidMediaController(context: Context, attrs: AttributeSet?) :
     fun setSupportActionBar(callback: VisibilityCallback?) {
         visibilityCallback = callback
         if (isShowing()) {
-            visibilityCallback!!.show()
+            visibilityCallback?.show()
         } else {
-            visibilityCallback!!.hide()
+            visibilityCallback?.hide()
         }
     }
 }

@@ -65,7 +65,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 }
                 SHOW_PROGRESS -> {
                     updateProgress()
-                    if (!seeking && isShowing() && mediaPlayer!!.isPlaying) {
+                    if (!seeking && isShowing() && mediaPlayer?.isPlaying == true) {
                         val message = obtainMessage(SHOW_PROGRESS)
                         sendMessageDelayed(message, 100)
                     }
@@ -198,10 +198,10 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     private fun doPauseResume() {
-        if (mediaPlayer!!.isPlaying) {
+        if (mediaPlayer?.isPlaying == true) {
             mediaPlayer!!.pause()
         } else {
-            mediaPlayer!!.start()
+            mediaPlayer?.start()
         }
         updatePausePlay()
 
@@ -275,7 +275,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
 
     open fun updatePausePlay() {
         pauseButton?.apply {
-            if (mediaPlayer!!.isPlaying) {
+            if (mediaPlayer?.isPlaying == true) {
                 pauseButton?.apply {
                     setImageResource(android.R.drawable.ic_media_pause)
                 }
@@ -307,7 +307,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 return true
             }
             KeyEvent.KEYCODE_MEDIA_PLAY -> {
-                if (uniqueDown && !mediaPlayer!!.isPlaying) {
+                if (uniqueDown && mediaPlayer?.isPlaying == false) {
                     mediaPlayer!!.start()
                     updatePausePlay()
                     show2(DEFAULT_TIMEOUT)
@@ -315,7 +315,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 return true
             }
             KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_MEDIA_PAUSE -> {
-                if (uniqueDown && mediaPlayer!!.isPlaying) {
+                if (uniqueDown && mediaPlayer?.isPlaying == true) {
                     mediaPlayer!!.pause()
                     updatePausePlay()
                     show2(DEFAULT_TIMEOUT)
