@@ -119,6 +119,18 @@ class PlayerAndControlsTest {
     }
 
     @Test
+    fun aSeekBarTapWithoutADragKeepsThePlace() {
+        val controller = controller()
+        val player = Player(30_000)
+        controller.attachPlayer(player)
+        controller.showController(); idle()
+        val bar = controller.findViewById<SeekBar>(R.id.mediacontroller_progress)
+        val seek = shadowOf(bar).onSeekBarChangeListener
+        seek.onStartTrackingTouch(bar); seek.onStopTrackingTouch(bar)
+        assertEquals(30_000, player.position)
+    }
+
+    @Test
     fun playerServiceStartsAndHasNoPlayerYet() {
         MediaPlayerService.start(app)
         val started = shadowOf(app).nextStartedService

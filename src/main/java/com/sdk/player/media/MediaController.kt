@@ -79,9 +79,11 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
 
         override fun onStartTrackingTouch(bar: SeekBar) {
             // Holds the controller up for an hour (3,600,000 ms) while dragging, and stops the
-            // progress loop so it cannot move the thumb under the finger.
+            // progress loop so it cannot move the thumb under the finger. A release without a drag
+            // leaves the seek target unset.
             show2(3600000);
             seeking = true;
+            seekPosition = null;
             handler.removeMessages(SHOW_PROGRESS);
         }
 
