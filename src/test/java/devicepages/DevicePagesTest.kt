@@ -11,6 +11,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alibaba.android.arouter.facade.Postcard
+import com.beldevo.device.ui.information.DeviceUpdateActivity
 import com.beldevo.network.DeviceManagerSearchLocalActivity
 import com.beldevo.network.NVMSAccount.bean.GetDeviceListBean
 import com.beldevo.standin.Camera
@@ -51,13 +52,19 @@ class DevicePagesTest {
             .apply { isAccessible = true }.set(null, app)
         Cloud.reset(); Cameras.clear(); ReceivedShareStore.setShares(emptyList())
         Cloud.signIn(Cloud.addAccount("me@example.com"))
-        camera = Cameras.add(Camera("SN100", "code").apply { password = "" })
-        Cloud.bind("SN100", "code", "Front door")
+        camera = bind("SN100", "Front door")
+    }
+
+    /** A camera bound to the account, listed and connected. */
+    private fun bind(sn: String, name: String): Camera {
+        val added = Cameras.add(Camera(sn, "code").apply { password = "" })
+        Cloud.bind(sn, "code", name)
         AccountDeviceModel().getDeviceList(0, 1000, object : RequestCallback<GetDeviceListBean> {
             override fun onSuccess(data: GetDeviceListBean) = DeviceRepository.saveDeviceList(data)
             override fun onFailure(code: Int, message: String) = throw AssertionError(message)
         })
-        DeviceRepository.connectDevice(null, null, DeviceRepository.getDevice("SN100", false)!!, false, false, false)
+        DeviceRepository.connectDevice(null, null, DeviceRepository.getDevice(sn, false)!!, false, false, false)
+        return added
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -122,6 +129,21 @@ class DevicePagesTest {
         page.findViewById<Button>(IdRes.btn_device_update).performClick()
         waitFor { page.text(IdRes.tv_download_tip) == page.getString(StringRes.Cloud_Downloaded_Package_Failed) }
         assertFalse(page.findViewById<Button>(IdRes.btn_device_update).isEnabled)
+    }
+
+    @Test
+    fun leavingTheUpdateBySystemBackStopsItsPolling() {
+        // A camera of its own: earlier tests' update pages, never destroyed, follow SN100.
+        val camera = bind("SN200", "Garden").apply { newVersion = "2.0.0" }
+        RouterHelper.getInstance().build("/device/DeviceUpdateActivity").withString("devSN", "SN200").navigation()
+        val controller = Robolectric.buildActivity(DeviceUpdateActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        controller.get().findViewById<Button>(IdRes.btn_device_update).performClick()
+        waitFor { camera.downloadProgress in 1..50 }
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        val progress = camera.downloadProgress
+        Thread.sleep(2500)
+        assertEquals(progress, camera.downloadProgress)
     }
 
     private fun openSdCard(status: String) = open("/device/DeviceSDCardActivity") {

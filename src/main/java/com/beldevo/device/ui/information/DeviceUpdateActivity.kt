@@ -385,6 +385,8 @@ class DeviceUpdateActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        removeServerListener()
+        stopGetPackageDownload()
         super.onDestroy()
     }
 
