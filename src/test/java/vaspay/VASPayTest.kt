@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,5 +64,21 @@ class VASPayTest {
         ShadowDialog.getLatestDialog().dismiss()
         screen.onBackPressed()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aResultReadAfterThePageIsLeftShowsNothing() {
+        val page = File("stubs/vaspay/unpaid.html").absoluteFile
+        val screen = payPage(page.toURI().toString())
+        val web = screen.findViewById<FrameLayout>(IdRes.fl_web).getChildAt(0) as WebView
+        val bridge = shadowOf(web).getJavascriptInterface("java_obj")
+        shadowOf(Looper.getMainLooper()).idle()
+        bridge.javaClass.getMethod("showSource", String::class.java).invoke(bridge, page.readText())
+        val end = System.currentTimeMillis() + 30_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        screen.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+        assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
     }
 }

@@ -178,6 +178,10 @@ class VASPayActivity : BaseActivity() {
 
 
     private val handler = Handler(Looper.getMainLooper(), handler@{ msg ->
+        // A result read after the user left the page has no page to show it on.
+        if (isFinishing || isDestroyed) {
+            return@handler true
+        }
         resultPending = false
         showPayResult(msg.what)
         return@handler true
