@@ -156,6 +156,9 @@ public class ImageEditorView extends View {
 
     public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
+        // The laid-out size in pixels, which later crop tools are built with.
+        layoutWidth = width;
+        layoutHeight = height;
 
         // Layout changes before any bitmap is set are ignored, since there is nothing to render.
         if (null != originalBitmapWrapper.getBitmap()) {
@@ -166,11 +169,14 @@ public class ImageEditorView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Log.i("imageedit", "onTouchEvent");
+        // currentTool is only assigned by setBitmap, so a touch before a bitmap is set has no
+        // tool to go to.
+        if (null == currentTool) {
+            return true;
+        }
         // 处理多点触屏
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                // currentTool is only assigned by setBitmap, so a touch before a bitmap is set
-                // dereferences null.
                 currentTool.onTouchDown(this, event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -192,7 +198,7 @@ public class ImageEditorView extends View {
     public void setBitmap(Bitmap bitmap) {
         originalBitmapWrapper.setBitmap(bitmap, null);
         // Loading any image always resets the active tool to a new crop tool sized to the last
-        // layout params.
+        // layout size.
         currentTool = new CropTool(this, layoutWidth, layoutHeight);
         invalidate();
     }
@@ -228,7 +234,7 @@ public class ImageEditorView extends View {
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
         // Layout size is taken from the params, which may be MATCH_PARENT or WRAP_CONTENT
-        // negatives rather than pixel sizes.
+        // negatives rather than pixel sizes until onSizeChanged gives the laid-out size.
         layoutWidth = params.width;
         layoutHeight = params.height;
     }
