@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.beldevo.view.CommonTitleBarView
-import java.io.File
 import java.util.concurrent.TimeUnit
 import unnamed.AppConfig
 import unnamed.BaseActivity
@@ -80,25 +79,27 @@ class LogQrcodeActivity : BaseActivity() {
         return newBitmap
     }
 
-    private fun saveQrcode(isShare: Boolean, saveDir: String, fileName: String) {
+    /** The saved file's path, null when nothing was saved. */
+    private fun saveQrcode(isShare: Boolean, saveDir: String, fileName: String): String? {
         val timeString = TimeUtils.formatTime(uploadTime)
+        var savePath: String? = null
         qrBitmap?.let {
             // Nothing is written when there is no QR bitmap or the watermark fails, and no message
             // is shown in that case.
             drawTimeWatermark(it, timeString)?.let { bitmap ->
-                val savePath = BitmapFileUtils.saveBitmap(bitmap, saveDir, fileName)
+                savePath = BitmapFileUtils.saveBitmap(bitmap, saveDir, fileName)
                 Log.i("@@-->", "save path:$savePath")
 
                 // Sharing saves without a toast; only a plain save tells the user it succeeded.
                 if (!isShare) ToastUtil.show(RString.Face_Search_Save_Success)
             }
         }
+        return savePath
     }
 
     private fun shareQrcode(saveDir: String, fileName: String) {
-        saveQrcode(true, saveDir, fileName)
-        // The share path is built from the same saveDir and fileName that saveQrcode writes to.
-        shareView.shareFile("$saveDir${File.separator}$fileName")
+        // Only a file this tap saved is shared.
+        saveQrcode(true, saveDir, fileName)?.let { shareView.shareFile(it) }
     }
 
     private fun initView() {
