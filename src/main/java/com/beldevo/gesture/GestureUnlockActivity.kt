@@ -69,8 +69,9 @@ class GestureUnlockActivity : BaseActivity(){
 
     fun showLoginLayout() {
         findViewById<FrameLayout>(IdRes.fl_device_login).visibility = View.VISIBLE
-        // A fresh layout is built each time the forget link is tapped; the earlier one is only
-        // removed from the frame.
+        // A fresh layout is built each time the forget link is tapped; the earlier one, already
+        // removed from the frame, is released first.
+        loginLayout?.release()
         loginLayout = DeviceLoginLayout(this, MainViewActivity.instance, null, false, 3)
         findViewById<FrameLayout>(IdRes.fl_device_login).addView(loginLayout, FrameLayout.LayoutParams(-1, -1))
         loginLayout!!.setAutoLogin(false)
