@@ -102,6 +102,8 @@ class PlayerAndControlsTest {
         val controller = controller()
         controller.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         controller.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)); idle()
+        controller.findViewById<ImageButton>(R.id.ffwd).performClick()
+        controller.findViewById<ImageButton>(R.id.rew).performClick()
         val player = Player(30_000, playing = false)
         controller.attachPlayer(player)
         controller.showController(); idle()

@@ -95,7 +95,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             }
             // Maps the 0..1000 bar scale to ms, in Long so the product does not overflow Int.
             // Example: duration 200,000 and progress 250 give 50,000.
-            var newposition = mediaPlayer!!.duration.toLong() * progress / 1000L
+            var newposition = (mediaPlayer?.duration ?: return).toLong() * progress / 1000L
             seekPosition = newposition
             currentTimeView?.setText(formatTime(seekPosition!!.toInt()));
         }
@@ -104,7 +104,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             // Must come before updateProgress(), which returns early while seeking is set.
             seeking = false;
             seekPosition?.apply {
-                mediaPlayer!!.seekTo(toInt());
+                mediaPlayer?.seekTo(toInt());
             }
             updateProgress();
             updatePausePlay();
@@ -121,7 +121,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
 
     private val mRewListener = OnClickListener { view ->
         Log.v("MediaController", "into the mRew button");
-        mediaPlayer!!.apply {
+        mediaPlayer?.apply {
             var pos = mediaPlayer!!.currentPosition -
                     TIME_DELAY;
             seekTo(pos);
@@ -132,7 +132,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
 
     private val mFfwdListener = OnClickListener { view ->
         Log.v("MediaController", "into the mFfw button");
-        mediaPlayer!!.apply {
+        mediaPlayer?.apply {
             var pos = currentPosition +
                     TIME_DELAY;
             seekTo(pos);
