@@ -310,18 +310,18 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun buildPush2EventBean(): Push2EventBean {
         val mainSwitch = if (binding.scPushSwitch.isChecked) 1 else 0
-        val list1 = mutableListOf<String>()
+        val eventList = mutableListOf<String>()
         // "opr_" and "combination" are always sent. "sys_" and "offline" are sent only while the
         // equipment-abnormal switch is on.
-        list1.add("opr_")
-        list1.add("combination")
+        eventList.add("opr_")
+        eventList.add("combination")
         if (binding.scEquipmentAbnormalSwitch.isChecked) {
-            list1.add("sys_")
-            list1.add("offline")
+            eventList.add("sys_")
+            eventList.add("offline")
         }
         // A copy of the fetched channel events, so a save that fails leaves them as they were.
         val fetched = JsonUtils.fromJson(JsonUtils.toJson(push2EventBean?.chlEventList), ChlEventList::class.java)
-        val list2 = ChlEventList().apply {
+        val chlEventList = ChlEventList().apply {
             default?.message?.content = mutableListOf(20, 21, 22)
             // The fetched default replaces the fresh one only when it has events. Otherwise the
             // fresh default keeps the content set just above.
@@ -332,7 +332,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
             fetched?.custom?.let { this.custom = it }
         }
-        val list3 = SourceList().apply {
+        val sourceList = SourceList().apply {
             // These lists are filled with "all" only while the sensor switch is on. Otherwise they
             // are sent as freshly constructed.
             if (binding.scSensorSwitch.isChecked) {
@@ -340,7 +340,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 default?.source = mutableListOf("all")
             }
         }
-        val list4 = ChlSourceList().apply {
+        val chlSourceList = ChlSourceList().apply {
             if (binding.scSensorSwitch.isChecked) {
                 val defaultX = DefaultX()
                 defaultX.message?.events = mutableListOf("all")
@@ -349,7 +349,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 default = mutableListOf(defaultX)
             }
         }
-        return Push2EventBean(serverAddress, mainSwitch, list1, list2, list3, list4).apply {
+        return Push2EventBean(serverAddress, mainSwitch, eventList, chlEventList, sourceList, chlSourceList).apply {
             this@Push2ConfigDetailActivity.applyEquipmentAbnormal(this)
             removeCustomWithoutChannels(this)
         }
