@@ -532,13 +532,13 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     fun showChannelDialog(type: Int) {
         val push2EventBean = this@Push2ConfigDetailActivity.push2EventBean ?: return
 
-        val channelList = mutableListOf<ChoiceItem>()
+        val choiceItems = mutableListOf<ChoiceItem>()
         val currentChannels = hashMapOf<Int, ChoiceItem>()
-        this.channelList.forEach {
+        channelList.forEach {
             val item = ChoiceItem()
             item.setChecked(isChannelChecked(push2EventBean, it.index, type))
             item.setName(it.username)
-            channelList.add(item)
+            choiceItems.add(item)
             currentChannels[it.index] = item
         }
 
@@ -555,7 +555,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             .setTitleText(title)
             .setRefreshAllChecked(true)
             .setUseAllCheckedList(true)
-            .setChoiceItems(channelList)
+            .setChoiceItems(choiceItems)
             .setOnChoiceListener(object : MultipleChoiceDialog.OnChoiceListener {
                 override fun onItemChanged(items: List<ChoiceItem>?) {
 
@@ -579,16 +579,16 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      * 通道保存
      */
     fun onChannelsConfirmed(
-        channelList: List<ChoiceItem>?,
+        choiceItems: List<ChoiceItem>?,
         type: Int,
         channels: List<ChannelInfo>
     ) {
         // An empty or null choice list returns without saving.
-        if (channelList.isNullOrEmpty()) {
+        if (choiceItems.isNullOrEmpty()) {
             return
         }
-        val isChannelChecked = channelList.all { it.isChecked() }
-        val isAnyChecked = channelList.any { it.isChecked() }
+        val isChannelChecked = choiceItems.all { it.isChecked() }
+        val isAnyChecked = choiceItems.any { it.isChecked() }
 
         val push2EventBean1 = buildPush2EventBean()
         // If nothing is checked, the type is stripped from the default and from every custom. If
@@ -607,7 +607,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 applyTypeToCustom(push2EventBean1, type)
             } else {
                 applyDefaultChanges(push2EventBean1, type)
-                applyChannelChoices(push2EventBean1, type, channelList, channels)
+                applyChannelChoices(push2EventBean1, type, choiceItems, channels)
             }
         }
         // viewId 0 matches no branch in updateViewState, so a failed or timed-out channel change
