@@ -587,7 +587,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         if (choiceItems.isNullOrEmpty()) {
             return
         }
-        val isChannelChecked = choiceItems.all { it.isChecked() }
+        val isAllChecked = choiceItems.all { it.isChecked() }
         val isAnyChecked = choiceItems.any { it.isChecked() }
 
         val push2EventBean1 = buildPush2EventBean()
@@ -599,10 +599,10 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             applyDefaultChanges(push2EventBean1, type)
             applyCustomChanges(push2EventBean1, type)
         } else {
-            if (isChannelChecked && push2EventBean1.chlEventList?.custom?.isEmpty() == true) {
+            if (isAllChecked && push2EventBean1.chlEventList?.custom?.isEmpty() == true) {
                 applyTypeToDefault(push2EventBean1, type)
                 applyCustomChanges(push2EventBean1, type)
-            } else if (isChannelChecked && push2EventBean1.chlEventList?.custom?.isNotEmpty() == true) {
+            } else if (isAllChecked && push2EventBean1.chlEventList?.custom?.isNotEmpty() == true) {
                 applyTypeToDefault(push2EventBean1, type)
                 applyTypeToCustom(push2EventBean1, type)
             } else {
