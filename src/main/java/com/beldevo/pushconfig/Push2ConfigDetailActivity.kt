@@ -590,29 +590,29 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         val isAllChecked = choiceItems.all { it.isChecked() }
         val isAnyChecked = choiceItems.any { it.isChecked() }
 
-        val push2EventBean1 = buildPush2EventBean()
+        val push2EventBean = buildPush2EventBean()
         // If nothing is checked, the type is stripped from the default and from every custom. If
         // everything is checked, the type goes into the default, and into the customs when there
         // are any. A partial choice strips the type from the default and builds a custom for each
         // channel.
         if (!isAnyChecked) {
-            applyDefaultChanges(push2EventBean1, type)
-            applyCustomChanges(push2EventBean1, type)
+            applyDefaultChanges(push2EventBean, type)
+            applyCustomChanges(push2EventBean, type)
         } else {
-            if (isAllChecked && push2EventBean1.chlEventList?.custom?.isEmpty() == true) {
-                applyTypeToDefault(push2EventBean1, type)
-                applyCustomChanges(push2EventBean1, type)
-            } else if (isAllChecked && push2EventBean1.chlEventList?.custom?.isNotEmpty() == true) {
-                applyTypeToDefault(push2EventBean1, type)
-                applyTypeToCustom(push2EventBean1, type)
+            if (isAllChecked && push2EventBean.chlEventList?.custom?.isEmpty() == true) {
+                applyTypeToDefault(push2EventBean, type)
+                applyCustomChanges(push2EventBean, type)
+            } else if (isAllChecked && push2EventBean.chlEventList?.custom?.isNotEmpty() == true) {
+                applyTypeToDefault(push2EventBean, type)
+                applyTypeToCustom(push2EventBean, type)
             } else {
-                applyDefaultChanges(push2EventBean1, type)
-                applyChannelChoices(push2EventBean1, type, choiceItems, channels)
+                applyDefaultChanges(push2EventBean, type)
+                applyChannelChoices(push2EventBean, type, choiceItems, channels)
             }
         }
         // viewId 0 matches no branch in updateViewState, so a failed or timed-out channel change
         // only shows the failure toast and reverts no view.
-        saveConfig(push2EventBean1, if (binding.rbSmd.isChecked) typeSmd else typeMotion, 0)
+        saveConfig(push2EventBean, if (binding.rbSmd.isChecked) typeSmd else typeMotion, 0)
     }
 
 
