@@ -474,15 +474,15 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             binding.tvIaChlName.setText(resources.getString(R.string.UIPushConfigureView_Close_All))
             return
         }
-        val buildChannelChoices = buildChannelChoices(push2EventBean, typeIntelligent)
-        val checkedSize = buildChannelChoices.filter { it.isChecked() }
-        binding.scIntelligentSwitch.setChecked(checkedSize.isNotEmpty())
+        val choiceItems = buildChannelChoices(push2EventBean, typeIntelligent)
+        val checkedItems = choiceItems.filter { it.isChecked() }
+        binding.scIntelligentSwitch.setChecked(checkedItems.isNotEmpty())
         // When every channel is checked, the text shows "open all". When some are checked, it
         // lists their names. When none are, it shows "close all".
-        if (checkedSize.size == buildChannelChoices.size) {
-            setChannelSummary(true, buildChannelChoices, binding.tvIaChlName)
-        } else if (checkedSize.isNotEmpty()) {
-            setChannelSummary(false, buildChannelChoices, binding.tvIaChlName)
+        if (checkedItems.size == choiceItems.size) {
+            setChannelSummary(true, choiceItems, binding.tvIaChlName)
+        } else if (checkedItems.isNotEmpty()) {
+            setChannelSummary(false, choiceItems, binding.tvIaChlName)
         } else {
             binding.tvIaChlName.setText(resources.getString(R.string.UIPushConfigureView_Close_All))
         }
@@ -500,10 +500,10 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             updateMotionRadios(rbNoLimitedChecked)
             return
         }
-        val buildChannelChoices = buildChannelChoices(push2EventBean, typeSmd)
-        val buildChannelMotion = buildChannelChoices(push2EventBean, typeMotion)
-        val checkedSizeMotion = buildChannelMotion.filter { it.isChecked() }.size
-        val checkedSizeSmd = buildChannelChoices.filter { it.isChecked() }.size
+        val smdChoices = buildChannelChoices(push2EventBean, typeSmd)
+        val motionChoices = buildChannelChoices(push2EventBean, typeMotion)
+        val checkedSizeMotion = motionChoices.filter { it.isChecked() }.size
+        val checkedSizeSmd = smdChoices.filter { it.isChecked() }.size
         binding.scMotionSwitch.setChecked(checkedSizeSmd > 0 || checkedSizeMotion > 0)
         if (checkedSizeSmd == 0 && checkedSizeMotion == 0) {
             binding.tvMotionChlName.setText(resources.getString(R.string.UIPushConfigureView_Close_All))
@@ -513,17 +513,17 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         // A channel checked for motion wins and selects the no-limit radio. Only when no channel
         // has motion is the smd selection shown.
         if (checkedSizeMotion > 0) {
-            if (checkedSizeMotion == buildChannelMotion.size) {
-                setChannelSummary(true, buildChannelMotion, binding.tvMotionChlName)
+            if (checkedSizeMotion == motionChoices.size) {
+                setChannelSummary(true, motionChoices, binding.tvMotionChlName)
             } else {
-                setChannelSummary(false, buildChannelMotion, binding.tvMotionChlName)
+                setChannelSummary(false, motionChoices, binding.tvMotionChlName)
             }
             updateMotionRadios(true)
-        } else if (checkedSizeSmd == buildChannelChoices.size) {
-            setChannelSummary(true, buildChannelChoices, binding.tvMotionChlName)
+        } else if (checkedSizeSmd == smdChoices.size) {
+            setChannelSummary(true, smdChoices, binding.tvMotionChlName)
             updateMotionRadios(false)
         } else {
-            setChannelSummary(false, buildChannelChoices, binding.tvMotionChlName)
+            setChannelSummary(false, smdChoices, binding.tvMotionChlName)
             updateMotionRadios(false)
         }
     }
