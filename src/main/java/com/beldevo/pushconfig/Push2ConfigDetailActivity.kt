@@ -152,9 +152,9 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     private fun updateEquipmentAbnormalSwitch() {
         // This is on only when some default channel event starts with "sys_" and eventList also
         // contains exactly "sys_".
-        val bussiness = push2EventBean?.chlEventList?.default?.message?.events?.any { it.startsWith("sys_") } ?: false &&
+        val equipmentAbnormal = push2EventBean?.chlEventList?.default?.message?.events?.any { it.startsWith("sys_") } ?: false &&
                 push2EventBean?.eventList?.contains("sys_") ?: false
-        binding.scEquipmentAbnormalSwitch.setChecked(bussiness)
+        binding.scEquipmentAbnormalSwitch.setChecked(equipmentAbnormal)
     }
 
     private fun updateMotionRadios(rbNoLimitedChecked: Boolean) {
