@@ -285,12 +285,11 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         val channelCustoms = push2EventBean.chlEventList?.custom?.filter {
             it.channels?.contains(channel) == true
         }
-        val result = if (!channelCustoms.isNullOrEmpty()) {
+        return if (!channelCustoms.isNullOrEmpty()) {
             channelCustoms.any { it.message?.events?.run { containsAll(msgEventTypes) } ?: false }
         } else {
             push2EventBean.chlEventList?.default?.message?.events?.run { containsAll(msgEventTypes) } ?: false
         }
-        return result
     }
 
     /**
