@@ -633,7 +633,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        return (push2EventBean)
+        return push2EventBean
     }
 
     fun applyTypeToDefault(push2EventBean: Push2EventBean, type: Int): Push2EventBean {
@@ -653,7 +653,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 add("motion")
             }
         }
-        return (push2EventBean)
+        return push2EventBean
     }
 
     /**
