@@ -661,8 +661,8 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     }
     fun refreshIntelligentSwitch() {
         eventBean?.run {
-            val iterable = buildChannelItems(this, typeIntelligent)
-            var checkCount = iterable.filter{it.isChecked()}.size
+            val intelligentItems = buildChannelItems(this, typeIntelligent)
+            var checkCount = intelligentItems.filter{it.isChecked()}.size
             // On when at least one channel matches.
             binding.scIntelligentSwitch.isChecked = checkCount > 0
         }
@@ -675,11 +675,11 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      */
     fun refreshMotionSwitch() {
         eventBean?.run {
-            val terable= buildChannelItems(this, typeSmd)
-            val itmotion= buildChannelItems(this, typeMotion)
+            val smdItems= buildChannelItems(this, typeSmd)
+            val motionItems= buildChannelItems(this, typeMotion)
 
-            val motionCount = itmotion.filter{it.isChecked()}.size
-            val smdCount = terable.filter{it.isChecked()}.size
+            val motionCount = motionItems.filter{it.isChecked()}.size
+            val smdCount = smdItems.filter{it.isChecked()}.size
             binding.scMotionSwitch.isChecked = (smdCount != 0 || motionCount != 0)
             if (smdCount != 0 || motionCount != 0) {
                 if(motionCount>0){
