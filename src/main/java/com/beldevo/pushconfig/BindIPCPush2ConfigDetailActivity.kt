@@ -458,7 +458,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
 
-                // typeMotion makes adjustMotionEvents add "motion" next to "smd"; typeSmd at 412
+                // typeMotion makes adjustMotionEvents add "motion" next to "smd"; typeSmd
                 // strips it.
                 sendPushConfig(typeMotion, R.id.rbNoLimited)
             }
