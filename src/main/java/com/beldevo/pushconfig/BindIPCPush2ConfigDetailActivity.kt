@@ -647,7 +647,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         for (i in customs.size-1 downTo 0) {
             val customEvents = customs[i].message?.events ?: continue
             val defaultEvents = push2EventBean.chlEventList?.default?.message?.events ?: arrayListOf()
-            if (customEvents?.containsAll(defaultEvents) == true) {
+            if (customEvents.containsAll(defaultEvents)) {
                 val defaultEvents = push2EventBean.chlEventList?.default?.message?.events
                 if (defaultEvents?.containsAll(customEvents) == true) {
                     push2EventBean.chlEventList?.custom?.removeAt(i)
