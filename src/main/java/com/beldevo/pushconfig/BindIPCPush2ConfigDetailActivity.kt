@@ -245,14 +245,14 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         }
         var hit = false
         var customMatched = false
-        push2EventBean.chlEventList?.custom?.forEach { event ->
-            event.channels?.let {
+        push2EventBean.chlEventList?.custom?.forEach { custom ->
+            custom.channels?.let {
                 if (it.contains(channelIndex)) {
                     customMatched = true
-                    val events = event.message?.events
+                    val events = custom.message?.events
                     val matched = when (type) {
                         typeIntelligent -> events?.contains("ai_") == true
-                        typeMotion -> events?.contains("motion") == true && event.message?.events?.contains("smd") == true
+                        typeMotion -> events?.contains("motion") == true && custom.message?.events?.contains("smd") == true
                         else -> events?.contains("smd") == true
                     }
                     if (matched) {
@@ -537,9 +537,9 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      */
     fun adjustSysEvents(push2EventBean: Push2EventBean) {
         if (!binding.scEquipmentAbnormalSwitch.isChecked) {
-            push2EventBean.chlEventList?.custom?.forEach { event ->
-                if (event.message?.events?.contains("sys_") == true) {
-                    event.message?.events = event.message?.events?.filter { it != "sys_" }?.toMutableList() ?: arrayListOf()
+            push2EventBean.chlEventList?.custom?.forEach { custom ->
+                if (custom.message?.events?.contains("sys_") == true) {
+                    custom.message?.events = custom.message?.events?.filter { it != "sys_" }?.toMutableList() ?: arrayListOf()
                 }
             }
             if (push2EventBean.chlEventList?.default?.message?.events?.contains("sys_")==true) {
@@ -547,9 +547,9 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             removeSysCustomEvents(push2EventBean)
-            push2EventBean.chlEventList?.custom?.takeIf { it.isNotEmpty() }?.forEach { event ->
-                if (event.message?.events?.contains("sys_") == false) {
-                    event.message?.events?.add("sys_")
+            push2EventBean.chlEventList?.custom?.takeIf { it.isNotEmpty() }?.forEach { custom ->
+                if (custom.message?.events?.contains("sys_") == false) {
+                    custom.message?.events?.add("sys_")
                 }
             }
             if (push2EventBean.chlEventList?.default?.message?.events?.contains("sys_") == false) {
@@ -597,14 +597,14 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        push2EventBean.chlEventList?.custom?.forEach { eve ->
-            eve.message?.events?.let { it ->
-                eve.message?.excludeEvents = arrayListOf("ai_vehicle_detect", "ai_videometa")
+        push2EventBean.chlEventList?.custom?.forEach { custom ->
+            custom.message?.events?.let {
+                custom.message?.excludeEvents = arrayListOf("ai_vehicle_detect", "ai_videometa")
                 if (it.contains("ai_")) {
                     it.add("sys_abn_avd")
-                    eve.message?.events = it.distinct().toMutableList()
+                    custom.message?.events = it.distinct().toMutableList()
                 } else {
-                    eve.message?.excludeEvents?.add("sys_abn_avd")
+                    custom.message?.excludeEvents?.add("sys_abn_avd")
                 }
             }
         }
