@@ -176,7 +176,7 @@ public class PushMessageService extends Service implements PushCallback {
                 !channelMode.equals("line");
     }
 
-    public final boolean isTopActivity2(Context context, String packageName) {
+    public final boolean isTopActivity(Context context, String packageName) {
         return ActivityUtils.isTopActivity(context, packageName);
     }
 
@@ -193,7 +193,7 @@ public class PushMessageService extends Service implements PushCallback {
             // System messages skip the dispatcher: a notification is shown only when the app is
             // not in front, and the listener always sees them as online.
             if (msg.PushMsgSubType.equals("SystemMsg")) {
-                if (!isTopActivity2(context, this.packageName)) {
+                if (!isTopActivity(context, this.packageName)) {
                     NotificationHelper.INSTANCE.ShowNotification(this, msg);
                 }
                 listener.onMessage(msg, false);
@@ -453,11 +453,11 @@ public class PushMessageService extends Service implements PushCallback {
         }
 
         acquireWakeLock(this);
-        System.out.println("isTopActivity(this, PACKAGE_NAME_STRING) = " + isTopActivity2(this, packageName));
+        System.out.println("isTopActivity(this, PACKAGE_NAME_STRING) = " + isTopActivity(this, packageName));
 
         // Stops when not started from the foreground, the app is not in front, and there is no
         // network; starts with a network connect.
-        if (!isSetForeground && !isTopActivity2(this, packageName)
+        if (!isSetForeground && !isTopActivity(this, packageName)
                 && NetworkUtils.getActiveNetworkInfo(this) == null) {
             stopSelf();
             return Service.START_NOT_STICKY;
