@@ -63,8 +63,8 @@ public class PushMessageService extends Service implements PushCallback {
     public TimerTask timerTask = null;
     public long lastHeartbeat = 0;
     public String heartTimeKey = "HeartTime";
-    public PowerManager.WakeLock wl = null;
-    public AlarmManager am = null;
+    public PowerManager.WakeLock wakeLock = null;
+    public AlarmManager alarmManager = null;
 
     @Override
     public String getPath() {
@@ -277,14 +277,14 @@ public class PushMessageService extends Service implements PushCallback {
     }
 
     public void acquireWakeLock(Context mContext) {
-        if (wl == null) {
+        if (wakeLock == null) {
             PowerManager pm = (PowerManager) mContext
                     .getSystemService(Context.POWER_SERVICE);
             // Created once and reused; each call adds a hold that expires after 1000 ms.
-            wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, LockNameProvider.getInstance().getName());
+            wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, LockNameProvider.getInstance().getName());
         }
 
-        wl.acquire(1000);
+        wakeLock.acquire(1000);
     }
 
     public void disconnect() {
