@@ -444,7 +444,7 @@ public class PushMessageService extends Service implements PushCallback {
 
         // On API 26 and above, briefly entering and then leaving the foreground satisfies a start
         // made as a foreground service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isSetForeground) {
                 logger.writeLog("pushMsg", "PushMessageService startForeground");
                 ForegroundHelper.startForeground(this);
