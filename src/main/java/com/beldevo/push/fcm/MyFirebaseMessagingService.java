@@ -19,16 +19,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         System.out.println("sendPushNotificationToken onNewToken");
         // Saves the token first, then broadcasts it with type "fcm". Only receivers holding the
         // "refresh_token" permission get the broadcast.
-        PushTokenUtils.saveToken(MyFirebaseMessagingService.this, s);
+        PushTokenUtils.saveToken(MyFirebaseMessagingService.this, token);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putString("refresh_token", s);
+        bundle.putString("refresh_token", token);
         bundle.putString("type", "fcm");
         intent.putExtras(bundle);
         sendBroadcast(intent, "refresh_token");
@@ -49,9 +49,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
-        Log.i("Service", "onMessageSent" + s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
+        Log.i("Service", "onMessageSent" + msgId);
 
     }
 
