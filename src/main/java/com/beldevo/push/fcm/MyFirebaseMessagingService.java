@@ -25,7 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         System.out.println("sendPushNotificationToken onNewToken");
         // Saves the token first, then broadcasts it with type "fcm". Only receivers holding the
         // "refresh_token" permission get the broadcast.
-        PushTokenUtils.saveToken(MyFirebaseMessagingService.this, token);
+        PushTokenUtils.saveToken(this, token);
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("refresh_token", token);
