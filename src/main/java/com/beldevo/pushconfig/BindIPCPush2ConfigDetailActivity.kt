@@ -57,7 +57,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     @Autowired(name = "serverAddress")
     var serverAddress : String = ""
 
-    private val devicePushManager                   = Push2Requester()
+    private val pushRequester                   = Push2Requester()
 
     private val channelList: MutableList<ChannelInfo> = arrayListOf()
 
@@ -193,7 +193,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         binding.rbSmd.setOnClickListener(this)
         binding.scEquipmentAbnormalSwitch.setOnClickListener(this)
         binding.scSensorSwitch.setOnClickListener(this)
-        devicePushManager.setCallback(callback)
+        pushRequester.setCallback(callback)
     }
     private fun initView() {
         binding.cbTitleBarDevicePush.setTitle(deviceItem?.name)
@@ -506,7 +506,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the callback so responses that arrive after destroy don't touch the views.
-        devicePushManager.setCallback(null)
+        pushRequester.setCallback(null)
     }
 
 
@@ -573,7 +573,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         // motion events.
         PreferenceManager.put(lastMotionTypeKey, if(binding.rbSmd.isChecked)typeSmd else typeMotion )
         showLoadingDialog()
-        devicePushManager.modifyConfig(serverAddress, JsonUtils.toJson(push2EventBean),viewId)
+        pushRequester.modifyConfig(serverAddress, JsonUtils.toJson(push2EventBean),viewId)
         LogUtil.d(className, "editDevicePush2Config: push2EventBean:"+JsonUtils.toJson(push2EventBean))
     }
 
@@ -634,7 +634,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
     fun requestDevicePush2Config() {
         showLoadingDialog()
-        devicePushManager.getConfig(serverAddress)
+        pushRequester.getConfig(serverAddress)
     }
 
     /**
