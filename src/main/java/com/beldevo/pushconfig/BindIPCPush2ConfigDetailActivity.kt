@@ -283,8 +283,8 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      * Drops custom entries whose channel list is null or empty. A null custom list stays null.
      */
     fun removeEmptyCustom(push2EventBean: Push2EventBean) {
-        val list = push2EventBean.chlEventList?: return
-        list.custom= push2EventBean.chlEventList?.custom?.filter { it.channels?.size?:0>0}?.toMutableList()
+        val chlEventList = push2EventBean.chlEventList?: return
+        chlEventList.custom= push2EventBean.chlEventList?.custom?.filter { it.channels?.size?:0>0}?.toMutableList()
     }
 
     /**
@@ -292,8 +292,8 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
      * is removed and ["sys_","motion"] is kept.
      */
     fun removeSysCustomEvents(push2EventBean: Push2EventBean) {
-        val list = push2EventBean.chlEventList?: return
-        list.custom= push2EventBean.chlEventList?.custom?.filter { it.message?.events?.filter { it != "sys_" }?.size?:0>0}?.toMutableList()
+        val chlEventList = push2EventBean.chlEventList?: return
+        chlEventList.custom= push2EventBean.chlEventList?.custom?.filter { it.message?.events?.filter { it != "sys_" }?.size?:0>0}?.toMutableList()
     }
 
     /**
