@@ -743,7 +743,7 @@ class BindIPCPush2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 check = true
             }
 
-            check = check && (eventBean?.eventList?.takeIf {eles->eles.contains("sys_")}?.isNotEmpty()?:false)
+            check = check && (eventBean?.eventList?.takeIf {eventList->eventList.contains("sys_")}?.isNotEmpty()?:false)
 
         }
         binding.scEquipmentAbnormalSwitch.isChecked = check
