@@ -28,7 +28,7 @@ class LogAnalysisTest {
         snapshot(switch.context as android.app.Activity, "log-analysis")
 
         AppConfig.logLevel = 1 // the next start of the app
-        LaunchApplication.getInstance().appInit2()
+        LaunchApplication.getInstance().appInit()
         assertEquals(5, AppConfig.logLevel)
         assertTrue(openSwitch().isChecked)
         openSwitch().performClick()

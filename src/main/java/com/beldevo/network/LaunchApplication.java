@@ -298,7 +298,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         netClientInited = true;
     }
 
-    public void appInit2() {
+    public void appInit() {
         Log.i("LaunchApplication-->", "appInit() m_bInitApp = " + appInited);
         // Runs once per process; onCreate resets the flag, and it is set before the work so a call
         // made during init returns at once.
@@ -392,7 +392,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         initStatistics();
     }
 
-    public void appPreInit2() {
+    public void appPreInit() {
         // Runs once per process; the flag is reset in onCreate.
         if (appPreInited)
             return;
@@ -448,7 +448,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         appInited = false;
         appPreInited = false;
 
-        // The SDK gets its context early, ahead of the full init in appInit2.
+        // The SDK gets its context early, ahead of the full init in appInit.
         TVTOpenSDK.getInstance().initContext(this);
 
         CrashReporter.init(this);

@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 
         LogUtil.d("MainActivity onCreat() init()");
 
-        LaunchApplication.getInstance().appInit2();
+        LaunchApplication.getInstance().appInit();
 
         AppConfig.launchTime = System.currentTimeMillis();
         AppConfig.init(this);
@@ -421,7 +421,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_main);
 
-        LaunchApplication.getInstance().appPreInit2();
+        LaunchApplication.getInstance().appPreInit();
         setupLoadingImage();
         checkPrivacyAndStart();
 

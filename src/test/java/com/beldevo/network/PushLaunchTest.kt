@@ -32,7 +32,7 @@ class PushLaunchTest {
     @Test
     fun natPushesReachTheBusAfterTheTokenRenewalReconnects() {
         PreferenceManager.putBoolean("isLogin", true)
-        LaunchApplication.getInstance().appInit2()
+        LaunchApplication.getInstance().appInit()
         TVTOpenSDK.getInstance().renewToken("p2p-2")
         assertEquals("p2p-2", NetClientProtocal.getInstance().peerId)
 

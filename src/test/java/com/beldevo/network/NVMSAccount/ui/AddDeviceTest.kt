@@ -58,7 +58,7 @@ class AddDeviceTest {
         Cameras.add(Camera("SN500", "code5"))
         // Signed in, started and connected to the NAT server, the screen measured, as after the app's start.
         PreferenceManager.putBoolean("isLogin", true)
-        LaunchApplication.getInstance().appInit2()
+        LaunchApplication.getInstance().appInit()
         TVTOpenSDK.getInstance().renewToken("p2p-1")
         app.resources.displayMetrics.let { AppConfig.screenWidth = it.widthPixels; AppConfig.screenHeight = it.heightPixels }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
