@@ -208,13 +208,13 @@ public class MainActivity extends Activity {
             Bundle data = getIntent().getExtras();
             if (data != null) {
                 try {
-                    String str = data.getString("msg_data", "");
-                    String str2 = data.getString("data", "");
-                    LogUtil.d("msgData = " + str + ", data = " + str2);
-                    if (!TextUtils.isEmpty(str)) {
-                        mBundleMessage = parsePushMessage(str);
-                    } else if (!TextUtils.isEmpty(str2)) {
-                        mBundleMessage = parsePushMessage(str2);
+                    String msgData = data.getString("msg_data", "");
+                    String pushData = data.getString("data", "");
+                    LogUtil.d("msgData = " + msgData + ", data = " + pushData);
+                    if (!TextUtils.isEmpty(msgData)) {
+                        mBundleMessage = parsePushMessage(msgData);
+                    } else if (!TextUtils.isEmpty(pushData)) {
+                        mBundleMessage = parsePushMessage(pushData);
                     }
 
                     if (!TextUtils.isEmpty(getIntent().getStringExtra("AlarmData"))) {
