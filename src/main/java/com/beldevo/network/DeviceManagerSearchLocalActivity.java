@@ -228,9 +228,9 @@ public class DeviceManagerSearchLocalActivity extends BaseActivity implements Vi
         super.onDestroy();
         if (searchTask != null)
             searchTask.stop();
-        BaseActivity hn = AppManager.getInstance().currentActivity();
-        if (hn != null)
-            hn.DisableOrientationListener();
+        BaseActivity currentActivity = AppManager.getInstance().currentActivity();
+        if (currentActivity != null)
+            currentActivity.DisableOrientationListener();
     }
 
     @Override
