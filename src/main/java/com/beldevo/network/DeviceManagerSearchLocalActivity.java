@@ -151,8 +151,8 @@ public class DeviceManagerSearchLocalActivity extends BaseActivity implements Vi
         handler.sendEmptyMessage(MSG_UPDATE);
     }
 
-    public final DeviceInfo findDevice(String tags, Boolean isExclude) {
-        return DeviceRepository.INSTANCE.getDevice(tags, isExclude);
+    public final DeviceInfo findDevice(String address, Boolean isExclude) {
+        return DeviceRepository.INSTANCE.getDevice(address, isExclude);
     }
 
     public final boolean isDuplicate(DeviceInfo device) {
