@@ -376,8 +376,8 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<ConfigItem>>() {
                     }.getType();
-                    List<ConfigItem> list2 = gson.fromJson(new String(buffer), type);
-                    ConfigLoader.getInstance().load(LaunchApplication.this, list2);
+                    List<ConfigItem> configItems = gson.fromJson(new String(buffer), type);
+                    ConfigLoader.getInstance().load(LaunchApplication.this, configItems);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
