@@ -428,7 +428,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
     public final void loadVersionInfo() {
         try {
             PackageManager manager = getPackageManager();
-            PackageInfo info = manager.getPackageInfo(getPackageName(), 16384);
+            PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             AppConfig.versionName = info.versionName;
             AppConfig.versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
