@@ -70,7 +70,7 @@ import unnamed.DimenRes;
 public class LaunchApplication extends BaseApplication implements NetClientProtocal.NatDataCallback, TVTProtocolHttpLogCallback, CloudStorageSDK.TokenRequestListener, Utils.AppStatusListener {
 
     public static LaunchApplication instance;
-    public CloudTokenManager cloudTransfer;
+    public CloudTokenManager cloudTokenManager;
 
     public boolean created = false;
     public boolean appInited = false;
@@ -91,7 +91,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
 
     public LaunchApplication() {
         super();
-        cloudTransfer = new CloudTokenManager(cloudTokenCallback);
+        cloudTokenManager = new CloudTokenManager(cloudTokenCallback);
     }
 
     public static LaunchApplication getInstance() {
@@ -251,7 +251,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         if (!TextUtils.isEmpty(s)) {
             CloudStorageSDK.TokenParam tokenParam = JsonUtils.fromJson(s, CloudStorageSDK.TokenParam.class);
             if (tokenParam != null) {
-                cloudTransfer.requestToken(tokenParam.deviceSn, tokenParam.channelId, tokenParam.requestId, tokenParam.storageType, tokenParam);
+                cloudTokenManager.requestToken(tokenParam.deviceSn, tokenParam.channelId, tokenParam.requestId, tokenParam.storageType, tokenParam);
             }
         }
     }
