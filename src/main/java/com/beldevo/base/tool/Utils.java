@@ -20,7 +20,7 @@ public class Utils {
     }
 
     /** The message for a request that failed with no message of its own. */
-    public static String e() {
+    public static String requestFailedMessage() {
         return context.getString(StringRes.Request_Failed);
     }
 }

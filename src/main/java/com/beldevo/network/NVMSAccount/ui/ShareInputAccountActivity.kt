@@ -253,7 +253,7 @@ class ShareInputAccountActivity : BaseActivity() {
                     // generic error toast.
                     ToastUtil.show(getString(errorCode.id()))
                 } else {
-                    ToastUtil.show(Utils.e())
+                    ToastUtil.show(Utils.requestFailedMessage())
                 }
             }
 
