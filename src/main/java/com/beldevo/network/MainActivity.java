@@ -428,9 +428,9 @@ public class MainActivity extends Activity {
     }
 
     public final void setupLoadingImage() {
-        ImageView iv_loading = (ImageView) findViewById(IdRes.iv_loading);
-        ImageView iv_logo = (ImageView) findViewById(IdRes.iv_logo);
-        contentLayout = (ConstraintLayout) findViewById(IdRes.cl_main_content);
+        ImageView iv_loading = findViewById(IdRes.iv_loading);
+        ImageView iv_logo = findViewById(IdRes.iv_logo);
+        contentLayout = findViewById(IdRes.cl_main_content);
         if (AppConfig.isImageSplash()) {
             if (AppConfig.landscape) {
                 iv_loading.setImageDrawable(getDrawable(DrawableRes.sflash_landscape));
