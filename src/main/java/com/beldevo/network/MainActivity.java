@@ -139,8 +139,7 @@ public class MainActivity extends Activity {
 
         XmlPushParser.XmlPushHandler xmlPushHandler = new XmlPushParser.XmlPushHandler();
 
-        String inputString = data;
-        ByteArrayInputStream input = new ByteArrayInputStream(inputString.getBytes(), 0, inputString.getBytes().length);
+        ByteArrayInputStream input = new ByteArrayInputStream(data.getBytes(), 0, data.getBytes().length);
         parser.parse(input, xmlPushHandler);
 
         mMessageType = xmlPushHandler.messageType;
