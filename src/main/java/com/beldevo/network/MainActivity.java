@@ -265,7 +265,7 @@ public class MainActivity extends Activity {
         AppInitializer.getInstance().init(getApplicationContext());
         AppConfig.loadSettings(preferences);
 
-        ViewTreeObserver vto2 = contentLayout.getViewTreeObserver();
+        ViewTreeObserver observer = contentLayout.getViewTreeObserver();
         CutoutManager.getInstance().register(this);
         CutoutManager.getInstance().requestCutout(this, new CutoutHelper.Callback() {
             @Override
@@ -276,7 +276,7 @@ public class MainActivity extends Activity {
             }
         });
         if (android.os.Build.VERSION.SDK_INT < 18) {
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     contentLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
 
             });
         } else {
-            vto2.addOnGlobalLayoutListener(
+            observer.addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -358,7 +358,7 @@ public class MainActivity extends Activity {
             );
 
 
-            vto2
+            observer
                     .addOnWindowFocusChangeListener(
                             new ViewTreeObserver.OnWindowFocusChangeListener() {
 
