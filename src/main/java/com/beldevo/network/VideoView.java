@@ -3773,15 +3773,15 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 					fFlingFingerEndX = e2.getX();
 					fFlingFingerStartY = e1.getY();
 					fFlingFingerEndY = e2.getY();
-					int i1 = AppConfig.screenWidth * 60 / 640;
+					int minFlingDistance = AppConfig.screenWidth * 60 / 640;
 					float dx = fFlingFingerEndX - fFlingFingerStartX;
 					float dy = fFlingFingerEndY - fFlingFingerStartY;
 					float fSin = Math.abs(dx) / (float) Math.sqrt(Math.abs(dx) * Math.abs(dx) + Math.abs(dy) * Math.abs(dy));
 					// A fling counts only if it travels at least 60/640 of the screen width,
 					// reaches a speed of 1000 px/s, and is mostly horizontal (sin > 0.7).
-					if (fFlingFingerStartX - fFlingFingerEndX < -i1 && velocityX > 1000.0F && fSin > 0.7F) {
+					if (fFlingFingerStartX - fFlingFingerEndX < -minFlingDistance && velocityX > 1000.0F && fSin > 0.7F) {
 						onGestureDirection(2, e1);
-					} else if (fFlingFingerStartX - fFlingFingerEndX > i1 && velocityX < -1000.0F && fSin > 0.7F) {
+					} else if (fFlingFingerStartX - fFlingFingerEndX > minFlingDistance && velocityX < -1000.0F && fSin > 0.7F) {
 						onGestureDirection(1, e1);
 					}
 					fFlingFingerStartX = 0.0F;
