@@ -23,6 +23,7 @@ import android.util.AttributeSet;
 import android.util.Base64;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -2231,7 +2232,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 		timeTextView = new TextView(getContext());
 		timeTextView.setTextColor(Color.WHITE);
 		timeTextView.setTextSize(AppConfig.textSizeLarge);
-		timeTextView.setGravity(8388613);
+		timeTextView.setGravity(Gravity.END);
 		timeTextView.setSingleLine();
 		timeTextView.setEllipsize(TextUtils.TruncateAt.END);
 		timeTextView.setPadding(-1, -1, AppConfig.screenWidth * 5 / 640, -1);
