@@ -3245,9 +3245,9 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 		this.origPosition = iOrigPosition;
 	}
 
-	public void setParams(AbsoluteLayout.LayoutParams layoutparams1) {
-		savedLayoutParams = layoutparams1;
-		this.setLayoutParams(layoutparams1);
+	public void setParams(AbsoluteLayout.LayoutParams layoutParams) {
+		savedLayoutParams = layoutParams;
+		this.setLayoutParams(layoutParams);
 	}
 
 	public void setPlayVideoState(boolean playState) {
