@@ -78,9 +78,9 @@ public class FaceTraceImageView extends AppCompatImageView {
                 if (!TextUtils.isEmpty(traceRect.label) && !"0.0".equals(traceRect.label)) {
                     paint.setStyle(Paint.Style.FILL_AND_STROKE);
                     paint.setStrokeWidth(1);
-                    String gender = traceRect.label + FaceUtils.getLabelSuffix(traceRect.suffixType);
-                    float textWidth = paint.measureText(gender);
-                    canvas.drawText(gender,
+                    String labelText = traceRect.label + FaceUtils.getLabelSuffix(traceRect.suffixType);
+                    float textWidth = paint.measureText(labelText);
+                    canvas.drawText(labelText,
                             rect.left + (int) (rect.width() - textWidth) / 2,
                             rect.top - 10, paint);
                 }
