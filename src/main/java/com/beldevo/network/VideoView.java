@@ -393,7 +393,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 	 * it drags or pinches. On up it starts the inertial slide.
 	 */
 	public final void handleTouchAction(MotionEvent event) {
-		int action = event.getAction() & 0xff;
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		if (action == MotionEvent.ACTION_DOWN) {
 			cancelMovingAnimator();
 			if (renderModel != 4) {
@@ -2815,7 +2815,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 			return gestureDetector != null ? gestureDetector.onTouchEvent(event) : false;
 		}
 		if (event.getPointerCount() == 2) {
-			int action = event.getAction() & 0xff;
+			int action = event.getAction() & MotionEvent.ACTION_MASK;
 			if (action == MotionEvent.ACTION_POINTER_DOWN || action == 261) {
 				removeCallbacks(longPressTask);
 				removeCallbacks(resetSpeedTask);
@@ -2954,7 +2954,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 			return true;
 		}
 		if (event.getPointerCount() == 1) {
-			int action = event.getAction() & 0xff;
+			int action = event.getAction() & MotionEvent.ACTION_MASK;
 			// Any up event passes through even while zooming, so the gesture always gets reset.
 			if (touchGesture == 4096 && !zooming && gestureMode == 4096 && !suppressGesture || action == MotionEvent.ACTION_UP) {
 				if (action == MotionEvent.ACTION_DOWN) {
