@@ -179,10 +179,10 @@ public class MainActivity extends Activity {
         String versionName = getVersionName();
         AppConfig.versionName = versionName;
         SharedPreferences versionPreferences = getSharedPreferences(getResources().getString(StringRes.app_name) + versionName, Activity.MODE_PRIVATE);
-        boolean isEmpty = versionPreferences.getString("FirstEnterApp" + versionName, "").isEmpty();
+        boolean firstEnter = versionPreferences.getString("FirstEnterApp" + versionName, "").isEmpty();
 
         Boolean userAgreed = PreferenceManager.getBoolean("PrivacyAgreement", false);
-        boolean needShowPrivacy = !userAgreed || isEmpty;
+        boolean needShowPrivacy = !userAgreed || firstEnter;
 
         if (!needShowPrivacy) {
             initApp();
