@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
         }
 
         SharedPreferences preferences = getSharedPreferences(getResources().getString(StringRes.app_name) + AppConfig.versionName, Activity.MODE_PRIVATE);
-        String modeString = preferences.getString("FirstLoginApp1", "");
+        String firstLogin = preferences.getString("FirstLoginApp1", "");
         AppConfig.screenLevel = AppConfig.getScreenLevel(this);
 
         if (AppConfig.screenLevel >= 3) {
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
             AppConfig.largeScreen = 0;
         }
 
-        if (modeString.equals("false") && AppConfig.screenWidth != 0 && AppConfig.screenHeight != 0) {
+        if (firstLogin.equals("false") && AppConfig.screenWidth != 0 && AppConfig.screenHeight != 0) {
             needsSetup = false;
         } else {
             needsSetup = true;
