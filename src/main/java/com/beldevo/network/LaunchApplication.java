@@ -284,8 +284,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
         NetClientProtocal.InitParam param = new NetClientProtocal.InitParam();
         param.natServer = BaseReqType.BaseNatClient;
         param.natPort = BaseReqType.BaseNatPort;
-        String p2pid = TVTOpenSDK.getInstance().readKeyValue("keychain_p2p_token");
-        param.p2pToken = p2pid;
+        param.p2pToken = TVTOpenSDK.getInstance().readKeyValue("keychain_p2p_token");
         param.extraInfo = "";
         param.vendorId = "000";
         param.appType = "1";
