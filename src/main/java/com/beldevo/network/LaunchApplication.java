@@ -238,9 +238,7 @@ public class LaunchApplication extends BaseApplication implements NetClientProto
 
                 // The original request parameters are sent back as JSON, so the SDK can match this
                 // token to the request that asked for it.
-                String callBack = JsonUtils.toJson(tokenParam);
-                String storageInfoTmp = JsonUtils.toJson(info);
-                CloudStorageSDK.getInstance().OSSSetTokenInfo(callBack, storageInfoTmp);
+                CloudStorageSDK.getInstance().OSSSetTokenInfo(JsonUtils.toJson(tokenParam), JsonUtils.toJson(info));
             }
         }
     };
