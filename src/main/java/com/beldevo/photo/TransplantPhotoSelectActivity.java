@@ -8,15 +8,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import unnamed.c9;
 import unnamed.WindowHelper;
 import unnamed.LogUtil;
 import unnamed.PhotoSelectCallback;
 import unnamed.PhotoSelectConfig;
 import unnamed.PhotoSelectPresenter;
-import unnamed.s9;
 import unnamed.StringUtils;
 import unnamed.BaseActivity;
 
@@ -38,10 +39,10 @@ public class TransplantPhotoSelectActivity extends BaseActivity implements Photo
     }
 
     public final void checkStoragePermission() {
-        if (s9.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.
-            c9.r(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return;
         }
 
