@@ -7,6 +7,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import io.reactivex.functions.Consumer;
+
 /** Runtime permissions of a screen: i tells whether one is granted, o(..).V(..) asks for it. */
 public class ue0 {
     private final Activity activity;
@@ -31,7 +33,7 @@ public class ue0 {
         }
 
         /** Asks the user unless granted already; the answer goes to the consumer. */
-        public void V(zb2<Boolean> consumer) {
+        public void V(Consumer<Boolean> consumer) {
             if (i(permission)) {
                 deliver(consumer, true);
                 return;
@@ -44,9 +46,9 @@ public class ue0 {
         }
     }
 
-    static void deliver(zb2<Boolean> consumer, boolean granted) {
+    static void deliver(Consumer<Boolean> consumer, boolean granted) {
         try {
-            consumer.a(granted);
+            consumer.accept(granted);
         } catch (Exception e) {
             LogUtil.e("permission answer: %s", e);
         }
@@ -55,7 +57,7 @@ public class ue0 {
     /** Asks for one permission and hands on the answer. */
     public static class PermissionFragment extends Fragment {
         String permission;
-        zb2<Boolean> consumer;
+        Consumer<Boolean> consumer;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {

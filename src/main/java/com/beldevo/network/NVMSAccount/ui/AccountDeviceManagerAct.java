@@ -41,6 +41,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.functions.Consumer;
+
 import unnamed.PlayerRegistry;
 import unnamed.ToastUtil;
 import unnamed.DrawableRes;
@@ -90,7 +92,6 @@ import unnamed.PlayChannel;
 import unnamed.VasStatusContract;
 import unnamed.DeviceRepository;
 import unnamed.RouterHelper;
-import unnamed.zb2;
 
 /**
  * className ：AccountDeviceManagerAct
@@ -546,8 +547,8 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
             if(rxPermissions.i("android.permission.CAMERA")) {
                 openQrcodeScan();
             } else {
-                rxPermissions.o("android.permission.CAMERA").V(new zb2<Boolean>() {
-                    public void a(Boolean aBoolean) throws Exception {
+                rxPermissions.o("android.permission.CAMERA").V(new Consumer<Boolean>() {
+                    public void accept(Boolean aBoolean) throws Exception {
                         if(aBoolean.booleanValue()) {
                             openQrcodeScan();
                         } else {
