@@ -63,7 +63,7 @@ class PlayerAndControlsTest {
         val controller = place(AndroidMediaController(screen, Robolectric.buildAttributeSet().build()))
         MediaController::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(controller)
         val heard = mutableListOf<String>()
-        controller.setSupportActionBar(object : AndroidMediaController.VisibilityCallback {
+        controller.setVisibilityCallback(object : AndroidMediaController.VisibilityCallback {
             override fun onAttached() { heard += "attached" }
             override fun hide() { heard += "hide" }
             override fun show() { heard += "show" }
@@ -114,7 +114,7 @@ class PlayerAndControlsTest {
     @Test
     fun aCallbackCanBeCleared() {
         val controller = controller()
-        controller.setSupportActionBar(null)
+        controller.setVisibilityCallback(null)
         controller.attachPlayer(Player(30_000))
         controller.showController(); idle()
         assertTrue(controller.isVisible())

@@ -84,7 +84,7 @@ class AndroidMediaController(context: Context, attrs: AttributeSet?) :
      * Replays the current visibility right away, so a newly set callback starts in step with the
      * controller.
      */
-    fun setSupportActionBar(callback: VisibilityCallback?) {
+    fun setVisibilityCallback(callback: VisibilityCallback?) {
         visibilityCallback = callback
         if (isShowing()) {
             visibilityCallback?.show()
