@@ -37,9 +37,9 @@ class AndroidMediaController(context: Context, attrs: AttributeSet?) :
     }
 
     override fun hideController() {
-        // Calls the base hide2() rather than this override, so the callback hears hide() only
+        // Calls the base hide() rather than this override, so the callback hears hide() only
         // once.
-        super.hide2()
+        super.hide()
 
         visibilityCallback?.apply {
             hide()
@@ -51,7 +51,7 @@ class AndroidMediaController(context: Context, attrs: AttributeSet?) :
     }
 
     override fun showWithTimeout(timeout: Int) {
-        super.show2(timeout)
+        super.show(timeout)
     }
 
     override fun updatePlayPause() {
@@ -59,11 +59,11 @@ class AndroidMediaController(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * FADE_OUT in the base handler calls hide2() through this override, so auto-hide also reaches
+     * FADE_OUT in the base handler calls hide() through this override, so auto-hide also reaches
      * the callback.
      */
-    override fun hide2() {
-        super.hide2()
+    override fun hide() {
+        super.hide()
 
         visibilityCallback?.apply {
             hide()

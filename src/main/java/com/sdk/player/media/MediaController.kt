@@ -61,7 +61,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 FADE_OUT -> {
-                    hide2()
+                    hide()
                 }
                 SHOW_PROGRESS -> {
                     updateProgress()
@@ -81,7 +81,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             // Holds the controller up for an hour (3,600,000 ms) while dragging, and stops the
             // progress loop so it cannot move the thumb under the finger. A release without a drag
             // leaves the seek target unset.
-            show2(3600000);
+            show(3600000);
             seeking = true;
             seekPosition = null;
             handler.removeMessages(SHOW_PROGRESS);
@@ -108,7 +108,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             }
             updateProgress();
             updatePausePlay();
-            show2(DEFAULT_TIMEOUT);
+            show(DEFAULT_TIMEOUT);
             // Restarts the refresh loop stopped in onStartTrackingTouch.
             handler.sendEmptyMessage(SHOW_PROGRESS);
         }
@@ -116,7 +116,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
     private val mPauseListener = OnClickListener { view ->
         Log.v("MediaController", "into the mPauseListener")
         doPauseResume();
-        show2(DEFAULT_TIMEOUT);
+        show(DEFAULT_TIMEOUT);
     }
 
     private val mRewListener = OnClickListener { view ->
@@ -127,7 +127,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             seekTo(pos);
         }
         updateProgress();
-        show2(DEFAULT_TIMEOUT);
+        show(DEFAULT_TIMEOUT);
     }
 
     private val mFfwdListener = OnClickListener { view ->
@@ -138,7 +138,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             seekTo(pos);
         }
         updateProgress();
-        show2(DEFAULT_TIMEOUT);
+        show(DEFAULT_TIMEOUT);
 
     }
 
@@ -210,10 +210,10 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     open fun showDefault() {
-        show2(DEFAULT_TIMEOUT)
+        show(DEFAULT_TIMEOUT)
     }
 
-    open fun show2(timeout: Int) {
+    open fun show(timeout: Int) {
         try {
             Log.e("MediaController", "show thread:" + Thread.currentThread())
             // Progress, focus and button state are refreshed only on the hidden-to-shown change;
@@ -244,7 +244,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
         }
     }
 
-    open fun hide2() {
+    open fun hide() {
         Log.e("MediaController", "hide thread:" + Thread.currentThread());
         // Stops the progress loop; calling it again while already hidden does nothing.
         if (showing) {
@@ -301,7 +301,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
 
                 if (uniqueDown) {
                     doPauseResume()
-                    show2(DEFAULT_TIMEOUT)
+                    show(DEFAULT_TIMEOUT)
                     pauseButton?.apply {
                         requestFocus()
                     }
@@ -312,7 +312,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 if (uniqueDown && mediaPlayer?.isPlaying == false) {
                     mediaPlayer!!.start()
                     updatePausePlay()
-                    show2(DEFAULT_TIMEOUT)
+                    show(DEFAULT_TIMEOUT)
                 }
                 return true
             }
@@ -320,7 +320,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
                 if (uniqueDown && mediaPlayer?.isPlaying == true) {
                     mediaPlayer!!.pause()
                     updatePausePlay()
-                    show2(DEFAULT_TIMEOUT)
+                    show(DEFAULT_TIMEOUT)
                 }
                 return true
             }
@@ -332,13 +332,13 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             }
             KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU -> {
                 if (uniqueDown)
-                    hide2()
+                    hide()
                 return true
             }
         }
 
         // Any other key keeps the controller up for another DEFAULT_TIMEOUT.
-        show2(DEFAULT_TIMEOUT)
+        show(DEFAULT_TIMEOUT)
         return super.dispatchKeyEvent(event)
     }
 
@@ -387,12 +387,12 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Consumes every touch so it does not reach views behind the controller.
-        show2(DEFAULT_TIMEOUT);
+        show(DEFAULT_TIMEOUT);
         return true;
     }
 
     override fun onTrackballEvent(ev: MotionEvent): Boolean {
-        show2(DEFAULT_TIMEOUT)
+        show(DEFAULT_TIMEOUT)
         return false
     }
 
