@@ -421,15 +421,13 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
     }
 
     private fun initControllerView(v: View) {
-        var pauseBtn: ImageButton? = v.findViewById<View>(R.id.pause) as ImageButton
-        this.pauseButton = pauseBtn
+        this.pauseButton = v.findViewById<View>(R.id.pause) as ImageButton
         pauseButton?.apply {
             requestFocus()
             setOnClickListener(mPauseListener)
         }
 
-        var ffBtn: ImageButton? = v.findViewById<View>(R.id.ffwd) as ImageButton
-        this.ffwdButton = ffBtn
+        this.ffwdButton = v.findViewById<View>(R.id.ffwd) as ImageButton
         ffwdButton?.apply {
             Log.v("MediaController", "into the mFfwdButton.setOnClickListener");
             setOnClickListener(mFfwdListener)
@@ -437,23 +435,20 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
             setVisibility(visibility)
         }
 
-        var rewBtn: ImageButton? = v.findViewById<View>(R.id.rew) as ImageButton
-        this.rewButton = rewBtn
+        this.rewButton = v.findViewById<View>(R.id.rew) as ImageButton
         rewButton?.apply {
             Log.v("MediaController", "into the mRewButton.setOnClickListener");
             setOnClickListener(mRewListener)
             val visibility = if (showSkipButtons) View.VISIBLE else View.GONE
             setVisibility(visibility)
         }
-        var nextBtn: ImageButton? = v.findViewById<View>(R.id.next) as ImageButton
-        this.nextButton = nextBtn
+        this.nextButton = v.findViewById<View>(R.id.next) as ImageButton
         nextButton?.apply {
             if (!showNavButtons) {
                 setVisibility(View.GONE)
             }
         }
-        var prevBtn: ImageButton? = v.findViewById<View>(R.id.prev) as ImageButton
-        this.prevButton = prevBtn
+        this.prevButton = v.findViewById<View>(R.id.prev) as ImageButton
         prevButton?.apply {
             if (!showNavButtons) {
                 setVisibility(View.GONE);
