@@ -40,20 +40,20 @@ class GestureInputActivity : BaseActivity(){
         findViewById<CommonTitleBarView>(IdRes.title_bar_gesture_input).setTitle(title).setOnBackClickListener { onBackClick(it) }
 
         findViewById<GesturePassWordView>(IdRes.gesture_input).setOnCompleteListener(object : GesturePassWordView.OnCompleteListener{
-            override fun onComplete(s: String?) {
+            override fun onComplete(password: String?) {
                 findViewById<GesturePassWordView>(IdRes.gesture_input).clearPassword()
-                if (s != null) {
+                if (password != null) {
                     // An empty firstPassword marks the first draw; the second draw must match it
                     // before anything is saved.
                     if (firstPassword.isEmpty()) {
-                        firstPassword = s
+                        firstPassword = password
                         findViewById<TextView>(IdRes.tv_gesture_input_tip).setText(getString(StringRes.Local_Confirm_GesturePsw))
                         findViewById<TextView>(IdRes.tv_gesture_input_tip).setTextColor(ColorCompat.getColor(this@GestureInputActivity, ColorRes.common_text_black))
                     }
-                    else if (firstPassword == s) {
+                    else if (firstPassword == password) {
                         // Only the encoded form is stored; unlock compares by encoding the drawn
                         // string the same way with the same empty second argument.
-                        val encodeStr = PasswordEncoder().encode(s, "")
+                        val encodeStr = PasswordEncoder().encode(password, "")
                         AppConfig.globalItem.saveGesturePsw(encodeStr)
                         AppConfig.gestureEnabled = true
                         // The flag and stored value are committed together so the unlock screen

@@ -102,15 +102,15 @@ class GestureUnlockActivity : BaseActivity(){
         setStatusBar(ColorRes.common_bar_white_bg, true)
 
         findViewById<GesturePassWordView>(IdRes.gesture_unlock).setOnCompleteListener(object : GesturePassWordView.OnCompleteListener{
-            override fun onComplete(s: String?) {
+            override fun onComplete(password: String?) {
                 findViewById<GesturePassWordView>(IdRes.gesture_unlock).clearPassword()
-                if (s == null) {
+                if (password == null) {
                     return
                 }
 
                 // Result 200 tells the caller the unlock succeeded; a wrong draw leaves the screen
                 // open for another try.
-                if (PasswordEncoder().encode(s, "") == gesturePassword) {
+                if (PasswordEncoder().encode(password, "") == gesturePassword) {
                     setResult(200)
                     finish()
                 } else {
