@@ -42,7 +42,7 @@ class GestureUnlockActivity : BaseActivity(){
      * Logging in to the device is the fallback for a forgotten gesture; on success it reports 200
      * like a correct draw and resets unlock state.
      */
-    private fun onLoginSuccess(loginLayout: DeviceLoginLayout, z: Boolean) {
+    private fun onLoginSuccess(loginLayout: DeviceLoginLayout, loggedIn: Boolean) {
         ToastUtil.show(StringRes.GesturePsw_Login_Succ)
 
         val mainAct = MainViewActivity.instance
@@ -89,7 +89,7 @@ class GestureUnlockActivity : BaseActivity(){
                 loginVisible = false
             }
 
-            override fun onVisibleChanged(z: Boolean) {
+            override fun onVisibleChanged(visible: Boolean) {
             }
         })
     }
