@@ -64,14 +64,14 @@ class DeviceUpdateActivity : BaseActivity() {
     private var installPending = false
 
     private val serverListener = object : ServerListener {
-        override fun onItemUpdated(iItem: DeviceInfo, i: Int) {
-            this@DeviceUpdateActivity.downloadItem = iItem
+        override fun onItemUpdated(item: DeviceInfo, code: Int) {
+            this@DeviceUpdateActivity.downloadItem = item
             // Only codes 12304 (refresh the download views) and 12321 (check the cloud upgrade
             // result) are forwarded. Going through the main-looper handler makes the view work run
             // on the UI thread whichever thread delivers the callback.
-            if (i == 12304 || i == 12321) {
+            if (code == 12304 || code == 12321) {
                 this@DeviceUpdateActivity.handler
-                    .sendEmptyMessage(i)
+                    .sendEmptyMessage(code)
             }
         }
 
