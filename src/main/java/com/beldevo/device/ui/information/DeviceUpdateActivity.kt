@@ -424,10 +424,10 @@ class DeviceUpdateActivity : BaseActivity() {
             onUpdateFailed(downloadItem.serverClient)
             return
         }
-        val s = refDownloadItem.cloudStatus
+        val status = refDownloadItem.cloudStatus
         // The container is shown for any status whose lowercase form contains "download", or for
         // install and installFail. Locale.ROOT keeps the lowercase form the same in every locale.
-        if (s.lowercase(Locale.ROOT).contains("download") ||
+        if (status.lowercase(Locale.ROOT).contains("download") ||
             refDownloadItem.cloudStatus == UpdateStatusType.install.getType() ||
             refDownloadItem.cloudStatus == UpdateStatusType.installFail.getType()
         ) {
