@@ -264,9 +264,8 @@ class DeviceUpdateActivity : BaseActivity() {
         // Downloading resumes polling. Install goes straight to the finished path. Any other
         // status returns to idle.
         if (refDownloadItem.cloudStatus == UpdateStatusType.Downloading.getType()) {
-            val client2 : ServerClient? = downloadItem.serverClient
-            if (client2 != null) {
-                onDownloading(client2)
+            if (client != null) {
+                onDownloading(client)
             }
         } else if (refDownloadItem.cloudStatus == UpdateStatusType.install.getType()) {
             onDownloadFinished(downloadItem)
