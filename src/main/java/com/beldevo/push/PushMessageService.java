@@ -372,8 +372,8 @@ public class PushMessageService extends Service implements PushCallback {
         }
     }
 
-    public static PushMessageService getSelf(PushMessageService s) {
-        return s.self;
+    public static PushMessageService getSelf(PushMessageService service) {
+        return service.self;
     }
 
     public class LocalBinder extends Binder {
