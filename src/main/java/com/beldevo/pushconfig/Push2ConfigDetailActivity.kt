@@ -713,15 +713,15 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         //每个选中通道合并后的消息
-        val channelMessageList = ConcurrentHashMap<Int, Message>()
+        val channelMessages = ConcurrentHashMap<Int, Message>()
         // Each selected channel ends up in its own single-channel custom. It starts from a copy of
         // the default events and content, takes in the events of every custom that covered it, and
         // takes the channel out of those customs. For example, with default [smd, motion], channel
         // 1 in a custom with [ai_], and typeIntelligent, the result is a custom with channels [1]
         // and events [smd, motion, ai_].
         selectedChannels.forEach { channel ->
-            if (channelMessageList[channel] == null) {
-                channelMessageList[channel] = Message().also {
+            if (channelMessages[channel] == null) {
+                channelMessages[channel] = Message().also {
                     push2EventBean.chlEventList?.default?.message?.events?.run {
                         it.events?.addAll(ArrayList(this))
                     }
@@ -733,7 +733,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
 
             push2EventBean.chlEventList?.custom?.forEach {
                 if (it.channels?.contains(channel) == true) {
-                    channelMessageList[channel]?.apply {
+                    channelMessages[channel]?.apply {
                         events?.addAll(ArrayList(it.message?.events ?: emptyList()))
                         content?.addAll(ArrayList(it.message?.content ?: emptyList()))
                     }
@@ -741,19 +741,19 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             if (type == typeIntelligent) {
-                channelMessageList[channel]?.apply {
+                channelMessages[channel]?.apply {
                     events?.add("ai_")
                     content?.addAll(mutableListOf(20, 21, 22))
                 }
             }
             if (type == typeSmd) {
-                channelMessageList[channel]?.apply {
+                channelMessages[channel]?.apply {
                     events?.add("smd")
                     content?.addAll(mutableListOf(20, 21, 22))
                 }
             }
             when (type) {
-                typeMotion -> channelMessageList[channel]?.apply {
+                typeMotion -> channelMessages[channel]?.apply {
                     events?.add("smd")
                     events?.add("motion")
                     content?.addAll(mutableListOf(20, 21, 22))
@@ -761,7 +761,7 @@ class Push2ConfigDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
         push2EventBean.chlEventList?.custom?.let {
-            for ((key, msg) in channelMessageList) {
+            for ((key, msg) in channelMessages) {
                 it.add(Custom().apply {
                     this.channels?.add(key)
                     this.message = msg
