@@ -1,7 +1,6 @@
 package com.beldevo.network.NVMSAccount.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,7 +79,7 @@ import unnamed.DeviceManageModel;
 import unnamed.RequestCallback;
 import unnamed.ReceivedShareContract;
 import unnamed.QrcodeCallback;
-import unnamed.ue0;
+import unnamed.RxPermissions;
 import unnamed.ListUtil;
 import unnamed.MessageDialogBuilder;
 import unnamed.AppConfig;
@@ -541,13 +540,13 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         // Only action code 8201, the scan-to-add action, leads to the camera. Other codes are
         // ignored here.
         if(8201 == zxingAddCode) {
-            ue0 rxPermissions = new ue0((Activity)this);
+            RxPermissions rxPermissions = new RxPermissions(this);
             // If the camera permission is already granted, the scanner opens at once. Otherwise
             // the permission is requested, and a denial shows a reminder toast instead.
-            if(rxPermissions.i("android.permission.CAMERA")) {
+            if(rxPermissions.isGranted("android.permission.CAMERA")) {
                 openQrcodeScan();
             } else {
-                rxPermissions.o("android.permission.CAMERA").V(new Consumer<Boolean>() {
+                rxPermissions.request("android.permission.CAMERA").subscribe(new Consumer<Boolean>() {
                     public void accept(Boolean aBoolean) throws Exception {
                         if(aBoolean.booleanValue()) {
                             openQrcodeScan();

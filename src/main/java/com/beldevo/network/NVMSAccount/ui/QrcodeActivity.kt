@@ -77,7 +77,7 @@ import unnamed.AlbumUtils
 import unnamed.WIFIQRCodeBean
 import unnamed.ScanHandler
 import unnamed.BitmapLuminanceSource
-import unnamed.ue0
+import unnamed.RxPermissions
 import unnamed.ThreadUtils
 import unnamed.QrcodeCallback
 import unnamed.PasswordInputDialog
@@ -461,9 +461,9 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     }
 
     private fun initData() {
-        val check = ue0(this)
-        if (check.i(Manifest.permission.CAMERA).not()) {
-            check.o(Manifest.permission.CAMERA).V {
+        val check = RxPermissions(this)
+        if (check.isGranted(Manifest.permission.CAMERA).not()) {
+            check.request(Manifest.permission.CAMERA).subscribe {
                 if (!it) {
                     ToastUtil.show(StringRes.Cammer_Permission_remind)
                 }
@@ -532,8 +532,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
 
     override fun onResume() {
         super.onResume()
-        var ps = ue0(this)
-        var perStatus = ps.i(Manifest.permission.CAMERA)
+        var ps = RxPermissions(this)
+        var perStatus = ps.isGranted(Manifest.permission.CAMERA)
         if (perStatus) {
             startCameraPreview()
             startScanAnimation()
@@ -581,8 +581,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
      * IOException aborts without a handler, and no scan results are then delivered.
      */
     private fun initCamera(surfaceHolder: SurfaceHolder) {
-        val check = ue0(this)
-        if (check.i(Manifest.permission.CAMERA).not()) {
+        val check = RxPermissions(this)
+        if (check.isGranted(Manifest.permission.CAMERA).not()) {
             return
         }
         try {
