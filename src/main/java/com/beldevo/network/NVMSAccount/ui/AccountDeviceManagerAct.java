@@ -124,7 +124,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     private boolean hasShareNotice = false;
     private boolean searching = false;
 
-    private String keyword = "";
+    private String selectedSn = "";
 
     private DevicePreviewLayout previewLayout;
 
@@ -846,10 +846,10 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
             DeviceInfo device;
             if(message.getType() == 65595) {
                 accountNameBean = message.getAccountNameBean();
-                // For these events, keyword holds the serial number of the last item acted on (set
-                // in onItemAction), not the search text. The event applies only when its sn
+                // For these events, selectedSn holds the serial number of the last item acted on (set
+                // in onItemAction). The event applies only when its sn
                 // matches that device.
-                device = this.findDeviceBySn(this.keyword,false);
+                device = this.findDeviceBySn(this.selectedSn,false);
                 if(device != null && accountNameBean != null && !TextUtils.isEmpty(accountNameBean.sn) && accountNameBean.sn.equals(device.sn)) {
                     DevicePageView pageView = device.pageView;
                     if(pageView != null) {
@@ -859,7 +859,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
 
             } else if(message.getType() == 65597) {
                 accountNameBean = message.getAccountNameBean();
-                device = this.findDeviceBySn(this.keyword,true);
+                device = this.findDeviceBySn(this.selectedSn,true);
                 if(device != null && accountNameBean != null && !TextUtils.isEmpty(accountNameBean.sn) && accountNameBean.sn.equals(device.sn)) {
                     DeviceRepository deviceRepository = DeviceRepository.INSTANCE;
                     deviceRepository.setDeviceName(device.sn, accountNameBean.name);
@@ -1042,32 +1042,32 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
 
     @Override
     public void onItemAction(int operate, String param) {
-        // param is the item's serial number, and it is kept in keyword for later bus events. Case
+        // param is the item's serial number, and it is kept in selectedSn for later bus events. Case
         // 6 has no break, but it is the last case, so nothing follows it.
-        this.keyword = param;
+        this.selectedSn = param;
         if(this.searching) {
             CommonUtil.hideKeyboard(this.searchInput);
         }
 
         switch(operate) {
             case 1: {
-                this.playDevice(this.keyword);
+                this.playDevice(this.selectedSn);
                 break;
             }
             case 2: {
-                this.openDevicePreview(this.keyword);
+                this.openDevicePreview(this.selectedSn);
                 break;
             }
             case 3: {
-                this.modifyDevice(this.keyword);
+                this.modifyDevice(this.selectedSn);
                 break;
             }
             case 4: {
-                this.deleteDevice(this.keyword);
+                this.deleteDevice(this.selectedSn);
                 break;
             }
             case 6: {
-                this.shareDevice(this.keyword);
+                this.shareDevice(this.selectedSn);
             }
         }
 
