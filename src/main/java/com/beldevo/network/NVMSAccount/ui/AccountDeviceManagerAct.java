@@ -118,7 +118,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     private AccountDeviceApi deviceListApi = null;
     private int pageIndex = 0;
     private int pageSize = 1000;
-    private ReceivedSharePresenter devicePoller = null;
+    private ReceivedSharePresenter sharePresenter = null;
     private ConstraintLayout rootLayout;
     private ReceivedShareContract.Callback shareCallback = null;
     private boolean hasShareNotice = false;
@@ -298,11 +298,11 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     public void initData() {
         this.deviceActions = new DeviceManageModel();
         this.deviceListApi = new AccountDeviceModel();
-        this.devicePoller = new ReceivedSharePresenter(this.shareCallback);
+        this.sharePresenter = new ReceivedSharePresenter(this.shareCallback);
         refreshDeviceView();
         // Received shares are requested as page 1 with size 1000. Their callback updates the
         // notice flag and stores the shares.
-        this.devicePoller.requestShares(1,1000);
+        this.sharePresenter.requestShares(1,1000);
     }
 
     @Override
@@ -869,7 +869,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
             } else {
                 Object eventMessage;
                 if(message.getType() == 65599) {
-                    this.devicePoller.requestShares(1, 1000);
+                    this.sharePresenter.requestShares(1, 1000);
                 } else if(message.getType() == 65601) {
                     eventMessage = (BindEventMessage)message;
                     if(this.previewLayout != null) {
