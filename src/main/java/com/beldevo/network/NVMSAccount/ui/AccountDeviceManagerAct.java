@@ -214,12 +214,12 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         this.shareCallback = new ReceivedShareContract.Callback() {
             public void onSharesLoaded(List<MyReceiveSharedBean> list) {
                 hasShareNotice = false;
-                Iterator shareBeanIntent = list.iterator();
-                while(shareBeanIntent.hasNext()) {
-                    MyReceiveSharedBean i = (MyReceiveSharedBean)shareBeanIntent.next();
+                Iterator iterator = list.iterator();
+                while(iterator.hasNext()) {
+                    MyReceiveSharedBean share = (MyReceiveSharedBean)iterator.next();
                     // A share with status 0 turns on the notice flag, which the more menu receives
                     // as its notice indicator. Scanning stops at the first such share.
-                    if(i.getStatus() == 0) {
+                    if(share.getStatus() == 0) {
                         hasShareNotice = true;
                         break;
                     }
@@ -401,10 +401,10 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         List deviceIds = new ArrayList();
 
         // 只拉取还没有通道信息的设备
-        for(Iterator deviceInfo = deviceInfoList.iterator(); deviceInfo.hasNext(); ) {
-            DeviceInfo d = (DeviceInfo) deviceInfo.next();
-            if(ListUtil.isEmpty(d.channels)) {
-                deviceIds.add(d.sn);
+        for(Iterator iterator = deviceInfoList.iterator(); iterator.hasNext(); ) {
+            DeviceInfo device = (DeviceInfo) iterator.next();
+            if(ListUtil.isEmpty(device.channels)) {
+                deviceIds.add(device.sn);
             }
         }
 
@@ -459,9 +459,9 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         if(TextUtils.isEmpty(keyword)) {
             return devices;
         } else {
-            Iterator accountDeviceBean = deviceList.iterator();
-            while(accountDeviceBean.hasNext()) {
-                AccountDeviceBean item = (AccountDeviceBean)accountDeviceBean.next();
+            Iterator iterator = deviceList.iterator();
+            while(iterator.hasNext()) {
+                AccountDeviceBean item = (AccountDeviceBean)iterator.next();
                 DeviceInfo deviceInfo = DeviceRepository.INSTANCE.getDevice(item.sn,true);
                 if(deviceInfo != null) {
                     // Matching ignores case and checks both devId and name. Items whose serial
@@ -896,7 +896,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onApListChanged(List<ApInfo> aps, String debugInfoX) {
+    public void onApListChanged(List<ApInfo> aps, String debugInfo) {
         
     }
 
