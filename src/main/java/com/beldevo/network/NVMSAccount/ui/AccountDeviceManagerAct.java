@@ -867,19 +867,19 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
                 }
 
             } else {
-                Object eventMessage;
+                BindEventMessage eventMessage;
                 if(message.getType() == 65599) {
                     this.sharePresenter.requestShares(1, 1000);
                 } else if(message.getType() == 65601) {
                     eventMessage = (BindEventMessage)message;
                     if(this.previewLayout != null) {
-                        this.previewLayout.onEventMessage(((BindEventMessage)eventMessage).getValue(), (String)((BindEventMessage)eventMessage).getEventParam());
+                        this.previewLayout.onEventMessage(eventMessage.getValue(), (String)eventMessage.getEventParam());
                     }
 
                 } else if(message.getType() == 65602) {
                     eventMessage = (BindEventMessage)message;
                     if(this.previewLayout != null) {
-                        this.previewLayout.updateProgress(((BindEventMessage)eventMessage).getState(), ((BindEventMessage)eventMessage).getCurrent(), ((BindEventMessage)eventMessage).getTotal(), ((BindEventMessage)eventMessage).getRate(), ((BindEventMessage)eventMessage).getExtra());
+                        this.previewLayout.updateProgress(eventMessage.getState(), eventMessage.getCurrent(), eventMessage.getTotal(), eventMessage.getRate(), eventMessage.getExtra());
                     }
 
                 } else {
