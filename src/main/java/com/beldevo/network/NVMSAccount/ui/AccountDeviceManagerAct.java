@@ -791,11 +791,10 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     /**
      * 取消设备分享
      *
-     * @param deviceInfo 设备信息
+     * @param device 设备信息
      */
     @SuppressLint("CheckResult")
-    private void cancelShareDevice(DeviceInfo deviceInfo) {
-        final DeviceInfo device = deviceInfo;
+    private void cancelShareDevice(DeviceInfo device) {
         if(device==null){
             return;
         }
@@ -1146,9 +1145,8 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
 
     }
     @SuppressLint("CheckResult")
-    private void openDevicePreview(String msg) {
-        String deviceId = msg;
-        DeviceInfo device = this.findDeviceBySn(deviceId, true);
+    private void openDevicePreview(String devID) {
+        DeviceInfo device = this.findDeviceBySn(devID, true);
         if(device != null && !TextUtils.isEmpty(device.devId)) {
             if(device.isShare) {
                 RouterHelper.getInstance().build("/device/ShareDevInfoActivity").withString("devSN", device.sn).withBoolean("isDevLogin", device.isLogin).navigation();
