@@ -610,21 +610,21 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
      * @param devID 设备序列号
      */
     public void modifyDevice(String devID) {
-        DeviceInfo deviceinof = findDeviceBySn(devID,true);
-        if(deviceinof!=null
-                && !TextUtils.isEmpty(deviceinof.devId)) {
+        DeviceInfo deviceInfo = findDeviceBySn(devID,true);
+        if(deviceInfo!=null
+                && !TextUtils.isEmpty(deviceInfo.devId)) {
 
-            if (deviceinof.isShare) {
+            if (deviceInfo.isShare) {
                 RouterHelper.getInstance()
                         .build("/device/ModifyShareDevActivity")
-                        .withString("devSN", deviceinof.sn)
-                        .withString("deviceId", deviceinof.sn)
-                        .withString("devName", deviceinof.name)
+                        .withString("devSN", deviceInfo.sn)
+                        .withString("deviceId", deviceInfo.sn)
+                        .withString("devName", deviceInfo.name)
                         .navigation();
             } else {
                 // The name is saved before the login layout opens, so handleDeviceLogin can tell
                 // whether the user renamed the device.
-                this.pendingDeviceName = deviceinof.name;
+                this.pendingDeviceName = deviceInfo.name;
                 // Any earlier login overlay is removed first, so only one login layout is ever
                 // attached to rootLayout.
                 if (
@@ -641,7 +641,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
                 // the overlay is shown.
                 this.loginLayout.setOnTouchListener(this.touchBlocker);
                 this.loginLayout.setModifyMode(true);
-                this.loginLayout.setLoginLayoutInterface(loggedIn -> handleDeviceLogin(deviceinof, loggedIn));
+                this.loginLayout.setLoginLayoutInterface(loggedIn -> handleDeviceLogin(deviceInfo, loggedIn));
                 this.loginLayout.setOnClickReturnListener(this.returnListener);
             }
 
@@ -759,11 +759,11 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
      */
     @SuppressLint("CheckResult")
     private void deleteDevice(String devID) {
-        DeviceInfo deviceinof = findDeviceBySn(devID,true);
-        if(deviceinof!=null
-                && !TextUtils.isEmpty(deviceinof.devId)) {
+        DeviceInfo deviceInfo = findDeviceBySn(devID,true);
+        if(deviceInfo!=null
+                && !TextUtils.isEmpty(deviceInfo.devId)) {
             String msgContentStr = getResources().getString(StringRes.ServerList_Confirm_Delete_EX);
-            if(deviceinof.isShare) {
+            if(deviceInfo.isShare) {
                 msgContentStr = getResources().getString(StringRes.Delete_Share_Sure);
             }
 
@@ -774,9 +774,9 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
                         public void onCommit() {
                             // Only shared devices are removed here, by cancelling every received
                             // share for that serial number. For an owned device nothing is sent.
-                            if (deviceinof.isShare) {
+                            if (deviceInfo.isShare) {
                                 showLoadingDialog();
-                                cancelShareDevice(deviceinof);
+                                cancelShareDevice(deviceInfo);
                             }
                         }
 
