@@ -250,7 +250,7 @@ class AddDeviceActivity : BaseActivity() {
             ToastUtil.show(this, this.getResources().getString(StringRes.Device_Bind_Failed))
             return
         }
-        var haveNewVersion = false
+        var canBind = false
         val devInfo: QueryNatDeviceInfo? = JsonUtils.fromJson(jsonStr, QueryNatDeviceInfo::class.java)
         devInfo?.let {
             Log.i(
@@ -279,13 +279,13 @@ class AddDeviceActivity : BaseActivity() {
                             dismissLoadingDialog()
                             ToastUtil.show(this, this.getResources().getString(StringRes.Change_Nat))
                         } else {
-                            haveNewVersion = true
+                            canBind = true
                         }
                     } else {
                         showBindFailed()
                     }
                 } else {
-                    haveNewVersion = true
+                    canBind = true
                 }
             } else {
                 showBindFailed()
@@ -295,7 +295,7 @@ class AddDeviceActivity : BaseActivity() {
             showBindFailed()
         }
 
-        if (haveNewVersion) {
+        if (canBind) {
             requestBind()
         }
 
