@@ -211,7 +211,7 @@ class AddDeviceActivity : BaseActivity() {
         thread {
             val mNatTraversal = NatTraveral.getInstance()
             val isSuccess = mNatTraversal.InitEchoClient()
-            var address = AppConfig.m_strNat2TraversalAddress
+            var nat2Address = AppConfig.m_strNat2TraversalAddress
             // 地址格式为 host:port，没有端口时使用默认端口
             val natIndex = AppConfig.m_strTraversalAddress.indexOf(":")
             var natAddress = AppConfig.m_strTraversalAddress
@@ -221,14 +221,14 @@ class AddDeviceActivity : BaseActivity() {
                 natPort = AppConfig.m_strTraversalAddress.substring(natIndex + 1).toInt()
             }
             // The second address uses the same split, but its default port is 9998.
-            val natSoIndex = AppConfig.m_strNat2TraversalAddress.indexOf(":")
-            var natSoPort = 9998
-            if (natSoIndex != -1) {
-                address = AppConfig.m_strNat2TraversalAddress.substring(0, natSoIndex)
-                natSoPort = AppConfig.m_strNat2TraversalAddress.substring(natSoIndex + 1).toInt()
+            val nat2Index = AppConfig.m_strNat2TraversalAddress.indexOf(":")
+            var nat2Port = 9998
+            if (nat2Index != -1) {
+                nat2Address = AppConfig.m_strNat2TraversalAddress.substring(0, nat2Index)
+                nat2Port = AppConfig.m_strNat2TraversalAddress.substring(nat2Index + 1).toInt()
             }
             val ret = mNatTraversal.QueryDevInfo(
-                isSuccess, sn, natAddress, natPort, address, natSoPort,
+                isSuccess, sn, natAddress, natPort, nat2Address, nat2Port,
                 filesDir.absolutePath, "AND", AppConfig.versionName + "." + AppConfig.getBuildNumber(),
                 AppConfig.formatAppName(getString(StringRes.app_name), 0), AppConfig.getUuid(applicationContext)
             )
