@@ -186,10 +186,10 @@ class AddDeviceActivity : BaseActivity() {
         mNatModel = NatModelImpl()
     }
 
-    override fun onRxBusEvent(ph: RxBusEvent?) {
-        super.onRxBusEvent(ph)
-        if (ph?.type == 65586) {
-            handleBindResult(ph)
+    override fun onRxBusEvent(event: RxBusEvent?) {
+        super.onRxBusEvent(event)
+        if (event?.type == 65586) {
+            handleBindResult(event)
         }
     }
 
@@ -348,13 +348,13 @@ class AddDeviceActivity : BaseActivity() {
         )
     }
 
-    fun handleBindResult(ph: RxBusEvent?) {
+    fun handleBindResult(event: RxBusEvent?) {
         // Cancels the pending fallback so success is handled only once.
         mHandle.removeMessages(bindSuccessWhat)
         var showTip: String
         // Only events of type 65586 reach this method, so they are expected to be
         // BindEventMessage.
-        val bindEventMessage = ph as BindEventMessage
+        val bindEventMessage = event as BindEventMessage
         dismissLoadingDialog()
         showTip = ""
         if (bindEventMessage.getCode() == 200) {
