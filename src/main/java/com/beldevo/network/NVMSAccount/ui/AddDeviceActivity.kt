@@ -157,8 +157,8 @@ class AddDeviceActivity : BaseActivity() {
         }
         // Created here rather than in onCreate, so onDestroy depends on setupListeners having run.
         mHandle = object : Handler() {
-            override fun handleMessage(msgs: Message) {
-                if (msgs.what == bindSuccessWhat) {
+            override fun handleMessage(msg: Message) {
+                if (msg.what == bindSuccessWhat) {
                     val bindEventMessage = BindEventMessage()
                     // Same type that onRxBusEvent filters on. Result 200 is read as success by
                     // handleBindResult, so this fake event reports the bind as succeeded.
@@ -167,8 +167,8 @@ class AddDeviceActivity : BaseActivity() {
                     EventBus.getInstance().post(bindEventMessage)
                     dismissLoadingDialog()
                     RouterHelper.getInstance().build("/device/AccountDeviceManagerAct").withBoolean("skipInterceptor", true).navigation(MainViewActivity.instance)
-                } else if (msgs.what == queryDevInfoWhat) {
-                    val jsonStr = msgs.obj as String?
+                } else if (msg.what == queryDevInfoWhat) {
+                    val jsonStr = msg.obj as String?
                     handleDevInfo(jsonStr)
                 }
             }
