@@ -271,9 +271,9 @@ class AddDeviceActivity : BaseActivity() {
                             it.devVersion = it.devVersion.substring(2)
                         }
                         //过滤掉v1.4.5以下的版本，其他的进行绑定操作
-                        val newVerNo = AppConfig.compareVersion(AppConfig.formatVersion(it.devVersion), "1_4_5", "_")
+                        val versionOrder = AppConfig.compareVersion(AppConfig.formatVersion(it.devVersion), "1_4_5", "_")
                         // Versions below 1_4_5 stop here without any toast.
-                        if (newVerNo < 0) {
+                        if (versionOrder < 0) {
                             dismissLoadingDialog()
                         } else if (it.natType == 1) {
                             dismissLoadingDialog()
