@@ -690,8 +690,8 @@ class ShareInputAccountActivity : BaseActivity() {
         return true
     }
 
-    override fun onRxBusEvent(ph: RxBusEvent?) {
-        super.onRxBusEvent(ph)
+    override fun onRxBusEvent(event: RxBusEvent?) {
+        super.onRxBusEvent(event)
 
     }
 }
