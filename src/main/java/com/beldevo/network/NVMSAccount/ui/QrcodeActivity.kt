@@ -101,7 +101,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
 
     private var surfaceReady = false
     private var scanAnimation: TranslateAnimation? = null
-    private var cameraHelper: ScanActivityTimer? = null
+    private var activityTimer: ScanActivityTimer? = null
     private var cameraHandler: ScanHandler? = null
     private var deviceBind = DeviceBindRequest.DeviceBind()
     private val logTag = "QrcodeActivity-->"
@@ -566,7 +566,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
 
 
     private fun startCameraPreview() {
-        cameraHelper = ScanActivityTimer(this)
+        activityTimer = ScanActivityTimer(this)
         val surfaceHolder = surfaceView.holder
         if (surfaceReady) {
             initCamera(surfaceHolder)
@@ -738,7 +738,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
         var result = s
         vibrate()
         stopScanAnimation()
-        cameraHelper?.onActivity()
+        activityTimer?.onActivity()
         // Vibration and stopping the preview happen even for a null result; the method then
         // returns without restarting the scan.
         result = result ?: return
@@ -1053,7 +1053,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
         surfaceView.visibility = View.GONE
         ScanCameraManager.get().closeDriver()
         scanLineView.clearAnimation()
-        cameraHelper?.shutdown()
+        activityTimer?.shutdown()
     }
 
     fun vibrate() {
