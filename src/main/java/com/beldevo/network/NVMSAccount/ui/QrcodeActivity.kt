@@ -650,11 +650,11 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
                             ThreadUtils.getExecutor().submit {
                                 // Decoding runs on a worker thread. The result is then handled on
                                 // the UI thread through the same path as a camera scan.
-                                val vidoResult = decodeQrBitmap(imagePath)
+                                val qrResult = decodeQrBitmap(imagePath)
                                 ThreadUtils.runOnUi {
 
                                     //处理二维码结果
-                                    val success = vidoResult?.let {
+                                    val success = qrResult?.let {
                                         onScanResult(it.text)
                                         true
                                     }
