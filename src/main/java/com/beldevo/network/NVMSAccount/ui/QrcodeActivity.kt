@@ -844,10 +844,10 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
      * 处理分享二维码
      */
     private fun handleShareQrCode(result: String): Boolean {
-        var jsonO = JsonUtils.fromJson(result, QrcodeImgBean::class.java)
+        var shareCode = JsonUtils.fromJson(result, QrcodeImgBean::class.java)
         // eyp 0 means an unencrypted share. Any other value asks for a password, and false is
         // returned so the screen stays open while the dialog is shown.
-        if (jsonO.eyp == 0) {
+        if (shareCode.eyp == 0) {
             //未加密，直接跳转添加
             val info = ShareDeviceUtils.analysisRrCode(result, "")
             RouterHelper.getInstance().build("/share/AddDeviceActivity")
