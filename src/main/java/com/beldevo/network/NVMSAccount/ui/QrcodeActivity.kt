@@ -513,11 +513,11 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
             )
         }
         // throttleFirst drops repeat taps within one second so the callback cannot fire twice.
-        RxViewClicks.clicks(manualAddView!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxViewClicks.clicks(manualAddView).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             finish()
             callback?.onManualAdd()
         }
-        RxViewClicks.clicks(flashlightView!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxViewClicks.clicks(flashlightView).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             //只在摄像头打开的时候才能打开手电
             if (CameraStatus.isOpen()) {
                 if (ScanCameraManager.get().isFlashOn()) {
@@ -1005,7 +1005,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
         val layoutParams =
             scanLineView.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
-        layoutParams.topMargin = scanTop.toInt()
+        layoutParams.topMargin = scanTop
         scanAnimation = TranslateAnimation(0f, 0f, 0f, scanHeight - 6.toFloat())
         scanAnimation!!.initialize(scanHeight, 12, scanHeight, scanHeight)
         scanAnimation!!.duration = 3000
