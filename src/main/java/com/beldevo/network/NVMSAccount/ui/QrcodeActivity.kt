@@ -982,8 +982,8 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     companion object {
         private var callback: QrcodeCallback? = null
 
-        fun setCallback(callback1: QrcodeCallback?) {
-            callback = callback1
+        fun setCallback(qrcodeCallback: QrcodeCallback?) {
+            callback = qrcodeCallback
         }
     }
 
