@@ -532,9 +532,7 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
 
     override fun onResume() {
         super.onResume()
-        var ps = RxPermissions(this)
-        var perStatus = ps.isGranted(Manifest.permission.CAMERA)
-        if (perStatus) {
+        if (RxPermissions(this).isGranted(Manifest.permission.CAMERA)) {
             startCameraPreview()
             startScanAnimation()
             surfaceView.visibility = View.VISIBLE
