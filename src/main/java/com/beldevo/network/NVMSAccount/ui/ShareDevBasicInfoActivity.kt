@@ -19,7 +19,7 @@ import unnamed.StringRes
 import unnamed.ToastUtil
 
 /**
- * Extras devSN and isDevLogin are filled by ShareDevBasicInfoActivityAutowired.
+ * Extras devSN and isDevLogin are filled by the router's injector.
  */
 @Route(path = "/device/ShareDevBasicInfoActivity")
 class ShareDevBasicInfoActivity : BaseActivity() {

@@ -25,7 +25,7 @@ import unnamed.StringRes
 import unnamed.ToastUtil
 
 /**
- * Extra devSN is filled by ShareDevChlInfoActivityAutowired.
+ * Extra devSN is filled by the router's injector.
  */
 @Route(path = "/device/ShareDevChlInfoActivity")
 class ShareDevChlInfoActivity : BaseActivity(){
