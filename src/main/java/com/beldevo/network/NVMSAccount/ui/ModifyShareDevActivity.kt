@@ -56,7 +56,7 @@ class ModifyShareDevActivity : BaseActivity() {
     @JvmField var devName: String = ""
 
     private lateinit var presenter: ShareDevicePresenter
-    private val shareManager = PushRequestManager()
+    private val pushRequestManager = PushRequestManager()
     private val callback = PushCallback()
     private val listener = ModifyDevListener()
 
@@ -109,7 +109,7 @@ class ModifyShareDevActivity : BaseActivity() {
     }
 
     private fun sendModify(md5Sn: String, token: String , name:String) {
-        shareManager.modifyDeviceName(md5Sn, token ,name)
+        pushRequestManager.modifyDeviceName(md5Sn, token ,name)
     }
 
     /**
@@ -138,7 +138,7 @@ class ModifyShareDevActivity : BaseActivity() {
         findViewById<EditText>(IdRes.device_name).setText(devName)
         // The callback is set here and cleared in onDestroy, so it is dropped when the screen
         // closes.
-        shareManager.setCallback(callback)
+        pushRequestManager.setCallback(callback)
     }
 
     private fun initListener() {
@@ -176,7 +176,7 @@ class ModifyShareDevActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the callback so replies that arrive later do not reach this Activity.
-        shareManager.setCallback(null)
+        pushRequestManager.setCallback(null)
         if (KeyboardUtils.isKeyboardVisible(this)) {
             KeyboardUtils.hideKeyboard()
         }
