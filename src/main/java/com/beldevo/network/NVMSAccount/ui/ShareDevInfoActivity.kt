@@ -198,19 +198,19 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onLoginSuccess(rn: Device?, loginSn: Int) {
+    override fun onLoginSuccess(device: Device?, loginSn: Int) {
 
     }
 
-    override fun onDeviceMessage(rn: Device?, msgType: Int, seq: Int) {
+    override fun onDeviceMessage(device: Device?, msgType: Int, seq: Int) {
 
     }
 
-    override fun onLogout(rn: Device?, seq: Int) {
+    override fun onLogout(device: Device?, seq: Int) {
 
     }
 
-    override fun onDataReceived(data: ByteArray?, len: Int, headLen: Int, rn: Device?) {
+    override fun onDataReceived(data: ByteArray?, len: Int, headLen: Int, device: Device?) {
 
     }
 
@@ -218,7 +218,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onLoginFailed(rn: Device?, err: Int) {
+    override fun onLoginFailed(device: Device?, err: Int) {
 
     }
 
@@ -226,7 +226,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onChannelData(rn: Device?, data: ByteArray?, size: Int, channelId: Int) {
+    override fun onChannelData(device: Device?, data: ByteArray?, size: Int, channelId: Int) {
 
     }
 
@@ -234,7 +234,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onStreamHeader(deviceIp: String?, dev_dataType: Int, dev_dataLenght: Int, deviceSubID: Int, is_OnlyVideo: Boolean) {
+    override fun onStreamHeader(deviceIp: String?, dataType: Int, dataLength: Int, deviceSubID: Int, isOnlyVideo: Boolean) {
 
     }
 
@@ -242,15 +242,15 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onAttribute(atb: DeviceEvents.Attribute?) {
+    override fun onAttribute(attribute: DeviceEvents.Attribute?) {
 
     }
 
-    override fun onSetResult(isSetOk: DeviceEvents.SetResult?, subID: Int) {
+    override fun onSetResult(setResult: DeviceEvents.SetResult?, subID: Int) {
 
     }
 
-    override fun onSubDeviceInfo(deviceIp: String?, subID: Int, p: DeviceEvents.SubDeviceInfo?) {
+    override fun onSubDeviceInfo(deviceIp: String?, subID: Int, subDeviceInfo: DeviceEvents.SubDeviceInfo?) {
 
     }
 
@@ -266,7 +266,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onChannelItem(rn: Device?, subID: Int, ld: ChannelItem?) {
+    override fun onChannelItem(device: Device?, subID: Int, channelItem: ChannelItem?) {
 
     }
 
@@ -274,7 +274,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onExtraData(data: ByteArray?, de: unnamed.ExtraData?) {
+    override fun onExtraData(data: ByteArray?, extraData: unnamed.ExtraData?) {
 
     }
 
@@ -286,7 +286,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onAlarmMessage(deviceMsg: String?, alarmMsg: String?, message_Id: Int) {
+    override fun onAlarmMessage(deviceMsg: String?, alarmMsg: String?, messageId: Int) {
 
     }
 
@@ -302,7 +302,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onSubDeviceData(rn: Device?, subID: Int, adb_Data: ByteArray?, len: Int) {
+    override fun onSubDeviceData(device: Device?, subID: Int, data: ByteArray?, len: Int) {
 
     }
 
@@ -318,11 +318,11 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onChannelInfo(channelId: Int, lo: ChannelInfo?, rn: Device?, len: Int) {
+    override fun onChannelInfo(channelId: Int, channelInfo: ChannelInfo?, device: Device?, len: Int) {
 
     }
 
-    override fun onChannelStatus(p0: Int, p1: Int, p2: Int, rn: Device?, p3: Int, p4: Int, p5: Int) {
+    override fun onChannelStatus(p0: Int, p1: Int, p2: Int, device: Device?, p3: Int, p4: Int, p5: Int) {
 
     }
 
@@ -336,15 +336,15 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     }
 
-    override fun onParamResult(str: String?, errCode: Int, sv: DeviceEvents.ParamInfo?) {
+    override fun onParamResult(str: String?, errCode: Int, paramInfo: DeviceEvents.ParamInfo?) {
 
     }
 
-    override fun onParamReport(str: String?, errCode: Int, sv: DeviceEvents.ParamInfo?) {
+    override fun onParamReport(str: String?, errCode: Int, paramInfo: DeviceEvents.ParamInfo?) {
 
     }
 
-    override fun onStreamFrame(chType: Int, data: ByteArray?, size: Int, flags: Long, reserved: Boolean, audioSize: Int, audioChannel: Int, timeStamp: Long, rn: Device?, frameNo: Int, frameIndex: Int, frameType: Int, privateDataSize: Int, frameRate: Int, audioData_List: MutableList<DeviceEvents.AudioFrame>?) {
+    override fun onStreamFrame(chType: Int, data: ByteArray?, size: Int, flags: Long, reserved: Boolean, audioSize: Int, audioChannel: Int, timeStamp: Long, device: Device?, frameNo: Int, frameIndex: Int, frameType: Int, privateDataSize: Int, frameRate: Int, audioDataList: MutableList<DeviceEvents.AudioFrame>?) {
 
     }
 }
