@@ -138,7 +138,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
     }
 
     private val callback = object : ShareManager.Callback {
-        override fun onSuccess(getGroupIdList: MutableList<String>?) {
+        override fun onSuccess(ids: MutableList<String>?) {
             dismissLoadingDialog()
             EventBus.getInstance().post(RxBusEvent().setType(65599))
             finish()
