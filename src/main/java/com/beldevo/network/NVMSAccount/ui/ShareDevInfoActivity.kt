@@ -161,9 +161,8 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
 
     override fun onCommandResponse(cmd: String?, errCode: Int, data: String?) {
         LogUtil.info("doorbelltest cmd = $cmd ;;; errCode = $errCode")
-        val format = "UTF-8"
         val reader = SAXReader()
-        reader.setEncoding(format)
+        reader.setEncoding("UTF-8")
         if (cmd == "GetDeviceInfo") {
             try {
                 // External entities and DTDs in a reply resolve to nothing, so none reaches files or the network.
@@ -327,9 +326,7 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
     }
 
     fun requestDeviceInfo(dev: DeviceInfo?) {
-        val param = "GetDeviceInfo"
-        val msgChannel = ""
-        dev?.serverClient?.sendCommand("GetDeviceInfo", param, msgChannel, null)
+        dev?.serverClient?.sendCommand("GetDeviceInfo", "GetDeviceInfo", "", null)
     }
 
     override fun onHelpInfo(cmd: String?, errCode: Int, help: DeviceEvents.HelpInfo?) {
