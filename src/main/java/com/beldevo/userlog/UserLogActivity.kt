@@ -140,9 +140,9 @@ class UserLogActivity : BaseActivity() {
             setMobileDevMCC(AppConfig.mobileMcc)
             setMobileDevNetConnType(AppConfig.getNetConnType())
             startLoggingServer(AppConfig.serverUrl + "/log/addLog", "1.0")
-            setLoggingCallback { message3, loggingID ->
-                LogUtil.e("$guid@@@@@@@@@@@@@@@@message3 :$message3" + ";loggingID:$loggingID")
-                if (message3 == LOGGING_MGS_SEND_OK) {
+            setLoggingCallback { message, loggingID ->
+                LogUtil.e("$guid@@@@@@@@@@@@@@@@message :$message" + ";loggingID:$loggingID")
+                if (message == LOGGING_MGS_SEND_OK) {
                     sqliteHelper.insertLog(context, loggingID, System.currentTimeMillis(), logType)
                     handler.sendEmptyMessage(uploadSuccessWhat)
                 } else {
