@@ -177,8 +177,7 @@ class UserLogActivity : BaseActivity() {
         initList()
         title_bar_log.setOnBackClickListener { finish() }.setRightClickListener {
             // 打开日志分析界面
-            val aty = "/about/LogAnalysisActivity"
-            RouterHelper.getInstance().build(aty)
+            RouterHelper.getInstance().build("/about/LogAnalysisActivity")
                     .withBoolean("skipInterceptor", true)
                     .navigation(this)
         }
