@@ -74,8 +74,8 @@ class AddPersonFaceActivity : BaseActivity() {
 
     private fun initView() {
         // Birthday
-        val limit = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
-        findViewById<TextView>(R.id.tv_person_birthday).text = limit
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
+        findViewById<TextView>(R.id.tv_person_birthday).text = today
 
         // Sex
         sexList = arrayOf(
