@@ -34,8 +34,8 @@ public class ImageEditorView extends View {
     public final static Bitmap.Config ARGB8888_CONFIG = Bitmap.Config.ARGB_8888;
 
     public interface OperationListener {
-        void onUndoStateChanged(boolean boRedo);
-        void onRedoStateChanged(boolean boUndo);
+        void onUndoStateChanged(boolean boUndo);
+        void onRedoStateChanged(boolean boRedo);
     }
 
     public interface ShowEditTextListener {
