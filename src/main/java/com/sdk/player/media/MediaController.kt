@@ -457,9 +457,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
         progressBar = v.findViewById<View>(R.id.mediacontroller_progress) as ProgressBar
         progressBar?.apply {
             if (this is SeekBar) {
-                progressBar?.apply {
-                    (this as SeekBar).setOnSeekBarChangeListener(mSeekListener)
-                }
+                setOnSeekBarChangeListener(mSeekListener)
             }
             // Must match the 1000 scale used by updateProgress() and the seek listener.
             max = 1000
