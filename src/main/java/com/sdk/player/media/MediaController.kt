@@ -122,7 +122,7 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
     private val mRewListener = OnClickListener { view ->
         Log.v("MediaController", "into the mRew button");
         mediaPlayer?.apply {
-            var pos = mediaPlayer!!.currentPosition -
+            var pos = currentPosition -
                     TIME_DELAY;
             seekTo(pos);
         }
