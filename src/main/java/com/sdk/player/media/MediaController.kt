@@ -278,13 +278,9 @@ open class MediaController(context: Context, attrs: AttributeSet?) : FrameLayout
     open fun updatePausePlay() {
         pauseButton?.apply {
             if (mediaPlayer?.isPlaying == true) {
-                pauseButton?.apply {
-                    setImageResource(android.R.drawable.ic_media_pause)
-                }
+                setImageResource(android.R.drawable.ic_media_pause)
             } else {
-                pauseButton?.apply {
-                    setImageResource(android.R.drawable.ic_media_play)
-                }
+                setImageResource(android.R.drawable.ic_media_play)
             }
         }
     }
