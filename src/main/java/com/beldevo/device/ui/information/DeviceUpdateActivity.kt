@@ -78,10 +78,10 @@ class DeviceUpdateActivity : BaseActivity() {
         override fun onListReceived(list: List<ServerItem>?, s: String?) {
         }
 
-        override fun onMessage(s: String?, i: Int) {
+        override fun onMessage(s: String?, code: Int) {
         }
 
-        override fun onStateChanged(client: ServerClient?, item: DeviceInfo?, i: Int) {
+        override fun onStateChanged(client: ServerClient?, item: DeviceInfo?, state: Int) {
         }
     }
 
