@@ -683,9 +683,9 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 	}
 
 	public void animateFlashHide(View view) {
-		AlphaAnimation s = new AlphaAnimation(0.7F, 0.7F);
-		s.setDuration(200L);
-		s.setAnimationListener(new Animation.AnimationListener() {
+		AlphaAnimation fade = new AlphaAnimation(0.7F, 0.7F);
+		fade.setDuration(200L);
+		fade.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				hideFlashImage();
@@ -698,7 +698,7 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 			public void onAnimationStart(Animation animation) {}
 		});
 		view.clearAnimation();
-		view.startAnimation(s);
+		view.startAnimation(fade);
 	}
 
 	/**
