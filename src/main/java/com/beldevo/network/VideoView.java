@@ -855,11 +855,11 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 
 	public String buildRecordPath(boolean forRecord, boolean withIndex) {
 		String fileName = serverName + "-" + playerIndex;
-		DeviceInfo cr = getCurrentDeviceInfo(true);
-		if (cr == null) {
+		DeviceInfo device = getCurrentDeviceInfo(true);
+		if (device == null) {
 			return null;
 		}
-		String pathDevice = NetUtils.joinPath(cr.serial, cr.name) + "/";
+		String pathDevice = NetUtils.joinPath(device.serial, device.name) + "/";
 		String pathChannel = pathDevice + playerIndex;
 		if (!ensureDirectory(pathChannel)) {
 			return null;
