@@ -471,20 +471,20 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 			if (!pinching) {
 				// The pivot of the slide is the bottom center, or the center of the quadrant's
 				// bottom edge in four-way mode.
-				TouchPoint earth = new TouchPoint(viewWidth / 2, viewHeight);
+				TouchPoint pivot = new TouchPoint(viewWidth / 2, viewHeight);
 				if (touchQuadrant == 0) {
-					earth = new TouchPoint(viewWidth / 4, viewHeight / 2);
+					pivot = new TouchPoint(viewWidth / 4, viewHeight / 2);
 				}
 				if (touchQuadrant == 1) {
-					earth = new TouchPoint(viewWidth * 3 / 4, viewHeight / 2);
+					pivot = new TouchPoint(viewWidth * 3 / 4, viewHeight / 2);
 				}
 				if (touchQuadrant == 2) {
-					earth = new TouchPoint(viewWidth / 4, viewHeight);
+					pivot = new TouchPoint(viewWidth / 4, viewHeight);
 				}
 				if (touchQuadrant == 3) {
-					earth = new TouchPoint(viewWidth * 3 / 4, viewHeight);
+					pivot = new TouchPoint(viewWidth * 3 / 4, viewHeight);
 				}
-				startSlideAnimation(touchQuadrant, earth, new TouchPoint(touchStartRawX, touchStartRawY),
+				startSlideAnimation(touchQuadrant, pivot, new TouchPoint(touchStartRawX, touchStartRawY),
 						new TouchPoint(event.getRawX(), event.getRawY()), System.currentTimeMillis() - touchDownTime);
 			} else if (event.getPointerCount() == 1 && autoCruise) {
 				startMoveScheduler();
