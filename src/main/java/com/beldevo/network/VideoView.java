@@ -145,9 +145,9 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 	public Object syncObject = new Object();
 	public Matrix drawMatrix = new Matrix();
 	public Rect clipRect = new Rect();
-	public Paint redPaint = new Paint();
 	public Paint strokePaint = new Paint();
-	public Paint onePaint = new Paint();
+	public Paint whiteTextPaint = new Paint();
+	public Paint redTextPaint = new Paint();
 	public Paint borderPaint = new Paint();
 	public int videoWidth = 0;
 	public int videoHeight = 0;
@@ -326,12 +326,12 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 	public VideoView(Context context, PlayerController callback) {
 		super(context);
 		this.callback = callback;
-		strokePaint.setColor(Color.WHITE);
-		strokePaint.setTextSize(AppConfig.textSize);
-		onePaint.setColor(Color.RED);
-		onePaint.setTextSize(AppConfig.textSize);
-		redPaint.setStyle(Paint.Style.STROKE);
-		redPaint.setStrokeWidth(1.0F);
+		whiteTextPaint.setColor(Color.WHITE);
+		whiteTextPaint.setTextSize(AppConfig.textSize);
+		redTextPaint.setColor(Color.RED);
+		redTextPaint.setTextSize(AppConfig.textSize);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeWidth(1.0F);
 		borderPaint.setColor(Color.WHITE);
 		setWillNotDraw(false);
 		CallbackRegistry.register(this, this);
@@ -339,12 +339,12 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, null, attrs);
-		strokePaint.setColor(Color.WHITE);
-		strokePaint.setTextSize(AppConfig.textSize);
-		onePaint.setColor(Color.RED);
-		onePaint.setTextSize(AppConfig.textSize);
-		redPaint.setStyle(Paint.Style.STROKE);
-		redPaint.setStrokeWidth(1.0F);
+		whiteTextPaint.setColor(Color.WHITE);
+		whiteTextPaint.setTextSize(AppConfig.textSize);
+		redTextPaint.setColor(Color.RED);
+		redTextPaint.setTextSize(AppConfig.textSize);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeWidth(1.0F);
 		borderPaint.setColor(Color.WHITE);
 		setWillNotDraw(false);
 		CallbackRegistry.register(this, this);
