@@ -1529,22 +1529,22 @@ public class VideoView extends BaseView implements GL2JNIView.PlayerListener, Ut
 		barrageLock.lock();
 		if (barrageQueue.size() > 0) {
 			barrageView.setVisibility(VISIBLE);
-			String tmp = barrageQueue.remove(0);
-			int colorBeginPos = tmp.lastIndexOf("#?{RGB(");
-			int colorEndPos = tmp.lastIndexOf(")}?#");
+			String message = barrageQueue.remove(0);
+			int colorBeginPos = message.lastIndexOf("#?{RGB(");
+			int colorEndPos = message.lastIndexOf(")}?#");
 			int color = -1;
 			if ((colorBeginPos != -1) && (colorEndPos != -1)) {
 				try {
-					String colorStr = tmp.substring(colorBeginPos + "#?{RGB(".length(), colorEndPos);
+					String colorStr = message.substring(colorBeginPos + "#?{RGB(".length(), colorEndPos);
 					String[] colorArr = colorStr.split(",");
 					color = Color.rgb(Integer.parseInt(colorArr[0]), Integer.parseInt(colorArr[1]), Integer.parseInt(colorArr[2]));
-					tmp = tmp.substring(0, colorBeginPos);
+					message = message.substring(0, colorBeginPos);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (appFront) {
-				barrageView.addBarrage(new BarrageItem(tmp, color));
+				barrageView.addBarrage(new BarrageItem(message, color));
 			}
 		}
 		barrageLock.unlock();
