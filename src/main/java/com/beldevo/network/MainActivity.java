@@ -465,17 +465,17 @@ public class MainActivity extends Activity {
     }
 
     public void showPrivacyDialog() {
-        String appNameString = getString(StringRes.app_name);
-        String Privacy_Statement_TitleString = getString(StringRes.Privacy_Statement_Title);
-        String ServiceAgreementPrivacyStatementTipsString = String.format(getString(StringRes.Service_Agreement_Privacy_Statement_Tips), appNameString, Privacy_Statement_TitleString);
-        String ReadedServiceAgreementPrivacyStatementTitleString = String.format(getString(StringRes.Readed_Service_Agreement_Privacy_Statement_Title), Privacy_Statement_TitleString);
+        String appName = getString(StringRes.app_name);
+        String privacyTitle = getString(StringRes.Privacy_Statement_Title);
+        String serviceAgreementTips = String.format(getString(StringRes.Service_Agreement_Privacy_Statement_Tips), appName, privacyTitle);
+        String agreementTitle = String.format(getString(StringRes.Readed_Service_Agreement_Privacy_Statement_Title), privacyTitle);
 
         PrivacyDialog dialog = new PrivacyDialog(this);
         dialog
 
                 .setTitle(getString(StringRes.Privacy_Statement_Title))
-                .setContent(ServiceAgreementPrivacyStatementTipsString, Privacy_Statement_TitleString)
-                .setAgreement(ReadedServiceAgreementPrivacyStatementTitleString, Privacy_Statement_TitleString)
+                .setContent(serviceAgreementTips, privacyTitle)
+                .setAgreement(agreementTitle, privacyTitle)
                 .setCallback(new PrivacyDialog.Callback() {
                     @Override
                     public void onServiceClick() {
