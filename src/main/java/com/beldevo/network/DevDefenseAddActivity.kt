@@ -118,8 +118,7 @@ class DevDefenseAddActivity : BaseActivity() {
                 }
                 // Only the first match is toggled, so ids are expected to be unique within
                 // itemList.
-                val newSelected = !selectedItems[0].info.isSelected
-                selectedItems[0].info.isSelected = newSelected
+                selectedItems[0].info.isSelected = !selectedItems[0].info.isSelected
                 mAdapter.setItemList(itemList.toList())
                 syncSelectAllState()
                 updateSaveButton()
