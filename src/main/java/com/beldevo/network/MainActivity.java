@@ -527,9 +527,9 @@ public class MainActivity extends Activity {
         }
     }
 
-    public final Intent putAlarmExtras(Intent intent, String mAlarmType, String mAlarmData) {
-        intent.putExtra("AlarmType", mAlarmType);
-        intent.putExtra("AlarmData", mAlarmData);
+    public final Intent putAlarmExtras(Intent intent, String alarmType, String alarmData) {
+        intent.putExtra("AlarmType", alarmType);
+        intent.putExtra("AlarmData", alarmData);
         return intent;
     }
 
