@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
         SharedPreferences versionPreferences = getSharedPreferences(getResources().getString(StringRes.app_name) + versionName, Activity.MODE_PRIVATE);
         boolean firstEnter = versionPreferences.getString("FirstEnterApp" + versionName, "").isEmpty();
 
-        Boolean userAgreed = PreferenceManager.getBoolean("PrivacyAgreement", false);
+        boolean userAgreed = PreferenceManager.getBoolean("PrivacyAgreement", false);
         boolean needShowPrivacy = !userAgreed || firstEnter;
 
         if (!needShowPrivacy) {
