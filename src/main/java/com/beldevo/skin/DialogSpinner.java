@@ -84,7 +84,7 @@ public class DialogSpinner extends FrameLayout {
                 // the same size.
                 if (getItemsOf(DialogSpinner.this).size() == this.items.size()) {
                     for (int i = 0; i < this.items.size(); i++) {
-                        this.items.get(i).checked = ((ComboItem) getItemsOf(DialogSpinner.this).get(i)).checked;
+                        this.items.get(i).checked = getItemsOf(DialogSpinner.this).get(i).checked;
                     }
                 }
             } else {
@@ -131,8 +131,8 @@ public class DialogSpinner extends FrameLayout {
                 viewHolder = new ViewHolder();
 
                 convertView = LayoutInflater.from(getContext()).inflate(LayoutRes.face_dialog_item_view, parent, false);
-                viewHolder.labelView = (TextView) convertView.findViewById(IdRes.tvFaceDialogItemTitle);
-                viewHolder.checkView = (TextView) convertView.findViewById(IdRes.cbFaceDialogItemBox);
+                viewHolder.labelView = convertView.findViewById(IdRes.tvFaceDialogItemTitle);
+                viewHolder.checkView = convertView.findViewById(IdRes.cbFaceDialogItemBox);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -185,7 +185,7 @@ public class DialogSpinner extends FrameLayout {
 
                     if (!isMultipleChoice(DialogSpinner.this) && !isMultipleChoiceWithOK(DialogSpinner.this)) {
                         if (getAdapterOf(DialogSpinner.this) != null) {
-                            ComboItem item = (ComboItem) getItemList(ItemAdapter.this).get(position);
+                            ComboItem item = getItemList(ItemAdapter.this).get(position);
                             if (item != null) {
                                 // Single choice runs in this order: value text, onItemChosen,
                                 // dismiss, onItemSelected, title highlight.
@@ -213,7 +213,7 @@ public class DialogSpinner extends FrameLayout {
                         // Toggles checked in the adapter list. In OK mode that is the copy, not
                         // the outer items.
                         if (getAdapterOf(DialogSpinner.this) != null) {
-                            ((ComboItem) getItemList(ItemAdapter.this).get(position)).checked = !((ComboItem) getItemList(ItemAdapter.this).get(position)).checked;
+                            getItemList(ItemAdapter.this).get(position).checked = !getItemList(ItemAdapter.this).get(position).checked;
 
                             if (getItemListener(DialogSpinner.this) != null) {
                                 getItemListener(DialogSpinner.this).onItemChosen(DialogSpinner.this, getAdapterOf(DialogSpinner.this), position, getExtraOf(DialogSpinner.this));
@@ -226,7 +226,7 @@ public class DialogSpinner extends FrameLayout {
                             boolean allChoosen = true;
                             //subjec to change the selectedAll color
                             for (int i = 0; i < getItemList(ItemAdapter.this).size(); i++) {
-                                if (((ComboItem) getItemList(ItemAdapter.this).get(i)).checked == false) {
+                                if (getItemList(ItemAdapter.this).get(i).checked == false) {
                                     allChoosen = false;
                                 }
                             }
@@ -249,7 +249,7 @@ public class DialogSpinner extends FrameLayout {
             public TextView checkView;
         }
 
-        public ArrayList getItemList(ItemAdapter p) {
+        public ArrayList<ComboItem> getItemList(ItemAdapter p) {
             return p.items;
         }
 
@@ -339,12 +339,12 @@ public class DialogSpinner extends FrameLayout {
                         if (anyOneChecked) {
                             if (getItemsOf(DialogSpinner.this).size() == items.size()) {
                                 for (int i = 0; i < items.size(); i++) {
-                                    ((ComboItem) getItemsOf(DialogSpinner.this).get(i)).checked = items.get(i).checked;
+                                    getItemsOf(DialogSpinner.this).get(i).checked = items.get(i).checked;
                                 }
                             }
                         } else {
                             for (int i = 0; i < getItemsOf(DialogSpinner.this).size(); i++) {
-                                ((ComboItem) getItemsOf(DialogSpinner.this).get(i)).checked = true;
+                                getItemsOf(DialogSpinner.this).get(i).checked = true;
                             }
                         }
 
@@ -401,7 +401,7 @@ public class DialogSpinner extends FrameLayout {
     /**
      * These static accessors let the inner adapter and listeners read the outer fields.
      */
-    public static List getItemsOf(DialogSpinner p) {
+    public static List<ComboItem> getItemsOf(DialogSpinner p) {
         return p.items;
     }
 
