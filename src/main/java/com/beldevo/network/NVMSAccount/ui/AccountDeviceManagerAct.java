@@ -481,7 +481,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
      * 点击添加设备的回调
      */
 
-    public void onAddDeviceClicked(int zxingAddCode) {
+    public void onAddDeviceClicked(int actionCode) {
 
         if(CommonUtil.isFastClick()){
             return;
@@ -522,7 +522,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
                     // 更新列表信息
                     adapter.setData(deviceItems);
                     // 继续处理添加事件
-                    handleCameraPermission(zxingAddCode);
+                    handleCameraPermission(actionCode);
                 }
 
                 @Override
@@ -531,15 +531,15 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
             }, width, height, getResources().getString(StringRes.Over_Max_Client_Tip));
 
         } else {
-            handleCameraPermission(zxingAddCode);
+            handleCameraPermission(actionCode);
         }
 
     }
 
-    public void handleCameraPermission(int zxingAddCode) {
+    public void handleCameraPermission(int actionCode) {
         // Only action code 8201, the scan-to-add action, leads to the camera. Other codes are
         // ignored here.
-        if(8201 == zxingAddCode) {
+        if(8201 == actionCode) {
             RxPermissions rxPermissions = new RxPermissions(this);
             // If the camera permission is already granted, the scanner opens at once. Otherwise
             // the permission is requested, and a denial shows a reminder toast instead.
