@@ -802,13 +802,13 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         // With no stored shares for the device, no request is sent and the loading dialog closes.
         if(shareds!=null
                 && shareds.size()>0) {
-            List<String> strList = new ArrayList();
+            List<String> shareIds = new ArrayList();
 
             for(MyReceiveSharedBean item : shareds) {
-                strList.add(item.getId());
+                shareIds.add(item.getId());
             }
             if(this.deviceActions != null) {
-                this.deviceActions.cancelShares(strList, new RequestCallback<String>() {
+                this.deviceActions.cancelShares(shareIds, new RequestCallback<String>() {
                     public void onSuccess(String message) {
                         dismissLoadingDialog();
                         ReceivedShareStore.INSTANCE.removeShares(device.sn);
