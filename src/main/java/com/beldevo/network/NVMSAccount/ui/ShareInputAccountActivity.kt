@@ -85,12 +85,10 @@ class ShareInputAccountActivity : BaseActivity() {
 
 
     fun initListener() {
-        val self = this
-
         // Throttled to one open per 800 ms so repeated taps do not stack pickers.
         RxViewClicks.clicks(llChoiceCountry).throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    CountryPickerDialog(self).setListener(object : CountryPickerDialog.Listener<CountryBean> {
+                    CountryPickerDialog(this).setListener(object : CountryPickerDialog.Listener<CountryBean> {
                         override fun onSelect(view: View, countryBean: CountryBean, position: Int) {
 
                             tvCountryCode.text = "+${countryBean.code}"
@@ -131,7 +129,7 @@ class ShareInputAccountActivity : BaseActivity() {
 
                     // Opens the QR scanner directly when camera access is already granted.
                     // Otherwise it asks first and shows a reminder if access is refused.
-                    var rxPermissions = RxPermissions(self)
+                    var rxPermissions = RxPermissions(this)
                     if (rxPermissions.isGranted(Manifest.permission.CAMERA)) {
                         openQrcodeScanner()
 
