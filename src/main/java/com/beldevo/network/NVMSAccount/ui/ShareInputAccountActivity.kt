@@ -630,16 +630,16 @@ class ShareInputAccountActivity : BaseActivity() {
         if (REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
             //扫码结果
             data?.let { intent ->
-                var qrcodeInfo = intent.type
+                var scannedAccountType = intent.type
                 //保存当前标签页输入
-                if ("phone" == qrcodeInfo) {
+                if ("phone" == scannedAccountType) {
                     currentTab = 1
                     switchTab()
                     shareAccount = intent.getStringExtra("phone").toString()
                     if (view_tab_line_email.visibility == View.VISIBLE) {
                         savedEmailInput = etInputAccount.text.toString()
                     }
-                } else if ("email" == qrcodeInfo) {
+                } else if ("email" == scannedAccountType) {
                     currentTab = 0
                     switchTab()
                     shareAccount = intent.getStringExtra("email").toString()
