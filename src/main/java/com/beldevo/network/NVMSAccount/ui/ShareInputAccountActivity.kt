@@ -386,7 +386,7 @@ class ShareInputAccountActivity : BaseActivity() {
                 .build("/home/HomeQrcodeActivity")
                 .withBoolean("skipInterceptor", true)
                 .withInt("QrcodeActivityType", 1)
-                .navigation(ShareInputAccountActivity@ this, REQUEST_CODE)
+                .navigation(this, REQUEST_CODE)
 
 
     }
