@@ -329,7 +329,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
     }
 
     /**
-     * Posts the update through UiHandler, so the tip text reflects the list after the current
+     * Posts the update to the UI thread, so the tip text reflects the list after the current
      * changes finish.
      */
     private fun scheduleTipsUpdate() {
@@ -408,7 +408,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
             if (shareLimit > 0) {
                 maxShareCount = shareLimit
             }
-            // Type 2 restricts the list to the single device whose dataId equals shareSn. Any
+            // Type 2 restricts the list to the single device whose sn equals shareSn. Any
             // other type takes every device.
             if(shareType == 2){
                 if (shareSn == deviceInfo.sn) {
