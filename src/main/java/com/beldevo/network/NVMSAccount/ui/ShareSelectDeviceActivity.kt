@@ -182,10 +182,9 @@ class ShareSelectDeviceActivity : BaseActivity() {
         RxViewClicks.clicks(findViewById<TextView>(IdRes.tvFinish))
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { v: Any? ->
-                val bindDeviceList = accountDeviceItemList
                 // Only non-emptiness of the list is checked here. The button state already
                 // requires a selected permission.
-                if (bindDeviceList.size > 0) {
+                if (accountDeviceItemList.size > 0) {
                     showLoadingDialog()
                     submitShare()
                 }
@@ -415,8 +414,7 @@ class ShareSelectDeviceActivity : BaseActivity() {
                     snList.add(deviceInfo.sn)
                 }
             }else{
-                val sn = deviceInfo.sn
-                snList.add(sn)
+                snList.add(deviceInfo.sn)
             }
         }
         // With no sn to query there is no channel request, so the empty list is handed to the
