@@ -322,17 +322,17 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     }
 
     //返回sn标签值
-    private fun extractSnValue(sn: String): String {
-        if (sn.contains("<sn>") && sn.contains("</sn>")) {
-            return substringBetween(sn, "<sn>", "</sn>")
+    private fun extractSnValue(code: String): String {
+        if (code.contains("<sn>") && code.contains("</sn>")) {
+            return substringBetween(code, "<sn>", "</sn>")
         }
-        if (sn.contains("<SN>") && sn.contains("</SN>")) {
-            return substringBetween(sn, "<SN>", "</SN>")
+        if (code.contains("<SN>") && code.contains("</SN>")) {
+            return substringBetween(code, "<SN>", "</SN>")
         }
         return ""
     }
 
-    private fun handlePlainCode(sn: String): Boolean {
+    private fun handlePlainCode(code: String): Boolean {
         //成功就返回
         return true
     }
@@ -340,15 +340,15 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     /**
      * 只获取p2p回放标签内容
      */
-    private fun extractP2pLogin(sn: String): String {
-        return substringBetweenOrEmpty(sn, "<p2pWebLogin>", "</p2pWebLogin>")
+    private fun extractP2pLogin(code: String): String {
+        return substringBetweenOrEmpty(code, "<p2pWebLogin>", "</p2pWebLogin>")
     }
 
     /**
      * 是否有回放标签
      */
-    private fun hasP2pTag(sn: String): Boolean {
-        val loginCode = extractP2pLogin(sn)
+    private fun hasP2pTag(code: String): Boolean {
+        val loginCode = extractP2pLogin(code)
         return !TextUtils.isEmpty(loginCode)
     }
 
@@ -376,11 +376,11 @@ class QrcodeActivity : BaseActivity(), SurfaceHolder.Callback, ScanResultHost, A
     /**
      * 是否有<sn></sn>标签
      */
-    private fun hasSnTags(sn: String): Boolean {
-        if (sn.contains("<sn>") && sn.contains("</sn>")) {
+    private fun hasSnTags(code: String): Boolean {
+        if (code.contains("<sn>") && code.contains("</sn>")) {
             return true
         }
-        if (sn.contains("<SN>") && sn.contains("</SN>")) {
+        if (code.contains("<SN>") && code.contains("</SN>")) {
             return true
         }
         return false
