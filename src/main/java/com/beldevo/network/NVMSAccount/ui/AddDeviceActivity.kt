@@ -209,8 +209,8 @@ class AddDeviceActivity : BaseActivity() {
         // The NAT query blocks, so it runs off the main thread. The result comes back through
         // mHandle, so handleDevInfo always runs on the main thread.
         thread {
-            val mNatTraversal = NatTraveral.getInstance()
-            val isSuccess = mNatTraversal.InitEchoClient()
+            val natTraversal = NatTraveral.getInstance()
+            val isSuccess = natTraversal.InitEchoClient()
             var nat2Address = AppConfig.m_strNat2TraversalAddress
             // 地址格式为 host:port，没有端口时使用默认端口
             val natIndex = AppConfig.m_strTraversalAddress.indexOf(":")
@@ -227,13 +227,13 @@ class AddDeviceActivity : BaseActivity() {
                 nat2Address = AppConfig.m_strNat2TraversalAddress.substring(0, nat2Index)
                 nat2Port = AppConfig.m_strNat2TraversalAddress.substring(nat2Index + 1).toInt()
             }
-            val ret = mNatTraversal.QueryDevInfo(
+            val ret = natTraversal.QueryDevInfo(
                 isSuccess, sn, natAddress, natPort, nat2Address, nat2Port,
                 filesDir.absolutePath, "AND", AppConfig.versionName + "." + AppConfig.getBuildNumber(),
                 AppConfig.formatAppName(getString(StringRes.app_name), 0), AppConfig.getUuid(applicationContext)
             )
             // Takes the same init flag, so teardown matches whatever init did.
-            mNatTraversal.DestroyEchoClient(isSuccess)
+            natTraversal.DestroyEchoClient(isSuccess)
             val msg = mHandle.obtainMessage()
             msg.what = queryDevInfoWhat
             // ret may be null or empty. handleDevInfo treats both as a bind failure.
