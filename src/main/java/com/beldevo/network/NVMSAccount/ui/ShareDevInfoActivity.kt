@@ -124,13 +124,13 @@ class ShareDevInfoActivity : BaseActivity(), DeviceInfoView {
                     }
 
                     override fun onCommit() {
-                        val devShare = ReceivedShareStore.getShares(devSn) ?: return
+                        val shares = ReceivedShareStore.getShares(devSn) ?: return
                         showLoadingDialog()
-                        val accountIdList = ArrayList<String>()
-                        for (user in devShare) {
-                            accountIdList.add(user.id)
+                        val shareIds = ArrayList<String>()
+                        for (share in shares) {
+                            shareIds.add(share.id)
                         }
-                        presenter.exitShare(accountIdList)
+                        presenter.exitShare(shareIds)
                     }
 
                 }).show()
