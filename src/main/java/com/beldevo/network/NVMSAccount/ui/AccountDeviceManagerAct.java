@@ -934,10 +934,10 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
     }
 
 
-    public void changeDevicePassword(String devID, String changPassword) {
+    public void changeDevicePassword(String devID, String password) {
         if(this.deviceActions != null) {
 
-            this.deviceActions.modifyPassword(devID, changPassword, new RequestCallback<String>() {
+            this.deviceActions.modifyPassword(devID, password, new RequestCallback<String>() {
                 public void onSuccess(String s) {
                     DeviceRepository deviceRepository = DeviceRepository.INSTANCE;
                     deviceRepository.setLoginResult(devID, 0);
