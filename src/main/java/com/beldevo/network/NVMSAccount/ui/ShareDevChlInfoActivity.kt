@@ -46,9 +46,9 @@ class ShareDevChlInfoActivity : BaseActivity(){
         // index.
         override fun onChannelListResult(list: List<AccountChannelBean>?, flag: Boolean) {
             if(list != null) {
-                for (shareBean in list) {
-                    if (StringCompareUtils.isSame(shareBean.sn, devSn)) {
-                        val chls = shareBean.chls
+                for (deviceChannels in list) {
+                    if (StringCompareUtils.isSame(deviceChannels.sn, devSn)) {
+                        val chls = deviceChannels.chls
                         if (chls != null) for (info in chls) {
                             adapter.updateChannelName(info.chlName, info.chlIndex)
                         }
