@@ -160,7 +160,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         // The title shows the online count and the total. The online count counts only devices the
         // repository can find and that are logged in.
         String myDeviceInfo = String.format(Locale.US,getResources().getString(StringRes.My_Device),onLineCount,total);
-        titleBar.setTitle(""+myDeviceInfo);
+        titleBar.setTitle(myDeviceInfo);
     }
 
     private Handler handler = new SafeHandler(new SafeHandler.Callback() {
