@@ -155,7 +155,7 @@ public class DialogSpinner extends FrameLayout {
             ComboItem updateItem = this.items.get(position);
             viewHolder.labelView.setText(updateItem.text);
 
-            if (updateItem.checked == true) {
+            if (updateItem.checked) {
                 viewHolder.checkView.setSelected(true);
                 viewHolder.labelView.setTextColor(getResources().getColor(ColorRes.common_button_blue_bg_pressed));
             } else {
@@ -226,7 +226,7 @@ public class DialogSpinner extends FrameLayout {
                             boolean allChoosen = true;
                             //subjec to change the selectedAll color
                             for (int i = 0; i < getItemList(ItemAdapter.this).size(); i++) {
-                                if (getItemList(ItemAdapter.this).get(i).checked == false) {
+                                if (!getItemList(ItemAdapter.this).get(i).checked) {
                                     allChoosen = false;
                                 }
                             }
@@ -330,7 +330,7 @@ public class DialogSpinner extends FrameLayout {
                         ArrayList<ComboItem> items = getAdapterOf(DialogSpinner.this).getItems();
                         boolean anyOneChecked = false;
                         for (int i = 0; i < items.size(); i++) {
-                            if (items.get(i).checked == true) {
+                            if (items.get(i).checked) {
                                 anyOneChecked = true;
                                 break;
                             }
@@ -532,7 +532,7 @@ public class DialogSpinner extends FrameLayout {
             if (allChoosen) {
                 setValueText(getResources().getString(StringRes.UIPushConfigureView_Open_All));
                 selectAllView.setSelected(true);
-            } else if (anyChoosen == false) {
+            } else if (!anyChoosen) {
                 setValueText(getResources().getString(StringRes.UIPushConfigureView_Close_All));
                 selectAllView.setSelected(false);
             } else {
