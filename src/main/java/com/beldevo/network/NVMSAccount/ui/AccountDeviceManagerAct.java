@@ -177,7 +177,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
      * 初始化 View对象
      */
     public void initView() {
-        titleBar = (CommonTitleBarView)findViewById(IdRes.account_device_manager_title);
+        titleBar = findViewById(IdRes.account_device_manager_title);
         titleBar.setButtonsVisible(true,true,true).setRightImage(getDrawable(DrawableRes.button_search_in_bar_selector)).setAddIcon(DrawableRes.button_add_device_selector).setOnBackClickListener(new View.OnClickListener(){
             public void onClick(View view) {
                 if(MainViewActivity.instance != null) {
@@ -195,13 +195,13 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
             }
         } );
 
-        searchLayout = (FrameLayout)findViewById(IdRes.account_device_manager_search_title);
-        searchInput = (EditText)searchLayout.findViewById(IdRes.et_keyword);
-        closeIcon = (ImageView)searchLayout.findViewById(IdRes.iv_close);
-        closeButton = (LinearLayout)searchLayout.findViewById(IdRes.llClose);
-        clearIcon = (ImageView)searchLayout.findViewById(IdRes.iv_search_clear);
+        searchLayout = findViewById(IdRes.account_device_manager_search_title);
+        searchInput = searchLayout.findViewById(IdRes.et_keyword);
+        closeIcon = searchLayout.findViewById(IdRes.iv_close);
+        closeButton = searchLayout.findViewById(IdRes.llClose);
+        clearIcon = searchLayout.findViewById(IdRes.iv_search_clear);
 
-        recyclerView = (RecyclerView) findViewById(IdRes.account_device_manager_list);
+        recyclerView = findViewById(IdRes.account_device_manager_list);
         adapter = new AccountDeviceAdapter(this, deviceItems,this);
         this.recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -311,7 +311,7 @@ public class AccountDeviceManagerAct extends BaseActivity implements View.OnClic
         rootLayout = (ConstraintLayout) getLayoutInflater().inflate(LayoutRes.account_device_manager_act, null);
         setContentView(rootLayout);
 
-        clParent = (ViewGroup) findViewById(IdRes.clParent);
+        clParent = findViewById(IdRes.clParent);
         // 初始化 View对象
         initView();
         initListener();
